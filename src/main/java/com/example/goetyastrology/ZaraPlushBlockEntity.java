@@ -1,0 +1,98 @@
+package com.example.goetyastrology;
+
+import com.Polarice3.Goety.common.entities.ModEntityType;
+import com.Polarice3.Goety.common.entities.projectiles.IllBomb;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Counts squeezes, which are saved under "Squeezes", and keeps the tick counts for a short squeeze
+ * animation.
+ */
+public class ZaraPlushBlockEntity extends BlockEntity {
+    public static final int MAX_ANIMATION_TICKS = 12;
+    private static final int BOMB_AFTER_POKES = 50;
+    private static final float BOMB_CHANCE = 0.08F;
+    private static final String BOMB_CHANCE_TEXT = "8%";
+    private static final double BOMB_HEIGHT = 1.6;
+    private static final double BOMB_POP = 0.32;
+    private int animationTickCount;
+    private int oAnimationTickCount;
+    private boolean isAnimating;
+    private int squeezes;
+
+    public ZaraPlushBlockEntity(BlockPos pos, BlockState blockState) {
+        super((BlockEntityType)ModBlockEntities.ZARA_PLUSH.get(), pos, blockState);
+    }
+
+    /**
+     * Returns true only when a bomb spawns. From the 51st squeeze on, a roll below BOMB_CHANCE
+     * pops an IllBomb centred on x and z, 1.6 above the block, moving up at 0.32.
+     */
+    public boolean squeeze(ServerLevel serverLevel) {
+        ++this.squeezes;
+        this.m_6596_();
+        // After enough squeezes, each squeeze has a small chance to pop out a bomb
+        if (this.squeezes > 50 && !(serverLevel.f_46441_.m_188501_() >= BOMB_CHANCE)) {
+            BlockPos blockpos = this.m_58899_();
+            double d0 = (double)blockpos.m_123341_() + (double)0.5F;
+            double d1 = (double)blockpos.m_123342_() + BOMB_HEIGHT;
+            double d2 = (double)blockpos.m_123343_() + (double)0.5F;
+            IllBomb bomb = new IllBomb((EntityType)ModEntityType.ILL_BOMB.get(), serverLevel);
+            bomb.m_7678_(d0, d1, d2, 0.0F, 0.0F);
+            bomb.m_20334_((double)0.0F, BOMB_POP, (double)0.0F);
+            serverLevel.m_7967_(bomb);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void m_142466_(CompoundTag compound) {
+        super.m_142466_(compound);
+        this.squeezes = compound.m_128451_("Squeezes");
+    }
+
+    protected void m_183515_(CompoundTag compound) {
+        super.m_183515_(compound);
+        compound.m_128405_("Squeezes", this.squeezes);
+    }
+
+    /**
+     * The count climbs 1..13 while animating. On the tick after it reaches 13, animating stops and
+     * both counts drop to 0 together, so no frame blends back. A start call mid-play does not
+     * restart it.
+     */
+    public static void animation(ZaraPlushBlockEntity blockEntity) {
+        blockEntity.oAnimationTickCount = blockEntity.animationTickCount;
+        if (blockEntity.animationTickCount > 12) {
+            blockEntity.isAnimating = false;
+        }
+
+        if (blockEntity.isAnimating) {
+            ++blockEntity.animationTickCount;
+        } else if (blockEntity.animationTickCount > 0) {
+            blockEntity.oAnimationTickCount = 0;
+            blockEntity.animationTickCount = 0;
+        }
+
+    }
+
+    public static void startAnimating(ZaraPlushBlockEntity blockEntity) {
+        blockEntity.isAnimating = true;
+    }
+
+    /**
+     * Blends oAnimationTickCount toward animationTickCount by partialTick.
+     */
+    public float getAnimation(float partialTick) {
+        return Mth.m_14179_(partialTick, (float)this.oAnimationTickCount, (float)this.animationTickCount);
+    }
+}

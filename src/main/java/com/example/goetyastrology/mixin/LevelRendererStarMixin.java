@@ -1,0 +1,39 @@
+package com.example.goetyastrology.mixin;
+
+import com.example.goetyastrology.client.ClientMoonGaze;
+import com.example.goetyastrology.client.ShaderPackCompat;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.world.level.Level;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+
+/**
+ * Hides the vanilla stars while the player gazes at the moon, and in the
+ * Overworld whenever no shader pack is in use.
+ */
+@Mixin(LevelRenderer.class)
+public class LevelRendererStarMixin {
+    /**
+     * Stars are hidden by returning 0 from this call, so the rest of renderSky runs unchanged.
+     */
+    @WrapOperation(method = "renderSky", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/client/multiplayer/ClientLevel;getStarBrightness(F)F"))
+    private float goety_astrology$suppressVanillaStars(ClientLevel level, float partialTick,
+                                                       Operation<Float> original) {
+        // The original is always called first, so any other wrapper on this call still runs even
+        // when its result is discarded.
+        float vanilla = original.call(level, partialTick);
+        // Any amount of gaze hides the vanilla stars.
+        if (ClientMoonGaze.eyeBlend() > 0) return 0F;
+        // In the Overworld without a shader pack the vanilla stars are hidden too.
+        if (vanilla > 0F && level.m_46472_() == Level.f_46428_ && !ShaderPackCompat.packInUse()) return 0F;
+        // Elsewhere, or with a shader pack active and no gaze, the vanilla brightness passes
+        // through.
+        return vanilla;
+    }
+}
