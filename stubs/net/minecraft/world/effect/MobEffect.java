@@ -1,0 +1,5 @@
+// Stand-in for the engine's MobEffect: only what this mod calls.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+}

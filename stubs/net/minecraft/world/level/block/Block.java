@@ -1,0 +1,5 @@
+// Stand-in for the engine's Block: only what this mod calls.
+package net.minecraft.world.level.block;
+
+public class Block {
+}
