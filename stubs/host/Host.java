@@ -1,6 +1,7 @@
 // The host: plays the loader's part for the mods on the class path. It finds and constructs each
-// @Mod class, hooks up its @Mod.EventBusSubscriber classes, runs every registry event, loads the
-// COMMON configs, runs common setup and its enqueued work, and prints what each registry holds.
+// @Mod class, hooks up its @Mod.EventBusSubscriber classes, runs every registry event and the
+// attribute events, loads the COMMON configs, runs common setup and its enqueued work, and prints
+// what each registry holds.
 package host;
 
 import java.io.IOException;
@@ -21,7 +22,13 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -77,6 +84,7 @@ public class Host {
             RegisterEvent event = new RegisterEvent(registry);
             for (ModLoadingContext mod : mods) mod.getModEventBus().post(event);
         }
+        createAttributes();
         for (ModLoadingContext mod : mods) {
             for (ModConfig config : mod.getConfigs()) {
                 config.getSpec().load(gameDir.resolve("config").resolve(config.getFileName()));
@@ -107,6 +115,29 @@ public class Host {
         }
         mods.add(context);
         System.out.println("[host] constructed mod " + modId);
+    }
+
+    /**
+     * The attribute events: creation puts each mod's default attributes into the engine's table,
+     * then modification adds attributes to the types there (each extended type gets a new
+     * supplier with the additions; a null value takes the attribute's default).
+     */
+    private void createAttributes() {
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> suppliers = DefaultAttributes.suppliers();
+        EntityAttributeCreationEvent creation = new EntityAttributeCreationEvent(suppliers);
+        for (ModLoadingContext mod : mods) mod.getModEventBus().post(creation);
+        EntityAttributeModificationEvent modification = new EntityAttributeModificationEvent(new ArrayList<>(suppliers.keySet()),
+                (type, attribute) -> suppliers.get(type) != null && suppliers.get(type).m_22258_(attribute));
+        for (ModLoadingContext mod : mods) mod.getModEventBus().post(modification);
+        modification.getAdditions().forEach((type, added) -> {
+            AttributeSupplier base = suppliers.get(type);
+            AttributeSupplier.Builder builder = base == null ? new AttributeSupplier.Builder() : new AttributeSupplier.Builder(base);
+            added.forEach((attribute, value) -> {
+                if (value == null) builder.m_22266_(attribute);
+                else builder.m_22268_(attribute, value);
+            });
+            suppliers.put(type, builder.m_22265_());
+        });
     }
 
     private void dispatch(ParallelDispatchEvent event) {
@@ -151,13 +182,19 @@ public class Host {
     /** The classes in the class path's directories and jars, except those of libraries. */
     private static List<String> classNames() throws IOException {
         List<String> names = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path p = Paths.get(entry);
-            if (Files.isDirectory(p)) {
-                try (Stream<Path> files = Files.walk(p)) {
-                    files.filter(f -> f.toString().endsWith(".class")).forEach(f ->
-                            names.add(p.relativize(f).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "")));
-                }
+        Enumeration<URL> roots = Host.class.getClassLoader().getResources("");
+        while (roots.hasMoreElements()) {
+            URL root = roots.nextElement();
+            if (!"file".equals(root.getProtocol())) continue;
+            Path p;
+            try {
+                p = Paths.get(root.toURI());
+            } catch (URISyntaxException e) {
+                continue;
+            }
+            try (Stream<Path> files = Files.walk(p)) {
+                files.filter(f -> f.toString().endsWith(".class")).forEach(f ->
+                        names.add(p.relativize(f).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "")));
             }
         }
         return names;

@@ -48,6 +48,11 @@ public class ModLoadingContext {
         configs.add(new ModConfig(type, spec, modId));
     }
 
+    /** A config with its own file name (for a mod with several configs of one type). */
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
+        configs.add(new ModConfig(type, spec, modId, fileName));
+    }
+
     public <T> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
         extensionPoints.put(point, extension);
     }

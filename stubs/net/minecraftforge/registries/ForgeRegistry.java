@@ -8,16 +8,22 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraftforge.registries.tags.ITag;
+import net.minecraftforge.registries.tags.ITagManager;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     private static final Map<ResourceLocation, ForgeRegistry<?>> ALL = new LinkedHashMap<>();
     private final ResourceKey<Registry<V>> key;
     private final Map<ResourceLocation, V> byId = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> ids = new IdentityHashMap<>();
+    private final Map<TagKey<V>, List<V>> tags = new LinkedHashMap<>();
     private ResourceLocation defaultKey;
 
     private ForgeRegistry(ResourceLocation name) {
@@ -94,5 +100,56 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     @Override
     public Iterator<V> iterator() {
         return getValues().iterator();
+    }
+
+    /** Sets the entries of a tag (the host does this when it loads tag data). */
+    public synchronized void bindTag(TagKey<V> tag, Collection<V> values) {
+        tags.put(tag, List.copyOf(values));
+    }
+
+    @Override
+    public ITagManager<V> tags() {
+        return new ITagManager<>() {
+            @Override
+            public ITag<V> getTag(TagKey<V> name) {
+                List<V> values;
+                synchronized (ForgeRegistry.this) {
+                    values = tags.getOrDefault(name, List.of());
+                }
+                return new ITag<>() {
+                    @Override
+                    public TagKey<V> getKey() {
+                        return name;
+                    }
+
+                    @Override
+                    public Stream<V> stream() {
+                        return values.stream();
+                    }
+
+                    @Override
+                    public boolean isEmpty() {
+                        return values.isEmpty();
+                    }
+
+                    @Override
+                    public boolean contains(V value) {
+                        return values.contains(value);
+                    }
+
+                    @Override
+                    public Iterator<V> iterator() {
+                        return values.iterator();
+                    }
+                };
+            }
+
+            @Override
+            public boolean isKnownTagName(TagKey<V> name) {
+                synchronized (ForgeRegistry.this) {
+                    return tags.containsKey(name);
+                }
+            }
+        };
     }
 }

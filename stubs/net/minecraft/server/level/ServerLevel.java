@@ -1,20 +1,141 @@
-// Stand-in for the engine's ServerLevel: only what this mod calls.
+// Stand-in for the engine's ServerLevel: a level on the server. It belongs to a MinecraftServer,
+// keeps its saved data, sends particles and sounds to its players (counted and printed, not
+// rendered), and looks entities up by UUID.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final ServerChunkCache chunkSource;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension);
+        super(dimension, false);
         this.server = server;
+        this.chunkSource = new ServerChunkCache(this);
+        server.addLevel(this);
     }
 
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    /** Readable alias of m_7654_. */
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
+    }
+
+    @Override
+    public long m_7328_() {
+        return server.seed();
+    }
+
+    @Override
+    public RecipeManager m_7465_() {
+        return server.m_129894_();
+    }
+
+    @Override
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        return new DifficultyInstance(m_46791_(), m_46468_(), 0L, m_46940_());
+    }
+
+    /** getDataStorage. */
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    /** getChunkSource. */
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    /** getSharedSpawnPos: the world spawn; by default the surface above 0, 0. */
+    public BlockPos m_220360_() {
+        return new BlockPos(0, Math.max(m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 64), 0);
+    }
+
+    /** A block can only be set in a loaded chunk, so setting one loads its chunk first. */
+    @Override
+    protected boolean setBlock(BlockPos pos, BlockState state, int flags, int depth) {
+        chunkSource.m_62227_(pos.m_123341_() >> 4, pos.m_123343_() >> 4, true);
+        return super.setBlock(pos, state, flags, depth);
+    }
+
+    // ---------------------------------------------------------------- entities and players
+
+    /** getEntity by UUID, or null. */
+    @Nullable
+    public Entity m_8791_(UUID id) {
+        return entityByUuid(id);
+    }
+
+    /** addFreshEntityWithPassengers: adds the entity and everything riding it. */
+    public void m_47205_(Entity entity) {
+        m_7967_(entity);
+        for (Entity passenger : entity.m_20197_()) m_47205_(passenger);
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity entity : allEntities()) if (entity instanceof ServerPlayer player) out.add(player);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- particles
+
+    /**
+     * sendParticles: sends a burst of particles to the players of this level; counted and printed,
+     * not rendered. Returns how many players were within 32 blocks (those the engine sends it to).
+     */
+    public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
+                                                  double dx, double dy, double dz, double speed) {
+        int reached = 0;
+        for (ServerPlayer player : m_6907_()) {
+            if (player.m_20275_(x, y, z) < 32.0 * 32.0) reached++;
+        }
+        effect("particle", String.format("particles %s x%d at %.1f %.1f %.1f", particleName(options), count, x, y, z));
+        return reached;
+    }
+
+    private static String particleName(ParticleOptions options) {
+        Object id = net.minecraftforge.registries.ForgeRegistries.PARTICLE_TYPES.getKey(options.m_6012_());
+        return id != null ? id.toString() : options.getClass().getSimpleName();
+    }
+
+    // ---------------------------------------------------------------- ticking and saving
+
+    /** tick: one server tick of this level. */
+    public void m_8793_(BooleanSupplier hasTimeLeft) {
+        tick();
+    }
+
+    /** save: writes the level's saved data. */
+    public void m_8643_() {
+        dataStorage.m_78151_();
     }
 }

@@ -7,11 +7,17 @@ public class ModConfig {
     private final Type type;
     private final ForgeConfigSpec spec;
     private final String modId;
+    private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+        this(type, spec, modId, modId + "-" + type.name().toLowerCase() + ".toml");
+    }
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
         this.type = type;
         this.spec = spec;
         this.modId = modId;
+        this.fileName = fileName;
     }
 
     public Type getType() {
@@ -27,7 +33,7 @@ public class ModConfig {
     }
 
     public String getFileName() {
-        return modId + "-" + type.name().toLowerCase() + ".toml";
+        return fileName;
     }
 
     public enum Type {

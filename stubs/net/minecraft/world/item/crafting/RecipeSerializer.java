@@ -1,5 +1,17 @@
-// Stand-in for the engine's RecipeSerializer: only what this mod calls.
+// Stand-in for the engine's RecipeSerializer: reads a recipe from its JSON and sends it over the network.
 package net.minecraft.world.item.crafting;
 
-public interface RecipeSerializer<T> {
+import com.google.gson.JsonObject;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+
+public interface RecipeSerializer<T extends Recipe<?>> {
+    /** fromJson. */
+    T m_6729_(ResourceLocation id, JsonObject json);
+
+    /** fromNetwork. */
+    T m_8005_(ResourceLocation id, FriendlyByteBuf buf);
+
+    /** toNetwork. */
+    void m_6178_(FriendlyByteBuf buf, T recipe);
 }

@@ -1,0 +1,85 @@
+package com.example.goetyastrology.astrology;
+
+import com.Polarice3.Goety.common.items.magic.MagicFocus;
+import com.example.goetyastrology.ModNetwork;
+
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
+
+/**
+ * The Mercury focus: a focus for {@link MercurySpell}, which fires the effects selected in the
+ * focus's {@link MercuryLibrary}. Used by hand it opens the Library ({@link MercuryFocusMenu});
+ * with a potion in the other hand it first learns that potion's effects, spending the potion.
+ */
+public class MercuryFocusItem extends MagicFocus {
+
+    public MercuryFocusItem() {
+        super(new MercurySpell());
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack focus = player.m_21120_(hand);
+        // The Library lives in the stack's tag, which only the server writes.
+        if (player instanceof ServerPlayer server) {
+            InteractionHand other = hand == InteractionHand.MAIN_HAND
+                    ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+            learn(focus, player.m_21120_(other), player);
+            // The screen reads the Library from the client cache, so it is sent before the menu
+            // opens.
+            ModNetwork.sendMercuryLibrary(server, focus);
+            NetworkHooks.openScreen(server,
+                    new SimpleMenuProvider((id, inventory, p) -> new MercuryFocusMenu(id, inventory, hand),
+                            focus.m_41786_()),
+                    buf -> buf.m_130068_(hand));
+        }
+        return InteractionResultHolder.m_19092_(focus, level.f_46443_);
+    }
+
+    /**
+     * Adds each effect of {@code potion} the Library does not know yet, unselected, and spends
+     * the potion when anything was learned (a creative player keeps it).
+     */
+    private static void learn(ItemStack focus, ItemStack potion, Player player) {
+        List<MobEffectInstance> taught = PotionUtils.m_43547_(potion);
+        if (taught.isEmpty()) {
+            return;
+        }
+        List<MercuryLibrary.Entry> library = MercuryLibrary.learned(focus);
+        boolean learned = false;
+        for (MobEffectInstance effect : taught) {
+            // One entry per kind of effect: the first one learned is kept.
+            if (knows(library, effect)) {
+                continue;
+            }
+            library.add(new MercuryLibrary.Entry(new MobEffectInstance(effect), false));
+            learned = true;
+        }
+        if (!learned) {
+            return;
+        }
+        MercuryLibrary.store(focus, library);
+        if (!player.m_150110_().f_35937_) {
+            potion.m_41774_(1);
+        }
+    }
+
+    private static boolean knows(List<MercuryLibrary.Entry> library, MobEffectInstance effect) {
+        for (MercuryLibrary.Entry entry : library) {
+            if (entry.effect != null && entry.effect.m_19544_() == effect.m_19544_()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the engine's MaterialDefinition: the texture size a layer's UVs refer to.
+package net.minecraft.client.model.geom.builders;
+
+public class MaterialDefinition {
+    final int xTexSize;
+    final int yTexSize;
+
+    public MaterialDefinition(int xTexSize, int yTexSize) {
+        this.xTexSize = xTexSize;
+        this.yTexSize = yTexSize;
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the engine's ContainerHelper: slot list helpers and their NBT form.
+package net.minecraft.world;
+
+import java.util.List;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.world.item.ItemStack;
+
+public class ContainerHelper {
+    private ContainerHelper() {
+    }
+
+    /** removeItem: splits up to {@code amount} off a slot of the list. */
+    public static ItemStack m_18969_(List<ItemStack> items, int slot, int amount) {
+        if (slot < 0 || slot >= items.size() || items.get(slot).m_41619_() || amount <= 0) return ItemStack.f_41583_;
+        return items.get(slot).m_41620_(amount);
+    }
+
+    /** takeItem: empties a slot of the list and returns what it held. */
+    public static ItemStack m_18966_(List<ItemStack> items, int slot) {
+        if (slot < 0 || slot >= items.size()) return ItemStack.f_41583_;
+        ItemStack stack = items.get(slot);
+        items.set(slot, ItemStack.f_41583_);
+        return stack;
+    }
+
+    /** saveAllItems: writes the non-empty slots under "Items", each with its "Slot" byte. */
+    public static CompoundTag m_18973_(CompoundTag tag, NonNullList<ItemStack> items) {
+        return m_18976_(tag, items, true);
+    }
+
+    /** saveAllItems. */
+    public static CompoundTag m_18976_(CompoundTag tag, NonNullList<ItemStack> items, boolean alwaysPut) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.size(); i++) {
+            ItemStack stack = items.get(i);
+            if (stack.m_41619_()) continue;
+            CompoundTag entry = new CompoundTag();
+            entry.m_128344_("Slot", (byte) i);
+            stack.m_41739_(entry);
+            list.add(entry);
+        }
+        if (!list.isEmpty() || alwaysPut) tag.m_128365_("Items", list);
+        return tag;
+    }
+
+    /** loadAllItems: reads the "Items" list written by saveAllItems back into the slots. */
+    public static void m_18980_(CompoundTag tag, NonNullList<ItemStack> items) {
+        ListTag list = tag.m_128437_("Items", 10);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag entry = list.m_128728_(i);
+            int slot = entry.m_128445_("Slot") & 255;
+            if (slot < items.size()) items.set(slot, ItemStack.m_41712_(entry));
+        }
+    }
+}

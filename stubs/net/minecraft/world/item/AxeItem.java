@@ -1,0 +1,8 @@
+// Stand-in for the engine's AxeItem.
+package net.minecraft.world.item;
+
+public class AxeItem extends DiggerItem {
+    public AxeItem(Tier tier, float attackDamageModifier, float attackSpeedModifier, Properties properties) {
+        super(attackDamageModifier, attackSpeedModifier, tier, properties);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the engine's StructurePiecesBuilder: collects a structure's pieces.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+public class StructurePiecesBuilder {
+    private final List<StructurePiece> pieces = new ArrayList<>();
+
+    /** addPiece. */
+    public void m_142679_(StructurePiece piece) {
+        pieces.add(piece);
+    }
+
+    /** The pieces added so far. */
+    public List<StructurePiece> pieces() {
+        return pieces;
+    }
+}
