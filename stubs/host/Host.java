@@ -1,7 +1,8 @@
 // The host: plays the loader's part for the mods on the class path. It finds and constructs each
 // @Mod class, hooks up its @Mod.EventBusSubscriber classes, runs every registry event and the
 // attribute events, loads the COMMON configs, runs common setup and its enqueued work, and prints
-// what each registry holds.
+// what each registry holds. Before that it reads the mod files' metadata (ModFiles); after it, it
+// starts the server and loads the data packs into it (ServerData).
 package host;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -49,6 +51,7 @@ public class Host {
 
     private final Path gameDir;
     private final List<ModLoadingContext> mods = new ArrayList<>();
+    private MinecraftServer server;
 
     public Host(Path gameDir) {
         this.gameDir = gameDir;
@@ -63,9 +66,15 @@ public class Host {
         return mods;
     }
 
+    /** The server started at the end of load(), with the data packs loaded. */
+    public MinecraftServer server() {
+        return server;
+    }
+
     /** Loads every mod on the class path as the loader does, up to the end of client setup. */
     public void load() throws IOException {
         PROVIDED.forEach(ModList.get()::add);
+        ModFiles.read();
         List<Class<?>> modClasses = new ArrayList<>();
         List<Class<?>> subscribers = new ArrayList<>();
         for (String name : classNames()) {
@@ -94,6 +103,8 @@ public class Host {
         dispatch(new FMLCommonSetupEvent());
         if (FMLEnvironment.dist.isClient()) dispatch(new FMLClientSetupEvent());
         printRegistries();
+        server = new MinecraftServer();
+        ServerData.load(server);
     }
 
     private void construct(Class<?> modClass, List<Class<?>> subscribers) {

@@ -3,17 +3,23 @@
 // location is the same object. A defaulted registry answers unknown ids with its default entry.
 package net.minecraftforge.registries;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
 import net.minecraftforge.registries.tags.ITag;
 import net.minecraftforge.registries.tags.ITagManager;
@@ -105,6 +111,79 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     /** Sets the entries of a tag (the host does this when it loads tag data). */
     public synchronized void bindTag(TagKey<V> tag, Collection<V> values) {
         tags.put(tag, List.copyOf(values));
+    }
+
+    /**
+     * Loads the tags of every registry from the packs (data/&lt;namespace&gt;/tags/&lt;folder&gt;/, the folder
+     * named as the engine names it) and binds them, as the engine's tag loader does: copies in pack
+     * order ("replace" drops what earlier packs gave), "#tag" entries included, {"id", "required":
+     * false} entries skipped when absent. A tag naming an absent required entry is left out.
+     * Returns the tag ids bound per registry.
+     */
+    public static Map<ResourceLocation, List<ResourceLocation>> loadTags(ResourceManager resources) {
+        Map<ResourceLocation, List<ResourceLocation>> bound = new LinkedHashMap<>();
+        for (ForgeRegistry<?> registry : new ArrayList<>(all())) {
+            List<ResourceLocation> ids = registry.loadTagsOf(resources);
+            if (!ids.isEmpty()) bound.put(registry.getRegistryName(), ids);
+        }
+        return bound;
+    }
+
+    private List<ResourceLocation> loadTagsOf(ResourceManager resources) {
+        String path = getRegistryName().m_135815_();
+        String folder = "tags/" + switch (path) {
+            case "block", "item", "entity_type", "fluid", "game_event" -> path + "s";
+            default -> path;
+        };
+        Map<ResourceLocation, List<JsonElement>> files = resources.listJson(folder);
+        Map<ResourceLocation, List<V>> resolved = new LinkedHashMap<>();
+        for (ResourceLocation id : files.keySet()) resolveTag(id, files, resolved, new HashSet<>());
+        resolved.forEach((id, values) -> {
+            if (values != null) bindTag(TagKey.m_203882_(key, id), values);
+        });
+        return resolved.entrySet().stream().filter(e -> e.getValue() != null).map(Map.Entry::getKey).toList();
+    }
+
+    /** The entries of a tag (null when it cannot be built), resolving its "#tag" entries first. */
+    private List<V> resolveTag(ResourceLocation id, Map<ResourceLocation, List<JsonElement>> files,
+            Map<ResourceLocation, List<V>> resolved, Set<ResourceLocation> visiting) {
+        if (resolved.containsKey(id)) return resolved.get(id);
+        if (!visiting.add(id)) throw new IllegalStateException("Tag " + id + " in " + getRegistryName() + " includes itself");
+        List<V> values = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
+        for (JsonElement copy : files.getOrDefault(id, List.of())) {
+            JsonObject json = copy.getAsJsonObject();
+            if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
+            for (JsonElement entry : json.getAsJsonArray("values")) {
+                boolean required = !entry.isJsonObject() || !entry.getAsJsonObject().has("required")
+                        || entry.getAsJsonObject().get("required").getAsBoolean();
+                String name = entry.isJsonObject() ? entry.getAsJsonObject().get("id").getAsString() : entry.getAsString();
+                if (name.startsWith("#")) {
+                    ResourceLocation inner = new ResourceLocation(name.substring(1));
+                    List<V> nested = files.containsKey(inner) ? resolveTag(inner, files, resolved, visiting) : null;
+                    if (nested != null) {
+                        for (V v : nested) if (!values.contains(v)) values.add(v);
+                    } else if (required) {
+                        missing.add(name);
+                    }
+                } else {
+                    ResourceLocation entryId = new ResourceLocation(name);
+                    if (containsKey(entryId)) {
+                        V v = getValue(entryId);
+                        if (!values.contains(v)) values.add(v);
+                    } else if (required) {
+                        missing.add(name);
+                    }
+                }
+            }
+        }
+        visiting.remove(id);
+        if (!missing.isEmpty()) {
+            System.out.println("[host] tag " + id + " of " + getRegistryName() + " left out: missing " + missing);
+            values = null;
+        }
+        resolved.put(id, values);
+        return values;
     }
 
     @Override

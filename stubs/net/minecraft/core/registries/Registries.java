@@ -14,6 +14,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
@@ -29,6 +31,10 @@ public class Registries {
     public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = key("entity_type");
     /** DAMAGE_TYPE. */
     public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type");
+    /** The dimension types that data packs define (read by RegistryDataLoader). */
+    public static final ResourceKey<Registry<DimensionType>> DIMENSION_TYPE = key("dimension_type");
+    /** The dimensions (level stems) that data packs define; the same registry name as DIMENSION, as in the engine. */
+    public static final ResourceKey<Registry<LevelStem>> LEVEL_STEM = key("dimension");
     /** CREATIVE_MODE_TAB. */
     public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
     /** ENCHANTMENT. */

@@ -31,6 +31,7 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
         this.f_8941_ = new ServerPlayerGameMode(this);
         this.f_8906_ = new ServerGamePacketListenerImpl(this);
+        advancements.reload(server.m_129889_());
     }
 
     /** A player named "Dev" (offline UUID) standing at the level's spawn. */

@@ -6,19 +6,10 @@ import com.google.common.collect.Multimap;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
@@ -111,47 +102,9 @@ public final class ItemStack {
         return m_41720_() == other;
     }
 
-    /** is(TagKey): the item's id is listed in the tag's data (data/<ns>/tags/items/<path>.json). */
+    /** is(TagKey): the item is in the tag (tags are bound to the item registry when tag data loads). */
     public boolean m_204117_(TagKey<Item> key) {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
-        return id != null && itemTag(key.f_203868_()).contains(id);
-    }
-
-    private static final Map<ResourceLocation, Set<ResourceLocation>> ITEM_TAGS = new ConcurrentHashMap<>();
-
-    /** The item ids of a tag, read once from the class path, nested "#tags" included. */
-    private static Set<ResourceLocation> itemTag(ResourceLocation tag) {
-        Set<ResourceLocation> known = ITEM_TAGS.get(tag);
-        if (known != null) return known;
-        Set<ResourceLocation> ids = new HashSet<>();
-        readItemTag(tag, ids, new HashSet<>());
-        ITEM_TAGS.put(tag, ids);
-        return ids;
-    }
-
-    private static void readItemTag(ResourceLocation tag, Set<ResourceLocation> into, Set<ResourceLocation> seen) {
-        if (!seen.add(tag)) return;
-        String path = "data/" + tag.m_135827_() + "/tags/items/" + tag.m_135815_() + ".json";
-        ClassLoader loader = ItemStack.class.getClassLoader();
-        try {
-            Enumeration<URL> files = loader.getResources(path);
-            while (files.hasMoreElements()) {
-                try (Reader in = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-                    if (json.has("replace") && json.get("replace").getAsBoolean()) into.clear();
-                    for (JsonElement value : json.getAsJsonArray("values")) {
-                        String entry = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                        if (entry.startsWith("#")) {
-                            readItemTag(new ResourceLocation(entry.substring(1)), into, seen);
-                        } else {
-                            into.add(new ResourceLocation(entry));
-                        }
-                    }
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            System.out.println("[host] could not read item tag " + tag + ": " + e);
-        }
+        return ForgeRegistries.ITEMS.tags().getTag(key).contains(m_41720_());
     }
 
     // --- count ---

@@ -1,7 +1,8 @@
 // Stand-in for Curios' inventory of one entity: a stacks handler per slot type (as registered in
 // CuriosApi), kept in the entity's persistent data so it is saved with the entity (slot types
 // registered when it is read back). Putting a stack
-// in a slot runs the old item's onUnequip and the new item's onEquip; tick() runs curioTick.
+// in a slot runs the old item's onUnequip and the new item's onEquip; tick() runs curioTick. equip()
+// only puts an item where the slot's item tag (curios:<slot>) and the item's canEquip allow it.
 package top.theillusivec4.curios.common;
 
 import java.util.ArrayList;
@@ -11,7 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -121,6 +125,7 @@ public class CuriosInventory implements ICuriosItemHandler {
             for (int i = 0; i < handler.stacks.getSlots(); i++) {
                 if (!handler.stacks.getStackInSlot(i).m_41619_()) continue;
                 SlotContext context = handler.context(i);
+                if (!inSlotTag(handler.identifier, stack)) continue;
                 if (stack.m_41720_() instanceof ICurioItem curio && !curio.canEquip(context, stack)) continue;
                 handler.stacks.setStackInSlot(i, stack);
                 return Optional.of(new SlotResult(context, stack));
@@ -138,6 +143,12 @@ public class CuriosInventory implements ICuriosItemHandler {
                 if (!stack.m_41619_() && stack.m_41720_() instanceof ICurioItem curio) curio.curioTick(handler.context(i), stack);
             }
         }
+    }
+
+    /** Whether the slot type's item tag, curios:&lt;slot&gt; (or curios:curio, for every slot), holds the item. */
+    private static boolean inSlotTag(String identifier, ItemStack stack) {
+        return stack.m_204117_(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(CuriosApi.MODID, identifier)))
+                || stack.m_204117_(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(CuriosApi.MODID, "curio")));
     }
 
     /** Runs the equip hooks for a changed slot and saves the inventory. */

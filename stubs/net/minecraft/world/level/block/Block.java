@@ -2,11 +2,7 @@
 // and the placement and drop helpers blocks share.
 package net.minecraft.world.level.block;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -34,8 +30,6 @@ import net.minecraftforge.client.extensions.common.IClientBlockExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    private static final Map<TagKey<Block>, Set<Block>> TAGS = new HashMap<>();
-
     /** stateDefinition. */
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
@@ -135,16 +129,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void initializeClient(Consumer<IClientBlockExtensions> consumer) {
     }
 
-    /** Whether the block is in a tag (tags are filled with tag()). */
+    /** Whether the block is in a tag (tags are bound to the block registry when tag data loads). */
     public boolean isIn(TagKey<Block> tag) {
-        Set<Block> members = TAGS.get(tag);
-        return members != null && members.contains(this);
-    }
-
-    /** Puts blocks into a tag (the host's part of loading tag data). */
-    public static void tag(TagKey<Block> tag, Block... blocks) {
-        Set<Block> members = TAGS.computeIfAbsent(tag, t -> new HashSet<>());
-        for (Block block : blocks) members.add(block);
+        return ForgeRegistries.BLOCKS.tags().getTag(tag).contains(this);
     }
 
     @Override

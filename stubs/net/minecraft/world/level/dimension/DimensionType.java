@@ -2,8 +2,11 @@
 // ceiling, build height).
 package net.minecraft.world.level.dimension;
 
+import com.google.gson.JsonObject;
 import java.util.OptionalLong;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistry;
 
 /**
  * @param fixedTime the day time the sky stays at, if the sun does not move
@@ -25,12 +28,27 @@ public record DimensionType(OptionalLong fixedTime, boolean f_223549_, boolean f
         return fixedTime.isPresent();
     }
 
-    /** The traits of a level by its location: the nether and the end have theirs, the rest the overworld's. */
+    /**
+     * The traits of a level by its location: those of the data pack's dimension of that name if there
+     * is one; else the nether and the end have theirs, the rest the overworld's.
+     */
     public static DimensionType forLevel(ResourceLocation location) {
+        LevelStem stem = ForgeRegistry.<LevelStem>named(Registries.LEVEL_STEM.m_135782_()).getValue(location);
+        if (stem != null) return stem.type();
         if (location.m_135827_().equals("minecraft")) {
             if (location.m_135815_().equals("the_nether")) return NETHER;
             if (location.m_135815_().equals("the_end")) return END;
         }
         return OVERWORLD;
+    }
+
+    /** The traits a dimension_type file gives ("fixed_time" optional; the other keys the engine reads are not kept). */
+    public static DimensionType fromJson(JsonObject json) {
+        for (String key : new String[] {"has_skylight", "has_ceiling", "min_y", "height"}) {
+            if (!json.has(key)) throw new IllegalArgumentException("Dimension type without \"" + key + "\"");
+        }
+        OptionalLong fixed = json.has("fixed_time") ? OptionalLong.of(json.get("fixed_time").getAsLong()) : OptionalLong.empty();
+        return new DimensionType(fixed, json.get("has_skylight").getAsBoolean(), json.get("has_ceiling").getAsBoolean(),
+                json.get("min_y").getAsInt(), json.get("height").getAsInt());
     }
 }
