@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -733,10 +734,7 @@ public abstract class LivingEntity extends Entity {
 
     /** getDamageAfterArmorAbsorb: each effective armour point takes 4% (at most 80%). */
     protected float m_21161_(DamageSource source, float amount) {
-        float armour = (float) m_21133_(Attributes.f_22284_);
-        float toughness = (float) m_21133_(Attributes.f_22285_);
-        float points = Mth.m_14036_(armour - amount / (2.0F + toughness / 4.0F), armour * 0.2F, 20.0F);
-        return amount * (1.0F - points / 25.0F);
+        return CombatRules.m_19272_(amount, (float) m_21133_(Attributes.f_22284_), (float) m_21133_(Attributes.f_22285_));
     }
 
     /** getDamageAfterMagicAbsorb: resistance takes 20% per level. */

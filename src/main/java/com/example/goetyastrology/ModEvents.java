@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -223,8 +224,10 @@ public class ModEvents {
 
         // The Halo skill ticks every server tick; the rest runs once a second.
         Player player = event.player;
-        if (player instanceof ServerPlayer serverPlayer)
+        if (player instanceof ServerPlayer serverPlayer) {
             HaloSkill.tick(serverPlayer);
+            TyrEdgeItem.tickSocket(serverPlayer.m_284548_(), serverPlayer);
+        }
 
         if (player.f_19797_ % 20 != 0)
             return;
@@ -311,6 +314,15 @@ public class ModEvents {
                     amount *= 0.75F;
                 }
             }
+        }
+
+        // A lit Starlight Blade's direct hit passes through ARMOR_PIERCE of the target's armour.
+        if (StarlightBladeItem.piercesArmor(event.getSource())) {
+            float armour = target.m_21230_();
+            float toughness = (float) target.m_21133_(Attributes.f_22285_);
+            float full = CombatRules.m_19272_(amount, armour, toughness);
+            if (full > 0.0F)
+                amount *= CombatRules.m_19272_(amount, armour * (1.0F - StarlightBladeItem.ARMOR_PIERCE), toughness) / full;
         }
 
         event.setAmount(amount);
@@ -516,6 +528,7 @@ public class ModEvents {
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         HaloSkill.clear(event.getEntity());
+        TyrEdgeItem.clearSocketState();
     }
 
     @SubscribeEvent

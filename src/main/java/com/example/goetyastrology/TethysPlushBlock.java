@@ -69,6 +69,11 @@ public class TethysPlushBlock extends BaseEntityBlock implements SimpleWaterlogg
 
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        // A bucket or tank draws from the plush's endless water instead of squeezing it.
+        if (InfiniteWaterPlushBlockEntity.holdsFluidContainer(player, hand)) {
+            InfiniteWaterPlushBlockEntity.serveWater(level, pos, player, hand);
+            return InteractionResult.m_19078_(level.f_46443_);
+        }
         // This call comes before the f_46443_ check, so the animation starts in both branches.
         if (level.m_7702_(pos) instanceof TethysPlushBlockEntity plush) {
             TethysPlushBlockEntity.startAnimating(plush);
