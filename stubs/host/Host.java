@@ -1,12 +1,51 @@
-// The host: plays the loader's part for the mods on the class path. It finds and constructs each
-// @Mod class, hooks up its @Mod.EventBusSubscriber classes, runs every registry event and the
-// attribute events, loads the COMMON configs, runs common setup and its enqueued work, and prints
-// what each registry holds. Before that it reads the mod files' metadata (ModFiles); after it, it
-// starts the server and loads the data packs into it (ServerData).
+// The host: plays the loader's part for the mods on the class path, then opens play. It finds and
+// constructs each @Mod class, hooks up its @Mod.EventBusSubscriber classes, runs every registry
+// event and the attribute events, loads the COMMON configs, runs common setup and client setup with
+// their enqueued work, then the client's registration events (key mappings, particle providers,
+// layer definitions, entity and block-entity renderers built into the client's dispatchers, the
+// player skins' extra layers, shaders, extra models), and prints what each registry holds. Before
+// that it reads the mod files' metadata (ModFiles); after it, it starts the server and loads the
+// data packs into it (ServerData).
+//
+// start() opens play: the overworld (a one-block grass floor at y 63, generated chunk by chunk)
+// and every dimension the data packs name (the Star Realm, on its flat layers), one player at the
+// overworld spawn, and the client in the same process. The client mirrors the server as plainly as
+// can work: its ClientLevel reads the server level's own blocks, block entities and entities (shared
+// instances; nothing is copied, and the renderer draws nothing), and its LocalPlayer stands for the
+// server player (it reads that player's inventory, effects, attributes, data and use of items,
+// and copies its place and motion each tick). The mod's channel is connected to that player, so
+// packets reach the other side (SimpleChannel.connect), and menus opened for it open their screen
+// on the client (NetworkHooks). What the client does as the player goes to the server player: the
+// use, attack and swing commands act on it as the engine's packets would, and its movement (the
+// client moves its own player) is the server player travelling once per client tick with the
+// motion the client's player has then. The client halves of using items and attacking are not
+// run (they would act twice on the shared state); client-side entity ticking is not run either.
+//
+// One tick (the tick command) is a server tick, then a client tick (the client level follows the
+// server's clock, Minecraft.m_91398_() posts the client tick events, the client's player ticks
+// its loader events and moves), then one frame: the render tick events, camera and fog events, the
+// sky pass and every RenderLevelStageEvent stage, the overlay through ForgeGui and the open screen,
+// drawn into GuiGraphics that record their text. A failure in a tick or frame is printed (once per
+// kind) and play goes on.
+//
+// No mixin runtime runs here: of the mods' mixins the host applies by hand only what a job of the
+// start needs: CreativeModeTabMixin's wrap of buildContents (the mod's tab laid out by section).
+//
+// Commands come from standard input, one per line, or from run(line), which returns what the
+// command printed; "help" lists them.
 package host;
 
+import com.Polarice3.Goety.api.entities.IOwned;
+import com.Polarice3.Goety.api.items.magic.IWand;
+import com.Polarice3.Goety.utils.SEHelper;
+import com.example.goetyastrology.ModCreativeTabs;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -15,22 +54,82 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.FogRenderer;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Equipable;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.material.FogType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -40,18 +139,43 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import org.joml.Matrix4f;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public class Host {
     /** The mods and frameworks that stand-ins in stubs/ provide, loaded in every run. */
     private static final List<String> PROVIDED = List.of("minecraft", "forge", "goety", "curios", "jei");
     private static final byte[] MOD = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
     private static final byte[] SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
+    /** Chunks around the origin each level loads (generates) at the start, as the engine keeps spawn chunks. */
+    private static final int SPAWN_CHUNKS = 2;
+    /** -Dhost.trace=true: failures print their whole stack trace. */
+    private static final boolean TRACE = Boolean.getBoolean("host.trace");
 
     private final Path gameDir;
     private final List<ModLoadingContext> mods = new ArrayList<>();
     private MinecraftServer server;
+    // what the client's registration events handed in
+    private final List<KeyMapping> keyMappings = new ArrayList<>();
+    private final Map<String, PlayerRenderer> skins = new LinkedHashMap<>();
+    private final List<ShaderInstance> shaders = new ArrayList<>();
+    private final Set<ResourceLocation> extraModels = new LinkedHashSet<>();
+    private int layerDefinitions;
+    // play
+    private ServerPlayer player;
+    private ClientLevel clientLevel;
+    private LocalPlayer localPlayer;
+    private GuiGraphics hud;
+    private GuiGraphics screenGraphics;
+    private int frames;
+    private final Set<String> failures = new HashSet<>();
+    private boolean quit;
 
     public Host(Path gameDir) {
         this.gameDir = gameDir;
@@ -60,6 +184,15 @@ public class Host {
     public static void main(String[] args) throws Exception {
         Host host = new Host(Paths.get(System.getProperty("host.dir", "run")));
         host.load();
+        host.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.println("[host] ready: type commands, one per line (help lists them)");
+        String line;
+        while (!host.quit && (line = in.readLine()) != null) {
+            if (!line.isBlank()) System.out.println("> " + line.trim());
+            host.execute(line);
+        }
+        host.server.stop();
     }
 
     public List<ModLoadingContext> mods() {
@@ -71,7 +204,35 @@ public class Host {
         return server;
     }
 
-    /** Loads every mod on the class path as the loader does, up to the end of client setup. */
+    /** The player the client plays as (after start()). */
+    public ServerPlayer player() {
+        return player;
+    }
+
+    /** The client (after load(), its registrations in it). */
+    public Minecraft minecraft() {
+        return Minecraft.m_91087_();
+    }
+
+    public List<KeyMapping> keyMappings() {
+        return Collections.unmodifiableList(keyMappings);
+    }
+
+    /** The player renderers by skin, as AddLayers saw them. */
+    public Map<String, PlayerRenderer> playerRenderers() {
+        return Collections.unmodifiableMap(skins);
+    }
+
+    /** The shaders the shader event registered (those that loaded). */
+    public List<ShaderInstance> shaders() {
+        return Collections.unmodifiableList(shaders);
+    }
+
+    public Set<ResourceLocation> extraModels() {
+        return Collections.unmodifiableSet(extraModels);
+    }
+
+    /** Loads every mod on the class path as the loader does, up to the end of the client's registrations. */
     public void load() throws IOException {
         PROVIDED.forEach(ModList.get()::add);
         ModFiles.read();
@@ -101,7 +262,11 @@ public class Host {
             }
         }
         dispatch(new FMLCommonSetupEvent());
-        if (FMLEnvironment.dist.isClient()) dispatch(new FMLClientSetupEvent());
+        if (FMLEnvironment.dist.isClient()) {
+            dispatch(new FMLClientSetupEvent());
+            clientRegistrations();
+        }
+        applyMixins();
         printRegistries();
         server = new MinecraftServer();
         ServerData.load(server);
@@ -152,8 +317,55 @@ public class Host {
     }
 
     private void dispatch(ParallelDispatchEvent event) {
-        for (ModLoadingContext mod : mods) mod.getModEventBus().post(event);
+        post(event);
         event.runEnqueuedWork();
+    }
+
+    /** Posts an event on every mod's bus. */
+    private <E extends Event> E post(E event) {
+        for (ModLoadingContext mod : mods) mod.getModEventBus().post(event);
+        return event;
+    }
+
+    /**
+     * The client's registration events, as the client fires them while it starts and loads its
+     * resources: key mappings, particle providers, layer definitions, the renderers (each built
+     * into the client's dispatchers), the player skins' layers, shaders and extra models.
+     */
+    private void clientRegistrations() {
+        Minecraft mc = Minecraft.m_91087_();
+        keyMappings.addAll(post(new RegisterKeyMappingsEvent()).mappings());
+        post(new RegisterParticleProvidersEvent(mc.f_91061_));
+        EntityRenderersEvent.RegisterLayerDefinitions layers = post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        layers.layers().forEach((layer, definition) -> mc.m_167973_().register(layer, definition.get()));
+        layerDefinitions = layers.layers().size();
+        EntityRenderersEvent.RegisterRenderers renderers = post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_167973_());
+        renderers.entityRenderers().forEach((type, provider) ->
+                guard("renderer of " + EntityType.m_20613_(type), () -> mc.m_91290_().register(type, provider.create(context))));
+        BlockEntityRendererProvider.Context blockContext = new BlockEntityRendererProvider.Context(mc.m_167982_(), mc.m_91291_(), mc.m_167973_());
+        renderers.blockEntityRenderers().forEach((type, provider) -> guard("renderer of "
+                + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(type), () -> mc.m_167982_().register(type, provider.create(blockContext))));
+        skins.put("default", new PlayerRenderer(context, false));
+        skins.put("slim", new PlayerRenderer(context, true));
+        post(new EntityRenderersEvent.AddLayers(new LinkedHashMap<>(mc.m_91290_().renderers()), new LinkedHashMap<>(skins), mc.m_167973_()));
+        shaders.addAll(post(new RegisterShadersEvent(ResourceManager.CLASS_PATH)).shaders());
+        extraModels.addAll(post(new ModelEvent.RegisterAdditional()).models());
+        System.out.println("[host] client: " + mc.m_91290_().renderers().size() + " entity renderers, "
+                + mc.m_167982_().renderers().size() + " block-entity renderers, " + layerDefinitions + " layer definitions, "
+                + skins.get("default").layers().size() + " player layers, " + keyMappings.size() + " key mappings "
+                + keyMappings.stream().map(KeyMapping::m_90860_).toList() + ", " + shaders.size() + " shaders, "
+                + extraModels.size() + " extra models, " + top.theillusivec4.curios.api.client.CuriosRendererRegistry.items().size()
+                + " curio renderers");
+    }
+
+    /** What the mixins a job of the start needs do at their targets (no mixin runtime runs here). */
+    private static void applyMixins() {
+        CreativeModeTab.AFTER_BUILD.add(tab -> {
+            if (!ModCreativeTabs.isOurTab(tab)) return;
+            List<ItemStack> laid = ModCreativeTabs.layOut(tab.m_260957_());
+            if (laid != null) tab.setDisplayItems(laid);
+        });
     }
 
     private void printRegistries() {
@@ -166,6 +378,595 @@ public class Host {
             System.out.println("[host] " + mod.getModId() + " registries: " + counts);
         }
     }
+
+    // ================================================================ play
+
+    /** Opens play: the levels, the player and the client playing as it. */
+    public void start() {
+        ServerLevel overworld = new ServerLevel(server, Level.f_46428_);
+        overworld.m_7726_().setFloor(63, List.of(Blocks.f_50440_.m_49966_()));
+        for (ResourceLocation id : ForgeRegistry.<LevelStem>named(Registries.LEVEL_STEM.m_135782_()).entries().keySet()) {
+            if (server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, id)) == null) {
+                new ServerLevel(server, ResourceKey.m_135785_(Registries.f_256858_, id));
+            }
+        }
+        for (ServerLevel level : server.levels()) {
+            for (int x = -SPAWN_CHUNKS; x < SPAWN_CHUNKS; x++) {
+                for (int z = -SPAWN_CHUNKS; z < SPAWN_CHUNKS; z++) level.m_7726_().m_62227_(x, z, true);
+            }
+        }
+        player = new ServerPlayer(overworld);
+        server.m_6846_().addPlayer(player);
+        overworld.m_7967_(player);
+        SimpleChannel.connect(player);
+        joinClient();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        System.out.println("[host] opened " + server.levels().stream().map(l -> l.m_46472_().m_135782_().toString())
+                .collect(Collectors.joining(", ")) + "; player " + player.m_36316_().getName() + " #" + player.m_19879_()
+                + " at " + pos(player.m_20182_()));
+    }
+
+    /** The client joins the player's level: a client level showing it, and the client's player standing for the player. */
+    private void joinClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        clientLevel = new ClientLevel(player.m_9236_());
+        localPlayer = new LocalPlayer(mc, clientLevel, player);
+        CuriosApi.share(localPlayer, player);
+        mc.f_91072_.m_171805_(player.f_8941_.m_9290_());
+        mc.setLevel(clientLevel);
+        mc.f_91060_.m_109701_(clientLevel);
+        mc.setPlayer(localPlayer);
+    }
+
+    /** One tick of play: the server, then the client, then one frame. */
+    public void tick() {
+        guard("server tick", server::tickServer);
+        if (clientLevel.shown() != player.m_9236_()) joinClient();
+        Minecraft mc = Minecraft.m_91087_();
+        localPlayer.follow();
+        clientLevel.tick();
+        guard("client tick", mc::m_91398_);
+        guard("client player tick", () -> {
+            localPlayer.f_108618_.f_108573_ = player.m_6144_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, localPlayer));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, localPlayer));
+            if (player.m_6084_() && !player.m_20159_() && !player.m_150110_().f_35935_) {
+                player.m_20256_(localPlayer.m_20184_());
+                player.m_7023_(new Vec3(player.f_20900_, player.f_20901_, player.f_20902_));
+            }
+        });
+        localPlayer.follow();
+        frame(1.0F);
+    }
+
+    /** One frame, drawn at the given partial tick. */
+    public void frame(float partialTick) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.setFrameTime(partialTick);
+        frames++;
+        guard("frame", () -> {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+            Camera camera = mc.f_91063_.m_109153_();
+            camera.set(localPlayer, localPlayer.m_20299_(partialTick), localPlayer.m_146908_(), localPlayer.m_146909_());
+            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(mc.f_91063_, camera, partialTick,
+                    localPlayer.m_146908_(), localPlayer.m_146909_(), 0.0F);
+            MinecraftForge.EVENT_BUS.post(angles);
+            camera.set(localPlayer, localPlayer.m_20299_(partialTick), angles.getYaw(), angles.getPitch());
+            MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, partialTick, 0.5F, 0.7F, 1.0F));
+            float far = mc.f_91063_.m_109152_();
+            for (FogRenderer.FogMode mode : FogRenderer.FogMode.values()) {
+                MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(mode, FogType.NONE, camera, partialTick, 0.0F, far,
+                        com.mojang.blaze3d.shaders.FogShape.SPHERE));
+            }
+            com.mojang.blaze3d.vertex.PoseStack pose = new com.mojang.blaze3d.vertex.PoseStack();
+            Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0), 16.0F / 9.0F, 0.05F, far * 4.0F);
+            mc.f_91060_.renderSky(pose, projection, partialTick);
+            for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, mc.f_91060_, pose, projection, frames, partialTick, camera));
+            }
+        });
+        hud = new GuiGraphics(mc);
+        if (!mc.f_91066_.f_92062_) guard("overlay", () -> ((net.minecraftforge.client.gui.overlay.ForgeGui) mc.f_91065_).m_280421_(hud, partialTick));
+        screenGraphics = new GuiGraphics(mc);
+        Screen screen = mc.f_91080_;
+        if (screen != null) guard("screen " + screen.getClass().getSimpleName(), () -> screen.m_88315_(screenGraphics, -1, -1, partialTick));
+        guard("frame", () -> MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick)));
+    }
+
+    /** Runs a part of play; a failure is printed (once per kind) and play goes on. */
+    private void guard(String what, Runnable part) {
+        try {
+            part.run();
+        } catch (RuntimeException | LinkageError e) {
+            String kind = what + ": " + e;
+            if (failures.add(kind)) {
+                System.out.println("[host] " + what + " failed: " + describe(e));
+                if (TRACE) e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private static String describe(Throwable e) {
+        StringBuilder text = new StringBuilder(e.toString());
+        StackTraceElement[] trace = e.getStackTrace();
+        StackTraceElement at = Arrays.stream(trace).filter(f -> f.getClassName().startsWith("com.example.")).findFirst()
+                .orElse(trace.length > 0 ? trace[0] : null);
+        if (at != null) text.append(" at ").append(at);
+        return text.toString();
+    }
+
+    // ================================================================ commands
+
+    private static final String HELP = """
+            give <item> [count]             put items in the inventory
+            hold <item> [count]             put items in the main hand (offhand <item> [count]: the off hand)
+            focus <focus>                   put a focus in the wand held in the main hand
+            souls <amount>                  set the player's soul energy
+            wear <item>                     wear armour, or equip a curio
+            use [ticks]                     use the held item in the air; a charged use is held that many ticks, then let go
+            useon <x> <y> <z> [face]        use the held item on a block (face: up, down, north ...; default up)
+            release                         let go of the item being used
+            attack <entity id>              attack an entity
+            swing [<x> <y> <z>]             left-click the air, or a block
+            sneak [on|off]                  sneak (default on)
+            tp <x> <y> <z>                  move the player (~ for relative)
+            look <yaw> <pitch> | look at <x> <y> <z> | look at <entity id>
+            summon <entity> [<x> <y> <z>] [owned]   summon an entity, optionally owned by the player
+            setblock <x> <y> <z> <block>    set a block
+            time <day time|day|noon|night|midnight> set the time of day
+            tick [n]                        advance n ticks (server tick, client tick, one frame each; default 1)
+            key <key> [down|up]             press a key bind (name or letter); down/up hold or lift it
+            open creative [tab]             open the creative inventory
+            close                           close the open screen
+            click <x> <y> [button] | click #<n>   click the open screen at a point, or its n-th widget
+            screen                          draw a frame and print what the overlay and the open screen show
+            entities [radius]               list the entities (type, id, position, health, effects)
+            blocks <x> <y> <z> [radius]     list the blocks at (around) a position
+            inv                             list the inventory, armour, curios and soul energy
+            effects                         list the player's effects
+            quit                            stop""";
+
+    /** Runs one command and returns what it printed (it is printed too). */
+    public String run(String line) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        PrintStream tee = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                original.write(b);
+                buffer.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                original.write(b, off, len);
+                buffer.write(b, off, len);
+            }
+        }, true, StandardCharsets.UTF_8);
+        System.setOut(tee);
+        try {
+            execute(line);
+        } finally {
+            tee.flush();
+            System.setOut(original);
+        }
+        return buffer.toString(StandardCharsets.UTF_8);
+    }
+
+    private void execute(String line) {
+        String[] a = line.trim().split("\\s+");
+        if (a[0].isEmpty()) return;
+        try {
+            command(a);
+        } catch (RuntimeException e) {
+            System.out.println("[host] " + a[0] + ": " + (e instanceof IllegalArgumentException ? e.getMessage() : describe(e)));
+            if (TRACE) e.printStackTrace(System.out);
+        }
+    }
+
+    private void command(String[] a) {
+        ServerLevel level = player.m_284548_();
+        switch (a[0]) {
+            case "help" -> System.out.println(HELP);
+            case "give" -> {
+                ItemStack stack = new ItemStack(item(arg(a, 1)), count(a, 2));
+                String given = describe(stack);
+                player.m_150109_().m_36054_(stack);
+                System.out.println("[host] gave " + given + (stack.m_41619_() ? "" : " (" + stack.m_41613_() + " did not fit)"));
+            }
+            case "hold", "offhand" -> {
+                ItemStack stack = new ItemStack(item(arg(a, 1)), count(a, 2));
+                player.m_21008_(a[0].equals("hold") ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, stack);
+                System.out.println("[host] " + (a[0].equals("hold") ? "holding " : "off hand: ") + describe(stack));
+            }
+            case "focus" -> {
+                ItemStack wand = player.m_21205_();
+                if (!(wand.m_41720_() instanceof IWand)) throw new IllegalArgumentException("the main hand holds no wand");
+                IWand.setFocus(wand, new ItemStack(item(arg(a, 1))));
+                System.out.println("[host] " + describe(wand) + " holds " + describe(IWand.getFocus(wand)));
+            }
+            case "souls" -> {
+                SEHelper.setSoulsAmount(player, Integer.parseInt(arg(a, 1)));
+                System.out.println("[host] soul energy " + SEHelper.getSoulAmountInt(player));
+            }
+            case "wear" -> wear(new ItemStack(item(arg(a, 1))));
+            case "use" -> use(a.length > 1 ? Integer.parseInt(a[1]) : 0);
+            case "useon" -> {
+                BlockPos pos = blockPos(a, 1);
+                Direction face = a.length > 4 ? Direction.valueOf(a[4].toUpperCase()) : Direction.UP;
+                BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5,
+                        pos.m_123342_() + 0.5 + face.m_122430_() * 0.5, pos.m_123343_() + 0.5 + face.m_122431_() * 0.5), face, pos, false);
+                for (InteractionHand hand : InteractionHand.values()) {
+                    InteractionResult result = player.f_8941_.m_7179_(player, level, player.m_21120_(hand), hand, hit);
+                    System.out.println("[host] use on " + name(level.m_8055_(pos)) + " at " + at(pos) + " (" + hand + "): " + result);
+                    if (result.m_19077_()) {
+                        player.m_6674_(hand);
+                        return;
+                    }
+                    if (result == InteractionResult.FAIL) return;
+                    if (useItem(hand)) return;
+                }
+            }
+            case "release" -> {
+                if (!player.m_6117_()) throw new IllegalArgumentException("no item is being used");
+                System.out.println("[host] let go of " + describe(player.m_21211_()) + " after " + player.m_21252_() + " ticks");
+                player.m_21253_();
+            }
+            case "attack" -> {
+                Entity target = entity(level, arg(a, 1));
+                float before = target instanceof LivingEntity living ? living.m_21223_() : 0.0F;
+                player.m_5706_(target);
+                player.m_6674_(InteractionHand.MAIN_HAND);
+                System.out.println("[host] attacked " + describe(target) + (target instanceof LivingEntity living
+                        ? String.format(" (health %.1f -> %.1f)", before, living.m_21223_()) : ""));
+            }
+            case "swing" -> {
+                if (a.length > 1) {
+                    BlockPos pos = blockPos(a, 1);
+                    MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(localPlayer, pos, Direction.UP));
+                    MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP));
+                    System.out.println("[host] left-clicked " + name(level.m_8055_(pos)) + " at " + at(pos));
+                } else {
+                    MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(localPlayer));
+                    System.out.println("[host] swung at the air");
+                }
+                player.m_6674_(InteractionHand.MAIN_HAND);
+            }
+            case "sneak" -> {
+                boolean on = a.length < 2 || a[1].equals("on");
+                player.m_20260_(on);
+                player.m_20124_(on ? Pose.CROUCHING : Pose.STANDING);
+                localPlayer.follow();
+                System.out.println("[host] " + (on ? "sneaking" : "standing"));
+            }
+            case "tp" -> {
+                Vec3 to = vec(a, 1);
+                player.m_8999_(level, to.f_82479_, to.f_82480_, to.f_82481_, player.m_146908_(), player.m_146909_());
+                player.m_20256_(Vec3.f_82478_);
+                player.f_19789_ = 0.0F;
+                localPlayer.follow();
+                System.out.println("[host] at " + pos(player.m_20182_()));
+            }
+            case "look" -> look(level, a);
+            case "summon" -> summon(level, a);
+            case "setblock" -> {
+                BlockPos pos = blockPos(a, 1);
+                Block block = registry(ForgeRegistries.BLOCKS, arg(a, 4), "block");
+                level.m_46597_(pos, block.m_49966_());
+                System.out.println("[host] " + name(level.m_8055_(pos)) + " at " + at(pos));
+            }
+            case "time" -> {
+                String t = arg(a, 1);
+                long time = switch (t) {
+                    case "day" -> 1000L;
+                    case "noon" -> 6000L;
+                    case "night" -> 13000L;
+                    case "midnight" -> 18000L;
+                    default -> Long.parseLong(t);
+                };
+                for (ServerLevel l : server.levels()) l.setDayTime(time);
+                System.out.println("[host] day time " + time + " (moon phase " + level.m_46941_() + ")");
+            }
+            case "tick" -> {
+                int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+                for (int i = 0; i < n; i++) tick();
+                System.out.println("[host] ticked " + n + " (game time " + level.m_46467_() + ", day time " + level.m_46468_() + ")");
+            }
+            case "key" -> key(a);
+            case "open" -> {
+                if (!arg(a, 1).equals("creative")) throw new IllegalArgumentException("only the creative inventory opens by command");
+                CreativeModeInventoryScreen screen = new CreativeModeInventoryScreen(localPlayer);
+                Minecraft.m_91087_().m_91152_(screen);
+                if (a.length > 2) screen.m_98560_(registry(ForgeRegistry.<CreativeModeTab>named(Registries.f_279569_.m_135782_()), a[2], "tab"));
+                printScreen();
+            }
+            case "close" -> {
+                Minecraft mc = Minecraft.m_91087_();
+                if (mc.f_91080_ == null) throw new IllegalArgumentException("no screen is open");
+                mc.m_91152_(null);
+                localPlayer.f_36096_ = null;
+                if (player.f_36096_ != null) {
+                    player.f_36096_.m_6877_(player);
+                    player.f_36096_ = null;
+                }
+                System.out.println("[host] screen closed");
+            }
+            case "click" -> click(a);
+            case "screen" -> printScreen();
+            case "entities" -> {
+                double r = a.length > 1 ? Double.parseDouble(a[1]) : Double.MAX_VALUE;
+                level.allEntities().stream().filter(e -> e.m_20270_(player) <= r).sorted(Comparator.comparingInt(Entity::m_19879_))
+                        .forEach(e -> System.out.println("  " + describe(e) + (e == player ? " (you)" : "")));
+            }
+            case "blocks" -> {
+                BlockPos at = blockPos(a, 1);
+                int r = a.length > 4 ? Integer.parseInt(a[4]) : 0;
+                for (BlockPos pos : BlockPos.m_121940_(at.m_7918_(-r, -r, -r), at.m_7918_(r, r, r))) {
+                    BlockState state = level.m_8055_(pos);
+                    if (r > 0 && state.m_60795_()) continue;
+                    BlockEntity blockEntity = level.m_7702_(pos);
+                    System.out.println("  " + at(pos) + " " + name(state)
+                            + (blockEntity != null ? " + " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(blockEntity.m_58903_()) : ""));
+                }
+            }
+            case "inv" -> inventory();
+            case "effects" -> System.out.println("  " + effects(player));
+            case "quit" -> quit = true;
+            default -> throw new IllegalArgumentException("unknown command (help lists them)");
+        }
+    }
+
+    private void wear(ItemStack stack) {
+        Equipable equipable = Equipable.m_269088_(stack);
+        if (equipable != null && equipable.m_40402_().m_20743_() == EquipmentSlot.Type.ARMOR) {
+            player.m_8061_(equipable.m_40402_(), stack);
+            System.out.println("[host] wearing " + describe(stack) + " (" + equipable.m_40402_().m_20751_() + ")");
+            return;
+        }
+        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).orElseThrow(IllegalStateException::new);
+        var slot = curios.equip(stack);
+        if (slot.isEmpty()) throw new IllegalArgumentException(describe(stack) + " fits no free armour or curio slot");
+        System.out.println("[host] wearing " + describe(stack) + " (curio " + slot.get().slotContext().identifier() + ")");
+    }
+
+    private void use(int ticks) {
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (useItem(hand)) break;
+        }
+        if (ticks > 0 && player.m_6117_()) {
+            for (int i = 0; i < ticks && player.m_6117_(); i++) tick();
+            if (player.m_6117_()) {
+                System.out.println("[host] let go after " + player.m_21252_() + " ticks");
+                player.m_21253_();
+            }
+        }
+    }
+
+    /** The client's right click with a hand in the air; true when it acted. */
+    private boolean useItem(InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_()) return false;
+        String used = describe(stack);
+        InteractionResult result = player.f_8941_.m_6261_(player, player.m_284548_(), stack, hand);
+        System.out.println("[host] use " + used + " (" + hand + "): " + result
+                + (player.m_6117_() ? " (being used: " + player.m_21212_() + " ticks left; tick to hold it, release to let go)" : ""));
+        if (result.m_19080_()) player.m_6674_(hand);
+        return result.m_19077_() || result == InteractionResult.FAIL;
+    }
+
+    private void look(ServerLevel level, String[] a) {
+        float yaw;
+        float pitch;
+        if (arg(a, 1).equals("at")) {
+            Vec3 target = a.length == 3 ? entity(level, a[2]).m_146892_() : vec(a, 2);
+            Vec3 d = target.m_82546_(player.m_146892_());
+            yaw = (float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_));
+            pitch = (float) Math.toDegrees(-Math.atan2(d.f_82480_, Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_)));
+        } else {
+            yaw = Float.parseFloat(a[1]);
+            pitch = Float.parseFloat(arg(a, 2));
+        }
+        player.m_146922_(yaw);
+        player.m_146926_(pitch);
+        player.m_5616_(yaw);
+        player.f_20883_ = yaw;
+        player.f_19859_ = yaw;
+        player.f_19860_ = pitch;
+        localPlayer.follow();
+        System.out.printf("[host] looking yaw %.1f pitch %.1f%n", yaw, pitch);
+    }
+
+    private void summon(ServerLevel level, String[] a) {
+        EntityType<?> type = registry(ForgeRegistries.ENTITY_TYPES, arg(a, 1), "entity type");
+        boolean owned = a[a.length - 1].equals("owned");
+        int coords = a.length - 2 - (owned ? 1 : 0);
+        Vec3 at = coords >= 3 ? vec(a, 2) : player.m_20182_();
+        Entity entity = type.m_20615_(level);
+        if (entity == null) throw new IllegalArgumentException(arg(a, 1) + " cannot be summoned");
+        entity.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, entity.m_146908_(), 0.0F);
+        if (entity instanceof Mob mob) mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.COMMAND, null, null);
+        if (owned && entity instanceof IOwned ownedEntity) ownedEntity.setTrueOwner(player);
+        else if (owned && entity instanceof TamableAnimal animal) animal.m_21828_(player);
+        else if (owned) throw new IllegalArgumentException(arg(a, 1) + " cannot have an owner");
+        level.m_47205_(entity);
+        System.out.println("[host] summoned " + describe(entity));
+    }
+
+    private void key(String[] a) {
+        String name = arg(a, 1);
+        KeyMapping key = keyMappings.stream().filter(k -> k.m_90860_().equals(name) || k.m_90860_().endsWith("." + name)
+                || name.length() == 1 && k.key() == Character.toUpperCase(name.charAt(0))).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no key bind " + name + " (" + keyMappings.stream()
+                        .map(k -> k.m_90860_() + " = " + (char) k.key()).collect(Collectors.joining(", ")) + ")"));
+        String how = a.length > 2 ? a[2] : "press";
+        switch (how) {
+            case "down" -> key.m_7249_(true);
+            case "up" -> key.m_7249_(false);
+            default -> key.click();
+        }
+        System.out.println("[host] key " + key.m_90860_() + " (" + (char) key.key() + "): " + how);
+    }
+
+    private void click(String[] a) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) throw new IllegalArgumentException("no screen is open");
+        double x;
+        double y;
+        int button = 0;
+        if (arg(a, 1).startsWith("#")) {
+            List<AbstractWidget> widgets = new ArrayList<>();
+            for (GuiEventListener child : screen.m_6702_()) if (child instanceof AbstractWidget widget) widgets.add(widget);
+            int n = Integer.parseInt(a[1].substring(1));
+            if (n < 0 || n >= widgets.size()) throw new IllegalArgumentException("the screen has " + widgets.size() + " widgets");
+            AbstractWidget widget = widgets.get(n);
+            x = widget.m_252754_() + widget.m_5711_() / 2.0;
+            y = widget.m_252907_() + widget.m_93694_() / 2.0;
+        } else {
+            x = Double.parseDouble(a[1]);
+            y = Double.parseDouble(arg(a, 2));
+            if (a.length > 3) button = Integer.parseInt(a[3]);
+        }
+        boolean handled = screen.m_6375_(x, y, button);
+        screen.m_6348_(x, y, button);
+        System.out.println("[host] clicked " + (int) x + " " + (int) y + (handled ? "" : " (nothing there)"));
+        printScreen();
+    }
+
+    /** Draws a frame and prints the text the overlay and the open screen drew. */
+    private void printScreen() {
+        frame(1.0F);
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        System.out.println("[host] overlay shows:");
+        hud.drawnText().forEach(t -> System.out.println("  " + t.text()));
+        if (screen == null) {
+            System.out.println("[host] no screen is open");
+            return;
+        }
+        System.out.println("[host] screen " + screen.getClass().getSimpleName() + " \"" + screen.m_96624_().getString() + "\" shows:");
+        screenGraphics.drawnText().forEach(t -> System.out.println("  " + t.text() + " @" + t.x() + "," + t.y()));
+        int i = 0;
+        for (GuiEventListener child : screen.m_6702_()) {
+            if (child instanceof AbstractWidget widget) {
+                System.out.println("  widget #" + i++ + " \"" + widget.m_6035_().getString() + "\" at " + widget.m_252754_() + ","
+                        + widget.m_252907_() + " size " + widget.m_5711_() + "x" + widget.m_93694_());
+            }
+        }
+    }
+
+    private void inventory() {
+        var inventory = player.m_150109_();
+        for (int i = 0; i < inventory.f_35974_.size(); i++) {
+            ItemStack stack = inventory.f_35974_.get(i);
+            if (!stack.m_41619_() || i == inventory.f_35977_) {
+                System.out.println("  slot " + i + (i == inventory.f_35977_ ? " (held)" : "") + ": " + describe(stack));
+            }
+        }
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.m_20743_() == EquipmentSlot.Type.ARMOR && !player.m_6844_(slot).m_41619_()) {
+                System.out.println("  " + slot.m_20751_() + ": " + describe(player.m_6844_(slot)));
+            }
+        }
+        if (!player.m_21206_().m_41619_()) System.out.println("  off hand: " + describe(player.m_21206_()));
+        CuriosApi.getCuriosInventory(player).ifPresent(curios -> curios.getCurios().forEach((id, handler) -> {
+            for (int i = 0; i < handler.getSlots(); i++) {
+                ItemStack stack = handler.getStacks().getStackInSlot(i);
+                if (!stack.m_41619_()) System.out.println("  curio " + id + "#" + i + ": " + describe(stack));
+            }
+        }));
+        System.out.println("  soul energy " + SEHelper.getSoulAmountInt(player));
+    }
+
+    // ---------------------------------------------------------------- helpers of the commands
+
+    private static String arg(String[] a, int i) {
+        if (i >= a.length) throw new IllegalArgumentException("missing argument " + i + " (help lists the commands)");
+        return a[i];
+    }
+
+    private static int count(String[] a, int i) {
+        return a.length > i ? Integer.parseInt(a[i]) : 1;
+    }
+
+    private Vec3 vec(String[] a, int i) {
+        Vec3 base = player.m_20182_();
+        return new Vec3(coord(arg(a, i), base.f_82479_), coord(arg(a, i + 1), base.f_82480_), coord(arg(a, i + 2), base.f_82481_));
+    }
+
+    private BlockPos blockPos(String[] a, int i) {
+        Vec3 v = vec(a, i);
+        return BlockPos.m_274561_(v.f_82479_, v.f_82480_, v.f_82481_);
+    }
+
+    private static double coord(String text, double base) {
+        if (!text.startsWith("~")) return Double.parseDouble(text);
+        return base + (text.length() > 1 ? Double.parseDouble(text.substring(1)) : 0.0);
+    }
+
+    private static Item item(String id) {
+        return registry(ForgeRegistries.ITEMS, id, "item");
+    }
+
+    /** An entry by id; an id without a namespace is looked for in minecraft first, then in every mod. */
+    private static <V> V registry(IForgeRegistry<V> registry, String id, String what) {
+        ForgeRegistry<V> entries = (ForgeRegistry<V>) registry;
+        if (id.contains(":")) {
+            V value = entries.entries().get(new ResourceLocation(id));
+            if (value == null) throw new IllegalArgumentException("no " + what + " " + id);
+            return value;
+        }
+        V found = entries.entries().get(new ResourceLocation("minecraft", id));
+        if (found != null) return found;
+        return entries.entries().entrySet().stream().filter(e -> e.getKey().m_135815_().equals(id)).map(Map.Entry::getValue)
+                .findFirst().orElseThrow(() -> new IllegalArgumentException("no " + what + " " + id));
+    }
+
+    private static Entity entity(Level level, String id) {
+        Entity entity = level.m_6815_(Integer.parseInt(id.replace("#", "")));
+        if (entity == null) throw new IllegalArgumentException("no entity #" + id + " here");
+        return entity;
+    }
+
+    private static String name(BlockState state) {
+        String text = state.toString();
+        int props = text.indexOf('[');
+        return ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + (props >= 0 ? text.substring(props) : "");
+    }
+
+    private static String describe(ItemStack stack) {
+        if (stack.m_41619_()) return "empty";
+        return ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + (stack.m_41613_() > 1 ? " x" + stack.m_41613_() : "")
+                + (stack.m_41783_() != null && !stack.m_41783_().m_128456_() ? " " + stack.m_41783_() : "");
+    }
+
+    private static String describe(Entity e) {
+        StringBuilder text = new StringBuilder("#" + e.m_19879_() + " " + EntityType.m_20613_(e.m_6095_()) + " at " + pos(e.m_20182_()));
+        if (e instanceof LivingEntity living) {
+            text.append(String.format(" health %.1f/%.1f", living.m_21223_(), living.m_21233_()));
+            if (!living.m_21220_().isEmpty()) text.append(" effects ").append(effects(living));
+        }
+        if (e instanceof IOwned owned && owned.getTrueOwner() != null) text.append(" owner ").append(owned.getTrueOwner().m_7755_().getString());
+        if (!e.m_6084_()) text.append(" (dead)");
+        return text.toString();
+    }
+
+    private static String effects(LivingEntity living) {
+        if (living.m_21220_().isEmpty()) return "none";
+        List<String> out = new ArrayList<>();
+        for (MobEffectInstance effect : living.m_21220_()) {
+            out.add(ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_()) + " " + (effect.m_19564_() + 1) + " (" + effect.m_19557_() + " t)");
+        }
+        return String.join(", ", out);
+    }
+
+    private static String at(BlockPos pos) {
+        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
+    }
+
+    private static String pos(Vec3 v) {
+        return String.format("%.2f %.2f %.2f", v.f_82479_, v.f_82480_, v.f_82481_);
+    }
+
+    // ---------------------------------------------------------------- finding the mods' classes
 
     private static Class<?> load(String name) {
         try {
@@ -190,7 +991,7 @@ public class Host {
         }
     }
 
-    /** The classes in the class path's directories and jars, except those of libraries. */
+    /** The classes in the class path's directories, except those of libraries. */
     private static List<String> classNames() throws IOException {
         List<String> names = new ArrayList<>();
         Enumeration<URL> roots = Host.class.getClassLoader().getResources("");

@@ -15,6 +15,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
@@ -60,6 +61,7 @@ public class Minecraft {
     private final RenderTarget mainRenderTarget = new TextureTarget(1280, 720, true, false);
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final TextureManager textureManager = new TextureManager();
     private final ModelManager modelManager = new ModelManager();
@@ -145,6 +147,11 @@ public class Minecraft {
     /** getEntityModels. */
     public EntityModelSet m_167973_() {
         return entityModels;
+    }
+
+    /** getEntityRenderDispatcher. */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
     }
 
     /** getBlockEntityRenderDispatcher. */

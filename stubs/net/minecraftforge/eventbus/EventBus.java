@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -46,14 +48,18 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
         // The event type of a lambda is erased; an event of another type fails the lambda's own
-        // cast before the handler body runs, and that listener is skipped.
+        // cast before the handler body runs, and that listener is skipped for that event class from
+        // then on (so the cast never turns hot: the JVM would then throw it without a stack trace).
+        Set<Class<?>> others = ConcurrentHashMap.newKeySet();
         add(new Listener(null, EventPriority.NORMAL, false, event -> {
+            if (others.contains(event.getClass())) return;
             try {
                 ((Consumer<Event>) consumer).accept(event);
             } catch (ClassCastException e) {
                 // The lambda's own frame is hidden, so its cast shows up as thrown right here.
                 StackTraceElement[] trace = e.getStackTrace();
                 if (trace.length == 0 || !trace[0].getClassName().startsWith(EventBus.class.getName())) throw e;
+                others.add(event.getClass());
             }
         }));
     }

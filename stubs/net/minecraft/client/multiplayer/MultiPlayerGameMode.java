@@ -1,4 +1,6 @@
 // Stand-in for the engine's MultiPlayerGameMode (the client's side of the game mode): only what this mod calls.
+// Menu clicks go where the engine's packets take them: to the open menu of the server player the
+// client's player stands for (the client's own player and menu when it stands for none).
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.entity.player.Player;
@@ -24,18 +26,24 @@ public class MultiPlayerGameMode {
         return gameType == GameType.SURVIVAL || gameType == GameType.ADVENTURE;
     }
 
-    /** handleInventoryButtonClick: presses a button of the local player's open menu with that id. */
+    /** handleInventoryButtonClick: presses a button of the player's open menu with that id (on the server). */
     public void m_105208_(int containerId, int buttonId) {
-        Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        Player player = server(net.minecraft.client.Minecraft.m_91087_().f_91074_);
         AbstractContainerMenu menu = player == null ? null : player.f_36096_;
         if (menu != null && menu.f_38840_ == containerId) menu.m_6366_(player, buttonId);
     }
 
-    /** handleInventoryMouseClick: applies a slot click to the player's open menu with that id. */
+    /** handleInventoryMouseClick: applies a slot click to the player's open menu with that id (on the server). */
     public void m_171799_(int containerId, int slotId, int button, ClickType type, Player player) {
-        AbstractContainerMenu menu = player.f_36096_;
+        Player target = server(player);
+        AbstractContainerMenu menu = target.f_36096_;
         if (menu != null && menu.f_38840_ == containerId) {
-            menu.m_150399_(slotId, button, type, player);
+            menu.m_150399_(slotId, button, type, target);
         }
+    }
+
+    /** The server player a client player stands for, else the player itself. */
+    private static Player server(Player player) {
+        return player instanceof net.minecraft.client.player.LocalPlayer local && local.standsFor() != null ? local.standsFor() : player;
     }
 }

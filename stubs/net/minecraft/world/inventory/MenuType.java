@@ -18,6 +18,14 @@ public class MenuType<T extends AbstractContainerMenu> {
         return constructor.m_39994_(containerId, inventory);
     }
 
+    /** The loader's create with the extra data the server sent (read by menu types made with IForgeMenuType). */
+    public T create(int containerId, Inventory inventory, net.minecraft.network.FriendlyByteBuf extraData) {
+        if (constructor instanceof net.minecraftforge.network.IContainerFactory<T> factory) {
+            return factory.create(containerId, inventory, extraData);
+        }
+        return constructor.m_39994_(containerId, inventory);
+    }
+
     /** requiredFeatures. */
     public FeatureFlagSet m_245183_() {
         return requiredFeatures;

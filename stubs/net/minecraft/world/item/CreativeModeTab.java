@@ -1,5 +1,6 @@
 // Stand-in for the engine's CreativeModeTab: a titled tab whose items a generator lists when the
-// contents are built.
+// contents are built. No mixin runtime runs here: what the mods' mixins wrapping buildContents do
+// after it, the host hands in as AFTER_BUILD (see host.Host).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
+    /** Run on each tab after its contents are built (the host's stand-in for mixins wrapping buildContents). */
+    public static final List<java.util.function.Consumer<CreativeModeTab>> AFTER_BUILD = new ArrayList<>();
+
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
@@ -69,6 +73,12 @@ public class CreativeModeTab {
         displayItemsGenerator.m_257865_(parameters, builder);
         this.displayItems = builder.tabContents;
         this.displayItemsSearchTab = builder.searchTabContents;
+        for (java.util.function.Consumer<CreativeModeTab> after : AFTER_BUILD) after.accept(this);
+    }
+
+    /** Replaces the tab's built contents (what an accessor of displayItems sets). */
+    public void setDisplayItems(Collection<ItemStack> items) {
+        this.displayItems = items;
     }
 
     /** buildContents. */

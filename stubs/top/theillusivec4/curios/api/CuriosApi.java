@@ -70,6 +70,13 @@ public final class CuriosApi {
     }
 
     /** The entity's curio inventory (players have one; other entities none). */
+    /** Lets one entity see another's curio inventory as its own (a client's player showing a server player). */
+    public static void share(LivingEntity viewer, LivingEntity owner) {
+        synchronized (INVENTORIES) {
+            INVENTORIES.put(viewer, INVENTORIES.computeIfAbsent(owner, CuriosInventory::new));
+        }
+    }
+
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         if (!(entity instanceof Player)) return LazyOptional.empty();
         CuriosInventory inventory;

@@ -140,8 +140,8 @@ public final class AstrologyConfig {
      */
     private static volatile Set<String> bossTargetCache;
     /**
-     * These initial values are what the getters below return until the first Loading event runs
-     * refreshCaches.
+     * These initial values, the spec's defaults, are what the getters below return until the first
+     * Loading event runs refreshCaches.
      */
     private static volatile boolean customNightSkyCache = true;
     private static volatile boolean quasarDynamicLightCache = true;
@@ -154,9 +154,9 @@ public final class AstrologyConfig {
     private static volatile double moonflowerBloomCache = 0.8;
     private static volatile double moonflowerDoubleCache = 0.2;
     private static volatile double moonflowerTripleCache = 0.05;
-    private static volatile double lunaticMoonCache = 0.05;
-    private static volatile double lunaticMoonFullCache = 0.25;
-    private static volatile int eclipseOneInCache = 40;
+    private static volatile double lunaticMoonCache = 0.15;
+    private static volatile double lunaticMoonFullCache = 0.5;
+    private static volatile int eclipseOneInCache = 12;
     private static volatile int fallingStarOneInCache = 240;
     private static volatile double fallingStarShowerMultCache = 0.5;
 
@@ -333,6 +333,7 @@ public final class AstrologyConfig {
                         "rate, lower = more frequent. 0.5 (shipped) doubles the stars; 0.05 makes them",
                         "nearly constant. Has no effect when fallingStarOneInPerPlayerSecond is 0.")
                 .defineInRange("fallingStarShowerChanceMultiplier", 0.5, 0.05, 1.0);
+        builder.pop();
         builder.comment("Star Realm (星界)").push("star_realm");
         STAR_REALM_WHITELIST = builder
                 .comment(
@@ -389,7 +390,8 @@ public final class AstrologyConfig {
                 new ConfigRow("events", "lunaticMoonFullMoonChance", EVENTS_LUNATIC_MOON_FULL),
                 new ConfigRow("events", "eclipseOneInNights", EVENTS_ECLIPSE_ONE_IN),
                 new ConfigRow("events", "fallingStarOneInPerPlayerSecond", EVENTS_FALLING_STAR_ONE_IN),
-                new ConfigRow("events", "fallingStarShowerChanceMultiplier", EVENTS_FALLING_STAR_SHOWER_MULT));
+                new ConfigRow("events", "fallingStarShowerChanceMultiplier", EVENTS_FALLING_STAR_SHOWER_MULT),
+                new ConfigRow("star_realm", "itemWhitelist", STAR_REALM_WHITELIST));
     }
 
     /** The star-realm item whitelist, as full item id strings in a fresh list. */

@@ -7,7 +7,10 @@ import java.nio.file.Paths;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-/** The host, started once for the whole test run: the mod loaded and the data packs in its server. */
+/**
+ * The host, started once for the whole test run as the program starts it: the mod loaded, the data
+ * packs in its server, play opened (the levels, the host's player, the client playing as it).
+ */
 final class TestHost {
     private static Host host;
 
@@ -22,6 +25,7 @@ final class TestHost {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            started.start();
             host = started;
         }
         return host;
@@ -31,8 +35,18 @@ final class TestHost {
         return get().server().m_129783_();
     }
 
-    /** A new player in the overworld of the host's server. */
+    /** A new player in the overworld of the host's server (not the one the client plays as). */
     static ServerPlayer player() {
         return new ServerPlayer(overworld());
+    }
+
+    /** The player the host's client plays as, the one the commands act for. */
+    static ServerPlayer hostPlayer() {
+        return get().player();
+    }
+
+    /** Runs a host command (as typed on the console) and returns what it printed. */
+    static synchronized String run(String command) {
+        return get().run(command);
     }
 }

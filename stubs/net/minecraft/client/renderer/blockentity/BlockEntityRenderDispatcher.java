@@ -10,6 +10,11 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public class BlockEntityRenderDispatcher {
     private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
 
+    /** The renderers made, by type. */
+    public Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers() {
+        return java.util.Collections.unmodifiableMap(renderers);
+    }
+
     /** Puts the renderer made for a block-entity type. */
     public void register(BlockEntityType<?> type, BlockEntityRenderer<?> renderer) {
         renderers.put(type, renderer);

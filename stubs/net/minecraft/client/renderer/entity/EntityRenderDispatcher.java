@@ -13,6 +13,11 @@ public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private Quaternionf cameraOrientation = new Quaternionf();
 
+    /** The renderers made, by type. */
+    public Map<EntityType<?>, EntityRenderer<?>> renderers() {
+        return java.util.Collections.unmodifiableMap(renderers);
+    }
+
     /** Puts the renderer made for an entity type. */
     public void register(EntityType<?> type, EntityRenderer<?> renderer) {
         renderers.put(type, renderer);

@@ -17,6 +17,11 @@ public class CuriosRendererRegistry {
         RENDERERS.remove(item);
     }
 
+    /** The items a renderer is registered for. */
+    public static synchronized java.util.Set<Item> items() {
+        return java.util.Set.copyOf(SUPPLIERS.keySet());
+    }
+
     public static synchronized Optional<ICurioRenderer> getRenderer(Item item) {
         Supplier<ICurioRenderer> supplier = SUPPLIERS.get(item);
         if (supplier == null) return Optional.empty();

@@ -666,9 +666,8 @@ public class ConfuserNecromancer extends HostileNecromancer {
         if (!(world instanceof ServerLevel level)) return;
         for (LivingEntity e : level.m_6443_(LivingEntity.class, this.m_20191_().m_82400_(SPELL_KNOCKBACK_RADIUS),
                 e -> AstrologyTargets.isFoe(this, e))) {
-            // The arguments are swapped relative to castRepulsion, and the last value is 0.0
-            // instead of 0.45.
-            AstrologyKnockback.shoveAway(e, this, SPELL2_PULL_STRENGTH, 0.0);
+            // A negative strength turns the shove away from the necromancer into a pull toward it.
+            AstrologyKnockback.shoveAway(this, e, -SPELL2_PULL_STRENGTH, 0.0);
         }
         // The negative particle speed mirrors the outward burst of Repulsion.
         level.m_8767_(ParticleTypes.f_123760_, this.m_20185_(), this.m_20227_(0.55), this.m_20189_(),

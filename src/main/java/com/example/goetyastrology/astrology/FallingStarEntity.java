@@ -323,7 +323,7 @@ public class FallingStarEntity extends Entity {
         // The owner is restored only on a server level and only if that entity can be found at
         // load time. Otherwise it stays null.
         if (tag.m_128403_("Owner") && m_9236_() instanceof ServerLevel server) {
-            owner = server.m_46003_(tag.m_128342_("Owner"));
+            owner = server.m_8791_(tag.m_128342_("Owner")) instanceof LivingEntity living ? living : null;
         }
     }
 

@@ -2,7 +2,6 @@ package com.example.goetyastrology.astrology;
 
 import com.example.goetyastrology.AstralMoteOptions;
 import com.example.goetyastrology.AstrologyConfig;
-import com.example.goetyastrology.client.ClientDynamicLights;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -19,8 +18,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.DistExecutor;
 
 /**
  * A quasar called down as a hovering ball of light. Every {@value #BURN_INTERVAL} ticks it
@@ -28,8 +25,8 @@ import net.minecraftforge.fml.DistExecutor;
  * {@code quasar.minBurnRadius} — for starlight damage and sets it alight. It brightens as it
  * opens and dims before it goes out.
  *
- * <p>On the client it is also a light: while {@code quasar.dynamicLight} is on, each tick hands
- * {@link ClientDynamicLights} its position and brightness.
+ * <p>On the client it is also a light: while {@code quasar.dynamicLight} is on, QuasarRenderer
+ * hands ClientDynamicLights its position and brightness every frame it draws it.
  */
 public class QuasarEntity extends Projectile {
 
@@ -39,8 +36,6 @@ public class QuasarEntity extends Projectile {
     /** Ticks the light takes to open and to go out. */
     private static final int FADE_IN = 10;
     private static final int FADE_OUT = 20;
-    /** A full block light's reach, in blocks. */
-    private static final float LIGHT_RANGE = 15.0F;
 
     /** The ball's radius as drawn; 0 until the spell sets it. */
     private static final EntityDataAccessor<Float> RADIUS =
@@ -135,14 +130,8 @@ public class QuasarEntity extends Projectile {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (this.m_9236_().f_46443_) {
-            if (radius() > 0.0F && AstrologyConfig.quasarDynamicLight()) {
-                float glow = glow();
-                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientDynamicLights.submit(this,
-                        this.m_20185_(), this.m_20186_(), this.m_20189_(), LIGHT_RANGE, glow));
-            }
-            return;
-        }
+        // The client only draws it; QuasarRenderer feeds its light.
+        if (this.m_9236_().f_46443_) return;
         if (this.f_19797_ >= this.f_19804_.m_135370_(LIFE)) {
             goOut();
             return;

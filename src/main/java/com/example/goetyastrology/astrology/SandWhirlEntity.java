@@ -111,6 +111,7 @@ public class SandWhirlEntity extends Projectile {
     @Override public boolean m_6087_() { return false; }
 
     @Override protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", damage);
         tag.m_128347_("ForwardX", forward.f_82479_);
         tag.m_128347_("ForwardZ", forward.f_82481_);
@@ -120,6 +121,7 @@ public class SandWhirlEntity extends Projectile {
     }
 
     @Override protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // A missing key falls back to the same default as the field.
         damage = tag.m_128441_("Damage") ? tag.m_128457_("Damage") : 6f;
         // Only the horizontal heading is stored, so the loaded heading is always level.

@@ -83,10 +83,10 @@ public class StarForgeMenu extends AbstractContainerMenu {
             double ang = -Math.PI / 2 + i * (Math.PI * 2 / StarForgeRecipe.MATERIAL_SLOTS);
             int sx = RING_CX + Mth.m_14107_(Math.cos(ang) * RING_RADIUS) - 1;
             int sy = RING_CY + Mth.m_14107_(Math.sin(ang) * RING_RADIUS) - 1;
-            m_38897_(new Slot(forge, i, sx, sy));
+            m_38897_(new ForgeSlot(forge, i, sx, sy));
         }
         // ...and the centre slot.
-        m_38897_(new Slot(forge, StarForgeRecipe.CENTRE_SLOT, RING_CX - 1, RING_CY - 1));
+        m_38897_(new ForgeSlot(forge, StarForgeRecipe.CENTRE_SLOT, RING_CX - 1, RING_CY - 1));
         // The result: extraction-only.
         m_38897_(new StarForgeResultSlot(result, 0, RESULT_X, RESULT_Y));
 
@@ -200,6 +200,19 @@ public class StarForgeMenu extends AbstractContainerMenu {
         super.m_6877_(player);
         // The result is ours alone; the player can't keep it.
         result.m_6211_();
+    }
+
+    /** An input slot: any change to it recomputes the result preview. */
+    private class ForgeSlot extends Slot {
+        ForgeSlot(Container container, int slot, int x, int y) {
+            super(container, slot, x, y);
+        }
+
+        @Override
+        public void m_6654_() {
+            super.m_6654_();
+            m_6199_(forge);
+        }
     }
 
     /** Output-only slot: you can take the result out, and doing so consumes the inputs. */

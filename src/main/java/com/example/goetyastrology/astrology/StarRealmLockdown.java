@@ -189,20 +189,26 @@ public final class StarRealmLockdown {
         // Earlier entries are reused, so the list length always matches the number of armour
         // slots.
         ListTag armor = stash.m_128441_(ARMOR_KEY) ? stash.m_128437_(ARMOR_KEY, 10) : new ListTag();
-        // Pad the list so every armour slot has an entry at its own index, then record and empty it.
+        // Pad the list so every armour slot has an entry at its own index, then empty each slot and
+        // record it. A stashed piece is kept; one worn over it is handed to the inventory instead.
         while (armor.size() < player.m_150109_().f_35975_.size()) {
             armor.add(new CompoundTag());
         }
         for (int i = 0; i < player.m_150109_().f_35975_.size(); i++) {
             ItemStack s = player.m_150109_().f_35975_.get(i);
-            armor.set(i, s.m_41739_(new CompoundTag()));
             player.m_150109_().f_35975_.set(i, ItemStack.f_41583_);
+            if (ItemStack.m_41712_(armor.m_128728_(i)).m_41619_()) armor.set(i, s.m_41739_(new CompoundTag()));
+            else handOver(player, s);
         }
         stash.m_128365_(ARMOR_KEY, armor);
 
-        ListTag offhand = new ListTag();
-        offhand.add(player.m_150109_().f_35976_.get(0).m_41739_(new CompoundTag()));
+        // The offhand entry is kept the same way.
+        ListTag offhand = stash.m_128441_(OFFHAND_KEY) ? stash.m_128437_(OFFHAND_KEY, 10) : new ListTag();
+        if (offhand.isEmpty()) offhand.add(new CompoundTag());
+        ItemStack held = player.m_150109_().f_35976_.get(0);
         player.m_150109_().f_35976_.set(0, ItemStack.f_41583_);
+        if (ItemStack.m_41712_(offhand.m_128728_(0)).m_41619_()) offhand.set(0, held.m_41739_(new CompoundTag()));
+        else handOver(player, held);
         stash.m_128365_(OFFHAND_KEY, offhand);
 
         // Each curio entry records its slot type and index so it can be put back in the same place.

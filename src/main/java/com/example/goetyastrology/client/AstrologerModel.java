@@ -8,11 +8,10 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * The astrologer keeps the plain illager body: its layer is built by the inherited m_170689_
- * (64x64), and the illager's own setupAnim already raises the arms while a spell is shown. It has
- * a layer of its own so it is baked apart from the vanilla illager layers.
+ * The astrologer's illager layer: ClientSetup registers MODEL_LAYER with the inherited
+ * m_170689_, the plain illager body. The astrologer renderers draw PrimordialAstrologerModel.
  */
-public class AstrologerModel<T extends Astrologer> extends IllagerModel<T> {
+public class AstrologerModel extends IllagerModel<Astrologer> {
     public static final ModelLayerLocation MODEL_LAYER = new ModelLayerLocation(
             new ResourceLocation("goety_astrology", "astrologer"), "main");
 

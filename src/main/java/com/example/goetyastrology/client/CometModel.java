@@ -16,9 +16,10 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * The comet's core: a small orb and a slightly larger shell around it, both centred on the
- * origin so CometRenderer can tumble them in place. m_7695_ draws the orb; renderShell draws the
- * shell, which CometRenderer scales up a little more and draws translucent over the orb.
+ * The comet's core: an orb and a shell around it, both centred on the origin so CometRenderer can
+ * tumble them in place. m_7695_ draws the orb; renderShell draws the shell, which CometRenderer
+ * scales up a little more and draws translucent over the orb. Placeholder art: each is one plain
+ * cube, the shell grown by 0.75 on every side.
  */
 public class CometModel extends Model {
     public static final ModelLayerLocation MODEL_LAYER = new ModelLayerLocation(
@@ -33,26 +34,16 @@ public class CometModel extends Model {
         this.shell = root.m_171324_("shell");
     }
 
-    /**
-     * Three crossed boxes round the orb off. The shell repeats them grown by 0.75 on every side,
-     * on the same texture offsets, so both show the same part of the 64x64 sheet.
-     */
     public static LayerDefinition createBodyLayer() {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.m_171576_();
-
         root.m_171599_("core", orb(new CubeDeformation(0.0F)), PartPose.f_171404_);
         root.m_171599_("shell", orb(new CubeDeformation(0.75F)), PartPose.f_171404_);
-
-        return LayerDefinition.m_171565_(mesh, 64, 64);
+        return LayerDefinition.m_171565_(mesh, 64, 32);
     }
 
     private static CubeListBuilder orb(CubeDeformation grow) {
-        return CubeListBuilder.m_171558_()
-                .m_171514_(0, 0).m_171488_(-5.0F, -3.0F, -3.0F, 10.0F, 6.0F, 6.0F, grow)
-                .m_171514_(0, 12).m_171488_(-3.0F, -5.0F, -3.0F, 6.0F, 10.0F, 6.0F, grow)
-                .m_171514_(0, 28).m_171488_(-3.0F, -3.0F, -5.0F, 6.0F, 6.0F, 10.0F, grow)
-                .m_171514_(32, 0).m_171488_(-4.0F, -4.0F, -4.0F, 8.0F, 8.0F, 8.0F, grow);
+        return CubeListBuilder.m_171558_().m_171488_(-5.0F, -5.0F, -5.0F, 10.0F, 10.0F, 10.0F, grow);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.mojang.math.Axis;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -14,27 +13,19 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
- * Draws the Pontiff's astrologers as small copies of their master: PrimordialAstrologerModel is
- * the Primastarch's mesh in its rest pose, on the same texture layout, so it takes the
- * Primastarch's skin and eye glow, and the staff's crystal is drawn at its hexin bone.
- *
- * <p>That model is typed on LivingEntity so it can stand for any entity, which is why this
- * renderer is a LivingEntityRenderer of LivingEntity rather than a MobRenderer of the astrologer.
+ * Draws the Pontiff's astrologers as small copies of their master: the astrologer's
+ * PrimordialAstrologerModel is the Primastarch's mesh in its rest pose, on the same texture
+ * layout, so it takes the Primastarch's skin and eye glow, and the staff's crystal is drawn at its
+ * hexin bone.
  */
-public class PontiffAstrologerRenderer extends LivingEntityRenderer<LivingEntity, PrimordialAstrologerModel> {
+public class PontiffAstrologerRenderer extends AstrologerRenderer {
     private static final ResourceLocation TEXTURE = new ResourceLocation("goety_astrology",
             "textures/entity/primastarch.png");
     private static final ResourceLocation EYE_GLOW = new ResourceLocation("goety_astrology",
             "textures/entity/primastarch_glow.png");
 
-    /**
-     * The mesh stands 55 pixels tall, about 3.4 blocks; 0.6 brings it down to the astrologer's
-     * 1.95-block hitbox.
-     */
-    private static final float SCALE = 0.6F;
-
     public PontiffAstrologerRenderer(EntityRendererProvider.Context context) {
-        super(context, new PrimordialAstrologerModel(context.m_174023_(PrimordialAstrologerModel.MODEL_LAYER)), 0.5F);
+        super(context);
         this.m_115326_(new EyeGlowLayer(this));
         this.m_115326_(new CoreLayer(this));
     }
@@ -42,11 +33,6 @@ public class PontiffAstrologerRenderer extends LivingEntityRenderer<LivingEntity
     @Override
     public ResourceLocation m_5478_(LivingEntity entity) {
         return TEXTURE;
-    }
-
-    @Override
-    protected void m_7546_(LivingEntity entity, PoseStack poseStack, float partialTick) {
-        poseStack.m_85841_(SCALE, SCALE, SCALE);
     }
 
     /** The Primastarch's eye glow over the same mesh, full bright. */

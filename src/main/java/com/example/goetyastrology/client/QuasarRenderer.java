@@ -1,5 +1,6 @@
 package com.example.goetyastrology.client;
 
+import com.example.goetyastrology.AstrologyConfig;
 import com.example.goetyastrology.astrology.QuasarEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -19,7 +20,9 @@ import org.joml.Matrix4f;
  * Draws a quasar as a ball of light at the entity's position, where its glare and its dynamic
  * light are centred too: a bright core inside a pale halo, both growing with the entity's glow()
  * as it opens and shrinking as it goes out. Nothing is drawn while radius() is 0 or less. The
- * spheres are vertex coloured on a plain white texture and drawn full bright.
+ * spheres are vertex coloured on a plain white texture and drawn full bright. While
+ * {@code quasar.dynamicLight} is on, each frame it is drawn it also hands ClientDynamicLights its
+ * light, at the entity's position with the glow as its intensity.
  */
 public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
     private static final ResourceLocation TEXTURE =
@@ -29,6 +32,8 @@ public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
     private static final int SLICES = 20;
     /** The core's share of the radius; the halo takes the whole radius. */
     private static final float CORE_SHARE = 0.55F;
+    /** A full block light's reach, in blocks. */
+    private static final float LIGHT_RANGE = 15.0F;
 
     public QuasarRenderer(EntityRendererProvider.Context context) {
         super(context);
@@ -41,6 +46,11 @@ public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
         float radius = entity.radius();
         if (radius > 0.0F) {
             float glow = entity.glow();
+            // ClientDynamicLights wants its lights submitted every frame they exist.
+            if (AstrologyConfig.quasarDynamicLight()) {
+                ClientDynamicLights.submit(entity, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+                        LIGHT_RANGE, glow);
+            }
             // A closed quasar still shows at 60% of its size, so it does not pop out of nothing.
             float size = radius * (0.6F + 0.4F * glow);
             // A slow shimmer of about 5% in the halo.

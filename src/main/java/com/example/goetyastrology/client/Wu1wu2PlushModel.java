@@ -10,13 +10,12 @@ import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 
 /**
- * Seated plush figure drawn by Wu1wu2PlushRenderer.
+ * Plush figure drawn by Wu1wu2PlushRenderer.
  * Only the root is posed: it turns with the block's rotation and squashes while squeezed.
  */
 public class Wu1wu2PlushModel extends Model {
@@ -64,28 +63,13 @@ public class Wu1wu2PlushModel extends Model {
     }
 
     /**
-     * The renderers flip y without shifting it, so the floor is y 0 and the figure rises along
-     * negative y. It fills the block's 10x15x10 shape (x and z -5..5, y -15..0) with its face on
-     * -z, the side that looks at the player who placed it. Texture is 64x32.
+     * Placeholder art: one plain cube filling the block's 10x15x10 shape. The renderers flip y
+     * without shifting it, so the floor is y 0 and the cube rises along negative y.
      */
     public static LayerDefinition createBodyLayer() {
         MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.m_171576_();
-
-        // Oversized head over a small seated body, with stubby arms and legs stuck out front.
-        root.m_171599_("head", CubeListBuilder.m_171558_().m_171514_(0, 0)
-                .m_171481_(-5.0F, -15.0F, -5.0F, 10.0F, 9.0F, 10.0F), PartPose.f_171404_);
-        root.m_171599_("body", CubeListBuilder.m_171558_().m_171514_(0, 19)
-                .m_171481_(-3.0F, -6.0F, -2.0F, 6.0F, 6.0F, 4.0F), PartPose.f_171404_);
-        root.m_171599_("right_arm", CubeListBuilder.m_171558_().m_171514_(20, 19)
-                .m_171481_(-5.0F, -6.0F, -1.5F, 2.0F, 4.0F, 3.0F), PartPose.f_171404_);
-        root.m_171599_("left_arm", CubeListBuilder.m_171558_().m_171514_(30, 19)
-                .m_171481_(3.0F, -6.0F, -1.5F, 2.0F, 4.0F, 3.0F), PartPose.f_171404_);
-        root.m_171599_("right_leg", CubeListBuilder.m_171558_().m_171514_(40, 0)
-                .m_171481_(-3.0F, -2.0F, -5.0F, 3.0F, 2.0F, 3.0F), PartPose.f_171404_);
-        root.m_171599_("left_leg", CubeListBuilder.m_171558_().m_171514_(40, 5)
-                .m_171481_(0.0F, -2.0F, -5.0F, 3.0F, 2.0F, 3.0F), PartPose.f_171404_);
-
+        mesh.m_171576_().m_171599_("body", CubeListBuilder.m_171558_()
+                .m_171481_(-5.0F, -15.0F, -5.0F, 10.0F, 15.0F, 10.0F), PartPose.f_171404_);
         return LayerDefinition.m_171565_(mesh, 64, 32);
     }
 }

@@ -1,4 +1,7 @@
-// Stand-in for the engine's CreativeModeInventoryScreen: only what this mod calls.
+// Stand-in for the engine's CreativeModeInventoryScreen: only what this mod calls. Opening it builds
+// every creative tab's contents (as the engine does when the creative inventory opens) and selects
+// the first tab unless one is selected; it draws the selected tab's title and its items, nine to a
+// row, every row (as if scrolled through).
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -20,6 +23,18 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         this.f_97726_ = 195;
     }
 
+    @Override
+    protected void m_7856_() {
+        super.m_7856_();
+        CreativeModeTab first = null;
+        for (CreativeModeTab tab : net.minecraftforge.registries.ForgeRegistry.<CreativeModeTab>named(
+                net.minecraft.core.registries.Registries.f_279569_.m_135782_()).getValues()) {
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(net.minecraft.world.flag.FeatureFlags.f_244332_, false));
+            if (first == null) first = tab;
+        }
+        if (f_98507_ == null && first != null) m_98560_(first);
+    }
+
     /** The tab shown. */
     public static CreativeModeTab selectedTab() {
         return f_98507_;
@@ -39,6 +54,11 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
         if (f_98507_ != null) {
             graphics.m_280614_(f_96547_, f_98507_.m_40786_(), f_97735_ + 8, f_97736_ + 6, 0x404040, false);
+            int i = 0;
+            for (ItemStack stack : f_98507_.m_260957_()) {
+                graphics.m_280480_(stack, f_97735_ + 9 + i % 9 * 18, f_97736_ + 18 + i / 9 * 18);
+                i++;
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the engine's DefaultAttributes: the default attributes of each living entity type.
-// The host fills the map through the loader's attribute events (creation puts a supplier,
-// modification replaces it with an extended one).
+// It starts with the engine's own living types (player, pig, cat); the host fills in the mods'
+// through the loader's attribute events (creation puts a supplier, modification replaces it with
+// an extended one).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
@@ -10,6 +11,14 @@ import net.minecraft.world.entity.LivingEntity;
 
 public final class DefaultAttributes {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+
+    static {
+        SUPPLIERS.put(EntityType.f_20532_, net.minecraft.world.entity.player.Player.m_36340_().m_22265_());
+        SUPPLIERS.put(EntityType.f_20510_, net.minecraft.world.entity.Mob.m_21552_().m_22268_(Attributes.f_22276_, 10.0)
+                .m_22268_(Attributes.f_22279_, 0.25).m_22265_());
+        SUPPLIERS.put(EntityType.f_20553_, net.minecraft.world.entity.Mob.m_21552_().m_22268_(Attributes.f_22276_, 10.0)
+                .m_22268_(Attributes.f_22279_, 0.3).m_22268_(Attributes.f_22281_, 3.0).m_22265_());
+    }
 
     private DefaultAttributes() {
     }
