@@ -29,7 +29,8 @@
 // kind) and play goes on.
 //
 // No mixin runtime runs here: of the mods' mixins the host applies by hand only what a job of the
-// start needs: CreativeModeTabMixin's wrap of buildContents (the mod's tab laid out by section).
+// start needs: CreativeModeTabMixin's wrap of buildContents (the mod's tab laid out by section),
+// and DarkAltarStarlightMixin's redirect of the altar's soul charge (MixinRedirects).
 //
 // Commands come from standard input, one per line, or from run(line), which returns what the
 // command printed; "help" lists them.
@@ -173,8 +174,19 @@ public class Host {
     private LocalPlayer localPlayer;
     private GuiGraphics hud;
     private GuiGraphics screenGraphics;
+    /** The text the overlay and the screen drew straight through the font (in batches, not through their GuiGraphics). */
+    private List<GuiGraphics.Text> hudBatched = List.of();
+    private List<GuiGraphics.Text> screenBatched = List.of();
+    /** Where the mouse is over the open screen: moved by click, off the screen (-1, -1) before any. */
+    private int mouseX = -1;
+    private int mouseY = -1;
     private int frames;
     private final Set<String> failures = new HashSet<>();
+    /** What the last frame drew, by what drew it (the sky, a stage, an entity, a block entity ...). */
+    private final Map<String, List<String>> frameDraws = new LinkedHashMap<>();
+    private int claimedDraws;
+    /** The camera's yaw, pitch and roll of the last frame (after the loader's camera event). */
+    private float[] viewAngles = new float[3];
     private boolean quit;
 
     public Host(Path gameDir) {
@@ -221,6 +233,11 @@ public class Host {
     /** The player renderers by skin, as AddLayers saw them. */
     public Map<String, PlayerRenderer> playerRenderers() {
         return Collections.unmodifiableMap(skins);
+    }
+
+    /** The camera's yaw, pitch and roll in the last frame, as the loader's camera event left them. */
+    public float[] viewAngles() {
+        return viewAngles.clone();
     }
 
     /** The shaders the shader event registered (those that loaded). */
@@ -349,6 +366,8 @@ public class Host {
         skins.put("default", new PlayerRenderer(context, false));
         skins.put("slim", new PlayerRenderer(context, true));
         post(new EntityRenderersEvent.AddLayers(new LinkedHashMap<>(mc.m_91290_().renderers()), new LinkedHashMap<>(skins), mc.m_167973_()));
+        // Curios' own client setup: its layer on the player renderers draws the worn curios.
+        skins.values().forEach(renderer -> renderer.m_115326_(new top.theillusivec4.curios.client.render.CuriosLayer<>(renderer)));
         shaders.addAll(post(new RegisterShadersEvent(ResourceManager.CLASS_PATH)).shaders());
         extraModels.addAll(post(new ModelEvent.RegisterAdditional()).models());
         System.out.println("[host] client: " + mc.m_91290_().renderers().size() + " entity renderers, "
@@ -366,6 +385,8 @@ public class Host {
             List<ItemStack> laid = ModCreativeTabs.layOut(tab.m_260957_());
             if (laid != null) tab.setDisplayItems(laid);
         });
+        MixinRedirects.apply();
+        MixinInjects.apply();
     }
 
     private void printRegistries() {
@@ -428,8 +449,15 @@ public class Host {
         guard("client tick", mc::m_91398_);
         guard("client player tick", () -> {
             localPlayer.f_108618_.f_108573_ = player.m_6144_();
+            // The held jump key reaches the server player, as the client's player input does.
+            player.m_6862_(localPlayer.f_108618_.f_108572_);
+            Vec3 placed = localPlayer.m_20182_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, localPlayer));
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, localPlayer));
+            // A client that put its player somewhere itself (a rope's pull) sends that place, as its move packets do.
+            if (!localPlayer.m_20182_().equals(placed)) player.m_6034_(localPlayer.m_20185_(), localPlayer.m_20186_(), localPlayer.m_20189_());
+            // The client's side of an item in use: its use tick runs in the client level too (a wand's charge particles).
+            if (player.m_6117_()) player.m_21211_().m_41731_(localPlayer.m_9236_(), localPlayer, player.m_21212_());
             if (player.m_6084_() && !player.m_20159_() && !player.m_150110_().f_35935_) {
                 player.m_20256_(localPlayer.m_20184_());
                 player.m_7023_(new Vec3(player.f_20900_, player.f_20901_, player.f_20902_));
@@ -444,6 +472,9 @@ public class Host {
         Minecraft mc = Minecraft.m_91087_();
         mc.setFrameTime(partialTick);
         frames++;
+        com.mojang.blaze3d.vertex.BufferUploader.clearDrawn();
+        frameDraws.clear();
+        claimedDraws = 0;
         guard("frame", () -> {
             MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
             Camera camera = mc.f_91063_.m_109153_();
@@ -452,25 +483,169 @@ public class Host {
                     localPlayer.m_146908_(), localPlayer.m_146909_(), 0.0F);
             MinecraftForge.EVENT_BUS.post(angles);
             camera.set(localPlayer, localPlayer.m_20299_(partialTick), angles.getYaw(), angles.getPitch());
+            viewAngles = new float[] {angles.getYaw(), angles.getPitch(), angles.getRoll()};
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, partialTick, 0.5F, 0.7F, 1.0F));
             float far = mc.f_91063_.m_109152_();
             for (FogRenderer.FogMode mode : FogRenderer.FogMode.values()) {
                 MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(mode, FogType.NONE, camera, partialTick, 0.0F, far,
                         com.mojang.blaze3d.shaders.FogShape.SPHERE));
             }
+            // The view turned as the camera looks, as the engine turns it before the level is drawn.
             com.mojang.blaze3d.vertex.PoseStack pose = new com.mojang.blaze3d.vertex.PoseStack();
+            pose.m_252781_(new org.joml.Quaternionf().rotationZ((float) Math.toRadians(angles.getRoll())));
+            pose.m_252781_(new org.joml.Quaternionf().rotationX((float) Math.toRadians(angles.getPitch())));
+            pose.m_252781_(new org.joml.Quaternionf().rotationY((float) Math.toRadians(angles.getYaw() + 180.0F)));
             Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0), 16.0F / 9.0F, 0.05F, far * 4.0F);
-            mc.f_91060_.renderSky(pose, projection, partialTick);
+            drawing("sky", "frame", () -> mc.f_91060_.renderSky(pose, projection, partialTick));
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
-                MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, mc.f_91060_, pose, projection, frames, partialTick, camera));
+                // The level's own draws come before the stage that follows them: entities, block entities, particles.
+                if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(pose, camera, partialTick);
+                if (stage == RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES) renderBlockEntities(pose, camera, partialTick);
+                if (stage == RenderLevelStageEvent.Stage.AFTER_PARTICLES) renderParticles(camera, partialTick);
+                drawing("stage " + stage, "frame", () -> MinecraftForge.EVENT_BUS.post(
+                        new RenderLevelStageEvent(stage, mc.f_91060_, pose, projection, frames, partialTick, camera)));
             }
+            renderHeldItems(partialTick);
         });
         hud = new GuiGraphics(mc);
-        if (!mc.f_91066_.f_92062_) guard("overlay", () -> ((net.minecraftforge.client.gui.overlay.ForgeGui) mc.f_91065_).m_280421_(hud, partialTick));
+        mc.f_91062_.takeBatched();
+        if (!mc.f_91066_.f_92062_) drawing("overlay", "overlay", () -> {
+            ((net.minecraftforge.client.gui.overlay.ForgeGui) mc.f_91065_).m_280421_(hud, partialTick);
+            hud.m_280262_();
+        });
+        hudBatched = mc.f_91062_.takeBatched();
         screenGraphics = new GuiGraphics(mc);
         Screen screen = mc.f_91080_;
-        if (screen != null) guard("screen " + screen.getClass().getSimpleName(), () -> screen.m_88315_(screenGraphics, -1, -1, partialTick));
+        if (screen != null) drawing("screen", "screen " + screen.getClass().getSimpleName(), () -> {
+            screen.m_88315_(screenGraphics, mouseX, mouseY, partialTick);
+            screenGraphics.m_280262_();
+        });
+        screenBatched = mc.f_91062_.takeBatched();
         guard("frame", () -> MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick)));
+    }
+
+    /**
+     * The level renderer's entity pass: every entity within the render distance drawn through the
+     * renderer its type registered (players through the skin's), translated to the camera, at the
+     * light of its block; the camera's own player only when the camera is not in first person.
+     */
+    private void renderEntities(com.mojang.blaze3d.vertex.PoseStack pose, Camera camera, float partialTick) {
+        Minecraft mc = Minecraft.m_91087_();
+        Vec3 cam = camera.m_90583_();
+        double reach = mc.f_91066_.m_193772_() * 16.0;
+        net.minecraft.client.renderer.MultiBufferSource.BufferSource buffers = levelBuffers();
+        for (Entity entity : clientLevel.m_104735_()) {
+            if (entity == localPlayer && mc.f_91066_.m_92176_().m_90612_()) continue;
+            if (entity.m_20238_(cam) > reach * reach) continue;
+            net.minecraft.client.renderer.entity.EntityRenderer<? super Entity> renderer = entity instanceof net.minecraft.client.player.AbstractClientPlayer
+                    ? (net.minecraft.client.renderer.entity.EntityRenderer) skins.get("default") : mc.m_91290_().m_114382_(entity);
+            if (renderer == null) continue;
+            drawing("entity #" + entity.m_19879_() + " " + EntityType.m_20613_(entity.m_6095_()), "render of " + EntityType.m_20613_(entity.m_6095_()), () -> {
+                if (!renderer.m_5523_(entity, new net.minecraft.client.renderer.culling.Frustum(), cam.f_82479_, cam.f_82480_, cam.f_82481_)) return;
+                pose.m_85836_();
+                pose.m_85837_(net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19854_, entity.m_20185_()) - cam.f_82479_,
+                        net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19855_, entity.m_20186_()) - cam.f_82480_,
+                        net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19856_, entity.m_20189_()) - cam.f_82481_);
+                renderer.m_7392_(entity, entity.m_5675_(partialTick), partialTick, pose, buffers, light(entity.m_20183_()));
+                pose.m_85849_();
+                buffers.m_109911_();
+            });
+        }
+    }
+
+    /** The level renderer's block-entity pass: each block entity within the render distance drawn through its type's renderer. */
+    private void renderBlockEntities(com.mojang.blaze3d.vertex.PoseStack pose, Camera camera, float partialTick) {
+        Minecraft mc = Minecraft.m_91087_();
+        Vec3 cam = camera.m_90583_();
+        net.minecraft.client.renderer.MultiBufferSource.BufferSource buffers = levelBuffers();
+        for (BlockEntity blockEntity : List.copyOf(clientLevel.blockEntities())) {
+            net.minecraft.client.renderer.blockentity.BlockEntityRenderer<BlockEntity> renderer = mc.m_167982_().m_112265_(blockEntity);
+            BlockPos pos = blockEntity.m_58899_();
+            if (renderer == null || new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5).m_82557_(cam) > renderer.m_142163_() * renderer.m_142163_()) continue;
+            String type = String.valueOf(ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(blockEntity.m_58903_()));
+            drawing("block entity " + type + " at " + at(pos), "render of " + type, () -> {
+                pose.m_85836_();
+                pose.m_85837_(pos.m_123341_() - cam.f_82479_, pos.m_123342_() - cam.f_82480_, pos.m_123343_() - cam.f_82481_);
+                renderer.m_6922_(blockEntity, partialTick, pose, buffers, light(pos), net.minecraft.client.renderer.texture.OverlayTexture.f_118083_);
+                pose.m_85849_();
+                buffers.m_109911_();
+            });
+        }
+    }
+
+    /** The particle engine's draw: each live particle puts its quad into a batch of its render type, drawn at once. */
+    private void renderParticles(Camera camera, float partialTick) {
+        com.mojang.blaze3d.vertex.BufferBuilder builder = new com.mojang.blaze3d.vertex.BufferBuilder(256);
+        for (net.minecraft.client.particle.Particle particle : List.copyOf(Minecraft.m_91087_().f_91061_.particles())) {
+            drawing("particle " + particle.getClass().getSimpleName(), "render of particle " + particle.getClass().getSimpleName(), () -> {
+                particle.m_7556_().m_6505_(builder, Minecraft.m_91087_().m_91097_());
+                if (!builder.building()) builder.begin(com.mojang.blaze3d.vertex.VertexFormat.Mode.QUADS, com.mojang.blaze3d.vertex.DefaultVertexFormat.PARTICLE);
+                particle.m_5744_(builder, camera, partialTick);
+                com.mojang.blaze3d.vertex.BufferUploader.draw(builder.end(), "particle " + particle.m_7556_());
+            });
+        }
+    }
+
+    /** The hand pass: in first person the items in both hands drawn as held, through the item renderer. */
+    private void renderHeldItems(float partialTick) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (!mc.f_91066_.m_92176_().m_90612_()) return;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = localPlayer.m_21120_(hand);
+            if (stack.m_41619_()) continue;
+            drawing("held " + hand + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()), "render of held " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()), () -> {
+                net.minecraft.client.renderer.MultiBufferSource.BufferSource buffers = levelBuffers();
+                mc.m_91291_().m_269128_(stack, hand == InteractionHand.MAIN_HAND ? net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_RIGHT_HAND
+                        : net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_LEFT_HAND, light(localPlayer.m_20183_()),
+                        net.minecraft.client.renderer.texture.OverlayTexture.f_118083_, new com.mojang.blaze3d.vertex.PoseStack(), buffers, clientLevel, localPlayer.m_19879_());
+                buffers.m_109911_();
+            });
+        }
+    }
+
+    private static net.minecraft.client.renderer.MultiBufferSource.BufferSource levelBuffers() {
+        return net.minecraft.client.renderer.MultiBufferSource.m_109898_(new com.mojang.blaze3d.vertex.BufferBuilder(256));
+    }
+
+    /** The packed block and sky light at a position of the client's level. */
+    private int light(BlockPos pos) {
+        return net.minecraft.client.renderer.LightTexture.m_109885_(clientLevel.m_45517_(net.minecraft.world.level.LightLayer.BLOCK, pos),
+                clientLevel.m_45517_(net.minecraft.world.level.LightLayer.SKY, pos));
+    }
+
+    /**
+     * Runs a part of a frame as guard does, and notes under what what it drew (the batches the
+     * uploader took meanwhile): what each event handler it posts to draws under that handler's name
+     * (a handler's failure is printed as a failure of the part, and the other handlers go on).
+     */
+    private void drawing(String what, String kind, Runnable part) {
+        java.util.function.BiConsumer<String, Runnable> outer = net.minecraftforge.eventbus.EventBus.around;
+        net.minecraftforge.eventbus.EventBus.around = (handler, call) -> {
+            flushGui();
+            claimDraws(what);
+            guard(kind, () -> outer.accept(handler, call));
+            flushGui();
+            claimDraws(what + " <- " + handler);
+        };
+        try {
+            guard(kind, part);
+        } finally {
+            net.minecraftforge.eventbus.EventBus.around = outer;
+        }
+        claimDraws(what);
+    }
+
+    /** Ends the GUI's open batches (the overlay's and the screen's), so what a handler put in them is counted as its own. */
+    private void flushGui() {
+        if (hud != null) hud.m_280262_();
+        if (screenGraphics != null) screenGraphics.m_280262_();
+    }
+
+    /** The batches drawn since the last claim, noted under what. */
+    private void claimDraws(String what) {
+        List<String> drawn = com.mojang.blaze3d.vertex.BufferUploader.drawn();
+        if (drawn.size() > claimedDraws) frameDraws.computeIfAbsent(what, k -> new ArrayList<>()).addAll(drawn.subList(claimedDraws, drawn.size()));
+        claimedDraws = drawn.size();
     }
 
     /** Runs a part of play; a failure is printed (once per kind) and play goes on. */
@@ -498,15 +673,19 @@ public class Host {
     // ================================================================ commands
 
     private static final String HELP = """
-            give <item> [count]             put items in the inventory
-            hold <item> [count]             put items in the main hand (offhand <item> [count]: the off hand)
-            focus <focus>                   put a focus in the wand held in the main hand
+            give <item> [count] [potion]    put items in the inventory (a potion id brews a potion, splash potion or tipped arrow)
+            hold <item> [count] [potion]    put items in the main hand (offhand <item> [count] [potion]: the off hand)
+            focus <focus>                   put a focus in the wand held in the main hand (the one carried, if any)
+            swap                            swap the items in the main and the off hand (the swap-hands key)
             souls <amount>                  set the player's soul energy
-            wear <item>                     wear armour, or equip a curio
+            wear <item>                     wear armour, or equip a curio (the held stack, when it is that item)
             use [ticks]                     use the held item in the air; a charged use is held that many ticks, then let go
             useon <x> <y> <z> [face]        use the held item on a block (face: up, down, north ...; default up)
             release                         let go of the item being used
             attack <entity id>              attack an entity
+            interact <entity id>            right-click an entity (the entity's interact, then the held item's use on it)
+            enchant <enchantment> [level]   enchant the item in the main hand
+            jump [on|off]                   hold the jump key (default on)
             swing [<x> <y> <z>]             left-click the air, or a block
             sneak [on|off]                  sneak (default on)
             tp <x> <y> <z>                  move the player (~ for relative)
@@ -517,11 +696,21 @@ public class Host {
             tick [n]                        advance n ticks (server tick, client tick, one frame each; default 1)
             key <key> [down|up]             press a key bind (name or letter); down/up hold or lift it
             open creative [tab]             open the creative inventory
+            open config <mod id>            open a mod's config screen (the mod list's config button)
+            reload                          read the config files again (as when they change on disk)
+            anvil                           combine the main hand (left) and off hand (right) in an anvil, take the result
             close                           close the open screen
             click <x> <y> [button] | click #<n>   click the open screen at a point, or its n-th widget
+            mouse <x> <y> [drag <x> <y> | scroll <delta>]   move the mouse over the open screen (hover); drag to a
+                                            second point with the left button held, or turn the wheel there
+            view <first|third|front>        the camera: first person, third person behind, or in front
             screen                          draw a frame and print what the overlay and the open screen show
+            drawn [text]                    draw a frame and print what drew what in it (only the parts naming the text)
             entities [radius]               list the entities (type, id, position, health, effects)
             blocks <x> <y> <z> [radius]     list the blocks at (around) a position
+            ritual <x> <y> <z> <ritual type> [soul cost] [ritual factory|-] [recipe id]
+                                            build a Dark Altar (cursed cage below holding the souls), start a
+                                            ritual with the held item and play until it ends
             inv                             list the inventory, armour, curios and soul energy
             effects                         list the player's effects
             quit                            stop""";
@@ -569,27 +758,49 @@ public class Host {
         switch (a[0]) {
             case "help" -> System.out.println(HELP);
             case "give" -> {
-                ItemStack stack = new ItemStack(item(arg(a, 1)), count(a, 2));
+                ItemStack stack = brewed(new ItemStack(item(arg(a, 1)), count(a, 2)), a);
                 String given = describe(stack);
                 player.m_150109_().m_36054_(stack);
                 System.out.println("[host] gave " + given + (stack.m_41619_() ? "" : " (" + stack.m_41613_() + " did not fit)"));
             }
             case "hold", "offhand" -> {
-                ItemStack stack = new ItemStack(item(arg(a, 1)), count(a, 2));
+                ItemStack stack = brewed(new ItemStack(item(arg(a, 1)), count(a, 2)), a);
                 player.m_21008_(a[0].equals("hold") ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, stack);
                 System.out.println("[host] " + (a[0].equals("hold") ? "holding " : "off hand: ") + describe(stack));
             }
             case "focus" -> {
                 ItemStack wand = player.m_21205_();
                 if (!(wand.m_41720_() instanceof IWand)) throw new IllegalArgumentException("the main hand holds no wand");
-                IWand.setFocus(wand, new ItemStack(item(arg(a, 1))));
+                // A focus of that item the player carries (off hand first, then the inventory) is the one put in.
+                Item wanted = item(arg(a, 1));
+                ItemStack focus = new ItemStack(wanted);
+                for (ItemStack own : java.util.stream.Stream.concat(player.m_150109_().f_35976_.stream(), player.m_150109_().f_35974_.stream()).toList()) {
+                    if (own != wand && own.m_150930_(wanted)) {
+                        focus = own.m_255036_(1);
+                        own.m_41774_(1);
+                        break;
+                    }
+                }
+                IWand.setFocus(wand, focus);
                 System.out.println("[host] " + describe(wand) + " holds " + describe(IWand.getFocus(wand)));
+            }
+            case "swap" -> {
+                ItemStack main = player.m_21205_();
+                player.m_21008_(InteractionHand.MAIN_HAND, player.m_21206_());
+                player.m_21008_(InteractionHand.OFF_HAND, main);
+                System.out.println("[host] main hand: " + describe(player.m_21205_()) + ", off hand: " + describe(player.m_21206_()));
             }
             case "souls" -> {
                 SEHelper.setSoulsAmount(player, Integer.parseInt(arg(a, 1)));
                 System.out.println("[host] soul energy " + SEHelper.getSoulAmountInt(player));
             }
-            case "wear" -> wear(new ItemStack(item(arg(a, 1))));
+            case "wear" -> {
+                // The stack held in the main hand is the one put on, when it is of that item (a charged totem, a bound diadem).
+                Item item = item(arg(a, 1));
+                boolean held = player.m_21205_().m_150930_(item);
+                wear(held ? player.m_21205_().m_255036_(1) : new ItemStack(item));
+                if (held) player.m_21205_().m_41774_(1);
+            }
             case "use" -> use(a.length > 1 ? Integer.parseInt(a[1]) : 0);
             case "useon" -> {
                 BlockPos pos = blockPos(a, 1);
@@ -631,6 +842,18 @@ public class Host {
                     System.out.println("[host] swung at the air");
                 }
                 player.m_6674_(InteractionHand.MAIN_HAND);
+            }
+            case "interact" -> interact(entity(level, arg(a, 1)));
+            case "enchant" -> {
+                ItemStack stack = player.m_21205_();
+                if (stack.m_41619_()) throw new IllegalArgumentException("the main hand is empty");
+                stack.m_41663_(registry(ForgeRegistries.ENCHANTMENTS, arg(a, 1), "enchantment"), count(a, 2));
+                System.out.println("[host] holding " + describe(stack));
+            }
+            case "jump" -> {
+                boolean on = a.length < 2 || a[1].equals("on");
+                localPlayer.f_108618_.f_108572_ = on;
+                System.out.println("[host] " + (on ? "holding jump" : "jump let go"));
             }
             case "sneak" -> {
                 boolean on = a.length < 2 || a[1].equals("on");
@@ -674,7 +897,19 @@ public class Host {
             }
             case "key" -> key(a);
             case "open" -> {
-                if (!arg(a, 1).equals("creative")) throw new IllegalArgumentException("only the creative inventory opens by command");
+                if (arg(a, 1).equals("config")) {
+                    // The mod list's config button: the mod's config screen factory, over the mod list (none here).
+                    String modId = arg(a, 2);
+                    ModLoadingContext mod = mods.stream().filter(m -> m.getModId().equals(modId)).findFirst()
+                            .orElseThrow(() -> new IllegalArgumentException("no mod " + modId));
+                    net.minecraftforge.client.ConfigScreenHandler.ConfigScreenFactory factory =
+                            mod.getExtensionPoint(net.minecraftforge.client.ConfigScreenHandler.ConfigScreenFactory.class);
+                    if (factory == null) throw new IllegalArgumentException(modId + " has no config screen");
+                    Minecraft.m_91087_().m_91152_(factory.screenFunction().apply(Minecraft.m_91087_(), null));
+                    printScreen();
+                    return;
+                }
+                if (!arg(a, 1).equals("creative")) throw new IllegalArgumentException("only the creative inventory and a mod's config open by command");
                 CreativeModeInventoryScreen screen = new CreativeModeInventoryScreen(localPlayer);
                 Minecraft.m_91087_().m_91152_(screen);
                 if (a.length > 2) screen.m_98560_(registry(ForgeRegistry.<CreativeModeTab>named(Registries.f_279569_.m_135782_()), a[2], "tab"));
@@ -692,7 +927,28 @@ public class Host {
                 System.out.println("[host] screen closed");
             }
             case "click" -> click(a);
+            case "mouse" -> mouse(a);
+            case "view" -> {
+                net.minecraft.client.CameraType view = switch (arg(a, 1)) {
+                    case "first" -> net.minecraft.client.CameraType.FIRST_PERSON;
+                    case "third" -> net.minecraft.client.CameraType.THIRD_PERSON_BACK;
+                    case "front" -> net.minecraft.client.CameraType.THIRD_PERSON_FRONT;
+                    default -> throw new IllegalArgumentException("view first, third or front");
+                };
+                Minecraft.m_91087_().f_91066_.m_92157_(view);
+                System.out.println("[host] camera " + view);
+            }
             case "screen" -> printScreen();
+            case "drawn" -> {
+                frame(1.0F);
+                frameDraws.forEach((what, batches) -> {
+                    if (a.length > 1 && !what.contains(a[1])) return;
+                    Map<String, Integer> counted = new LinkedHashMap<>();
+                    batches.forEach(b -> counted.merge(b, 1, Integer::sum));
+                    System.out.println("  " + what + ":");
+                    counted.forEach((b, n) -> System.out.println("    " + b + (n > 1 ? " (x" + n + ")" : "")));
+                });
+            }
             case "entities" -> {
                 double r = a.length > 1 ? Double.parseDouble(a[1]) : Double.MAX_VALUE;
                 level.allEntities().stream().filter(e -> e.m_20270_(player) <= r).sorted(Comparator.comparingInt(Entity::m_19879_))
@@ -709,6 +965,18 @@ public class Host {
                             + (blockEntity != null ? " + " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(blockEntity.m_58903_()) : ""));
                 }
             }
+            case "ritual" -> Rituals.perform(this, level, player, blockPos(a, 1), a);
+            case "reload" -> {
+                // The loader's config watcher: each mod's config files read again, then ModConfigEvent.Reloading.
+                for (ModLoadingContext mod : mods) {
+                    for (ModConfig config : mod.getConfigs()) {
+                        config.getSpec().load(gameDir.resolve("config").resolve(config.getFileName()));
+                        mod.getModEventBus().post(new ModConfigEvent.Reloading(config));
+                        System.out.println("[host] reloaded " + config.getFileName());
+                    }
+                }
+            }
+            case "anvil" -> anvil();
             case "inv" -> inventory();
             case "effects" -> System.out.println("  " + effects(player));
             case "quit" -> quit = true;
@@ -716,15 +984,37 @@ public class Host {
         }
     }
 
+    /**
+     * The anvil's result as its menu makes it: the loader's AnvilUpdateEvent over the two inputs;
+     * an output set there is taken (the left input used up, the right one by the material cost or
+     * wholly), at its cost in levels. Without one the stand-in anvil makes nothing.
+     */
+    private void anvil() {
+        ItemStack left = player.m_21205_();
+        ItemStack right = player.m_21206_();
+        net.minecraftforge.event.AnvilUpdateEvent event = new net.minecraftforge.event.AnvilUpdateEvent(left, right, "", 0, player);
+        if (MinecraftForge.EVENT_BUS.post(event) || event.getOutput().m_41619_()) {
+            System.out.println("[host] anvil: " + describe(left) + " + " + describe(right) + " makes nothing");
+            return;
+        }
+        ItemStack output = event.getOutput();
+        if (event.getMaterialCost() > 0) right.m_41774_(event.getMaterialCost());
+        else player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        player.m_21008_(InteractionHand.MAIN_HAND, output);
+        System.out.println("[host] anvil: took " + describe(output) + " for " + event.getCost() + " levels (off hand now " + describe(player.m_21206_()) + ")");
+    }
+
     private void wear(ItemStack stack) {
         Equipable equipable = Equipable.m_269088_(stack);
-        if (equipable != null && equipable.m_40402_().m_20743_() == EquipmentSlot.Type.ARMOR) {
+        boolean armour = equipable != null && equipable.m_40402_().m_20743_() == EquipmentSlot.Type.ARMOR;
+        // Armour goes to its slot; when that is taken, a curio slot that takes it comes first.
+        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).orElseThrow(IllegalStateException::new);
+        var slot = armour && player.m_6844_(equipable.m_40402_()).m_41619_() ? java.util.Optional.<top.theillusivec4.curios.api.SlotResult>empty() : curios.equip(stack);
+        if (armour && slot.isEmpty()) {
             player.m_8061_(equipable.m_40402_(), stack);
             System.out.println("[host] wearing " + describe(stack) + " (" + equipable.m_40402_().m_20751_() + ")");
             return;
         }
-        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).orElseThrow(IllegalStateException::new);
-        var slot = curios.equip(stack);
         if (slot.isEmpty()) throw new IllegalArgumentException(describe(stack) + " fits no free armour or curio slot");
         System.out.println("[host] wearing " + describe(stack) + " (curio " + slot.get().slotContext().identifier() + ")");
     }
@@ -752,6 +1042,34 @@ public class Host {
                 + (player.m_6117_() ? " (being used: " + player.m_21212_() + " ticks left; tick to hold it, release to let go)" : ""));
         if (result.m_19080_()) player.m_6674_(hand);
         return result.m_19077_() || result == InteractionResult.FAIL;
+    }
+
+    /**
+     * The client's right click on an entity, as the server's interactOn takes it, each hand in
+     * turn: the loader's event, then the entity's own interact, then the held item's use on a
+     * living target (an emptied stack leaves the hand).
+     */
+    private void interact(Entity target) {
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = player.m_21120_(hand);
+            String used = describe(stack);
+            PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, target);
+            InteractionResult result;
+            if (MinecraftForge.EVENT_BUS.post(event)) {
+                result = event.getCancellationResult();
+            } else {
+                result = target.m_6096_(player, hand);
+                if (!result.m_19077_() && !stack.m_41619_() && target instanceof LivingEntity living) {
+                    result = stack.m_41647_(player, living, hand);
+                    if (result.m_19077_() && stack.m_41619_()) player.m_21008_(hand, ItemStack.f_41583_);
+                }
+            }
+            System.out.println("[host] interact with " + describe(target) + " holding " + used + " (" + hand + "): " + result);
+            if (result.m_19077_()) {
+                if (result.m_19080_()) player.m_6674_(hand);
+                return;
+            }
+        }
     }
 
     private void look(ServerLevel level, String[] a) {
@@ -826,9 +1144,43 @@ public class Host {
             y = Double.parseDouble(arg(a, 2));
             if (a.length > 3) button = Integer.parseInt(a[3]);
         }
+        // The mouse moves there first, and a frame drawn under it shows what it hovers, as a player sees before clicking.
+        mouseX = (int) x;
+        mouseY = (int) y;
+        frame(1.0F);
         boolean handled = screen.m_6375_(x, y, button);
         screen.m_6348_(x, y, button);
         System.out.println("[host] clicked " + (int) x + " " + (int) y + (handled ? "" : " (nothing there)"));
+        printScreen();
+    }
+
+    /** Moves the mouse over the open screen, then drags from there or turns the wheel there, and prints the screen. */
+    private void mouse(String[] a) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) throw new IllegalArgumentException("no screen is open");
+        double x = Double.parseDouble(arg(a, 1));
+        double y = Double.parseDouble(arg(a, 2));
+        mouseX = (int) x;
+        mouseY = (int) y;
+        String how = a.length > 3 ? a[3] : "";
+        if (how.equals("drag")) {
+            double toX = Double.parseDouble(arg(a, 4));
+            double toY = Double.parseDouble(arg(a, 5));
+            frame(1.0F);
+            screen.m_6375_(x, y, 0);
+            screen.m_7979_(toX, toY, 0, toX - x, toY - y);
+            screen.m_6348_(toX, toY, 0);
+            mouseX = (int) toX;
+            mouseY = (int) toY;
+            System.out.println("[host] dragged from " + (int) x + " " + (int) y + " to " + mouseX + " " + mouseY);
+        } else if (how.equals("scroll")) {
+            double delta = Double.parseDouble(arg(a, 4));
+            frame(1.0F);
+            boolean handled = screen.m_6050_(x, y, delta);
+            System.out.println("[host] scrolled " + delta + " at " + mouseX + " " + mouseY + (handled ? "" : " (nothing there)"));
+        } else {
+            System.out.println("[host] mouse at " + mouseX + " " + mouseY);
+        }
         printScreen();
     }
 
@@ -837,13 +1189,17 @@ public class Host {
         frame(1.0F);
         Screen screen = Minecraft.m_91087_().f_91080_;
         System.out.println("[host] overlay shows:");
-        hud.drawnText().forEach(t -> System.out.println("  " + t.text()));
+        hud.drawnText().forEach(t -> System.out.println("  " + t.text() + " @" + t.x() + "," + t.y()));
+        hudBatched.forEach(t -> System.out.println("  " + t.text() + " @" + t.x() + "," + t.y() + " (font batch)"));
+        ItemStack popUp = Minecraft.m_91087_().f_91063_.itemActivation();
+        if (popUp != null) System.out.println("  item pop-up: " + describe(popUp) + " (" + Minecraft.m_91087_().f_91063_.itemActivationTicks() + " ticks left)");
         if (screen == null) {
             System.out.println("[host] no screen is open");
             return;
         }
         System.out.println("[host] screen " + screen.getClass().getSimpleName() + " \"" + screen.m_96624_().getString() + "\" shows:");
         screenGraphics.drawnText().forEach(t -> System.out.println("  " + t.text() + " @" + t.x() + "," + t.y()));
+        screenBatched.forEach(t -> System.out.println("  " + t.text() + " @" + t.x() + "," + t.y() + " (font batch)"));
         int i = 0;
         for (GuiEventListener child : screen.m_6702_()) {
             if (child instanceof AbstractWidget widget) {
@@ -881,6 +1237,12 @@ public class Host {
     private static String arg(String[] a, int i) {
         if (i >= a.length) throw new IllegalArgumentException("missing argument " + i + " (help lists the commands)");
         return a[i];
+    }
+
+    /** A potion, splash potion or tipped arrow given with a potion id after the count carries that potion. */
+    private static ItemStack brewed(ItemStack stack, String[] a) {
+        if (a.length > 3) net.minecraft.world.item.alchemy.PotionUtils.m_43549_(stack, registry(ForgeRegistries.POTIONS, a[3], "potion"));
+        return stack;
     }
 
     private static int count(String[] a, int i) {
@@ -940,6 +1302,7 @@ public class Host {
 
     private static String describe(Entity e) {
         StringBuilder text = new StringBuilder("#" + e.m_19879_() + " " + EntityType.m_20613_(e.m_6095_()) + " at " + pos(e.m_20182_()));
+        if (e instanceof net.minecraft.world.entity.item.ItemEntity item) text.append(" ").append(describe(item.m_32055_()));
         if (e instanceof LivingEntity living) {
             text.append(String.format(" health %.1f/%.1f", living.m_21223_(), living.m_21233_()));
             if (!living.m_21220_().isEmpty()) text.append(" effects ").append(effects(living));

@@ -30,6 +30,8 @@ final class ServerData {
             System.out.println("[host] data " + registry + ": " + ids.stream().map(id -> describe(registry, id))
                     .collect(Collectors.joining(", ")));
         });
+        // The engine's blocks are registered at its bootstrap, before any tag is bound.
+        java.util.Objects.requireNonNull(net.minecraft.world.level.block.Blocks.f_50016_);
         ForgeRegistry.loadTags(resources).forEach((registry, tags) -> {
             ForgeRegistry<Object> r = ForgeRegistry.named(registry);
             System.out.println("[host] tags of " + registry + ": " + tags.stream()

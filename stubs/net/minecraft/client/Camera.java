@@ -73,7 +73,7 @@ public class Camera {
     }
 
     /** getLookVector. */
-    public Vector3f m_252775_() {
+    public Vector3f m_253058_() {
         return forwards;
     }
 
@@ -83,7 +83,7 @@ public class Camera {
     }
 
     /** getLeftVector. */
-    public Vector3f m_253058_() {
+    public Vector3f m_252775_() {
         return left;
     }
 }

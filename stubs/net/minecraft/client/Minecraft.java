@@ -128,6 +128,7 @@ public class Minecraft {
         }
         f_91065_.m_193832_(paused);
         if (!paused) {
+            f_91063_.tick();
             f_91061_.m_107388_();
         }
         soundManager.m_120389_(paused);

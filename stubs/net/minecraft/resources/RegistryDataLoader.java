@@ -26,6 +26,16 @@ public final class RegistryDataLoader {
      */
     public static Map<ResourceLocation, List<ResourceLocation>> load(ResourceManager resources) {
         Map<ResourceLocation, List<ResourceLocation>> read = new LinkedHashMap<>();
+        // The engine's own damage types (its built-in data), so that tags can name them.
+        ForgeRegistry<DamageType> damageTypes = ForgeRegistry.named(Registries.f_268580_.m_135782_());
+        for (java.lang.reflect.Field field : net.minecraft.world.damagesource.DamageTypes.class.getFields()) {
+            try {
+                ResourceLocation id = ((ResourceKey<?>) field.get(null)).m_135782_();
+                if (!damageTypes.containsKey(id)) damageTypes.register(id, new DamageType(id.m_135815_()));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         read.put(Registries.f_268580_.m_135782_(), load(resources, Registries.f_268580_, DamageType::fromJson));
         read.put(Registries.DIMENSION_TYPE.m_135782_(), load(resources, Registries.DIMENSION_TYPE, DimensionType::fromJson));
         read.put(Registries.LEVEL_STEM.m_135782_(), load(resources, Registries.LEVEL_STEM, LevelStem::fromJson));

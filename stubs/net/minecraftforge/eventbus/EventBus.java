@@ -17,7 +17,10 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
+    private record Listener(String name, Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
+
+    /** Runs each handler's call, given the handler's name (the host wraps it to see what each handler draws); the call itself by default. */
+    public static volatile java.util.function.BiConsumer<String, Runnable> around = (handler, call) -> call.run();
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -32,7 +35,7 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("Handler " + m + " must take one event");
             }
             Object receiver = statics ? null : target;
-            add(new Listener(m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), event -> {
+            add(new Listener(owner.getSimpleName() + "." + m.getName(), m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), event -> {
                 try {
                     m.invoke(receiver, event);
                 } catch (InvocationTargetException e) {
@@ -51,14 +54,15 @@ public class EventBus implements IEventBus {
         // cast before the handler body runs, and that listener is skipped for that event class from
         // then on (so the cast never turns hot: the JVM would then throw it without a stack trace).
         Set<Class<?>> others = ConcurrentHashMap.newKeySet();
-        add(new Listener(null, EventPriority.NORMAL, false, event -> {
+        add(new Listener(consumer.getClass().getSimpleName(), null, EventPriority.NORMAL, false, event -> {
             if (others.contains(event.getClass())) return;
             try {
                 ((Consumer<Event>) consumer).accept(event);
             } catch (ClassCastException e) {
-                // The lambda's own frame is hidden, so its cast shows up as thrown right here.
+                // The lambda's own frame is hidden, so its cast shows up as thrown right here. A cast
+                // the JVM has turned hot anyway (many event classes) comes without a stack trace.
                 StackTraceElement[] trace = e.getStackTrace();
-                if (trace.length == 0 || !trace[0].getClassName().startsWith(EventBus.class.getName())) throw e;
+                if (trace.length > 0 && !trace[0].getClassName().startsWith(EventBus.class.getName())) throw e;
                 others.add(event.getClass());
             }
         }));
@@ -78,7 +82,7 @@ public class EventBus implements IEventBus {
         for (Listener l : snapshot) {
             if (l.type() != null && !l.type().isInstance(event)) continue;
             if (event.isCanceled() && !l.receiveCanceled()) continue;
-            l.call().accept(event);
+            around.accept(l.name(), () -> l.call().accept(event));
         }
         return event.isCanceled();
     }

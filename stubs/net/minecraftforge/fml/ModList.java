@@ -20,4 +20,9 @@ public class ModList {
     public void add(String modId) {
         loaded.add(modId);
     }
+
+    /** Tests only (never the host): unmarks a mod a test marked loaded with add. */
+    public void remove(String modId) {
+        loaded.remove(modId);
+    }
 }

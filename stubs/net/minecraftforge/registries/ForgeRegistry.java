@@ -108,6 +108,15 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         return getValues().iterator();
     }
 
+    /** Tags of the engine's and the loader's built-in data, by tag folder: tag id to entry ids. */
+    private static final Map<String, Map<String, List<String>>> BUILT_IN_TAGS = Map.of("tags/damage_type", Map.of(
+            "minecraft:is_projectile", List.of("minecraft:mob_projectile", "minecraft:thrown", "minecraft:arrow", "minecraft:trident"),
+            "minecraft:bypasses_invulnerability", List.of("minecraft:out_of_world", "minecraft:generic_kill"),
+            "minecraft:is_fire", List.of("minecraft:in_fire", "minecraft:on_fire", "minecraft:lava"),
+            "minecraft:is_explosion", List.of("minecraft:explosion", "minecraft:player_explosion"),
+            "forge:is_magic", List.of("minecraft:magic", "minecraft:indirect_magic")),
+            "tags/blocks", Map.of("minecraft:anvil", List.of("minecraft:anvil", "minecraft:chipped_anvil", "minecraft:damaged_anvil")));
+
     /** Sets the entries of a tag (the host does this when it loads tag data). */
     public synchronized void bindTag(TagKey<V> tag, Collection<V> values) {
         tags.put(tag, List.copyOf(values));
@@ -135,7 +144,21 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
             case "block", "item", "entity_type", "fluid", "game_event" -> path + "s";
             default -> path;
         };
-        Map<ResourceLocation, List<JsonElement>> files = resources.listJson(folder);
+        Map<ResourceLocation, List<JsonElement>> files = new LinkedHashMap<>();
+        // The engine's and the loader's own tags come first, as their packs load before the mods'.
+        BUILT_IN_TAGS.getOrDefault(folder, Map.of()).forEach((id, names) -> {
+            com.google.gson.JsonArray values = new com.google.gson.JsonArray();
+            for (String name : names) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", name);
+                entry.addProperty("required", false);
+                values.add(entry);
+            }
+            JsonObject json = new JsonObject();
+            json.add("values", values);
+            files.computeIfAbsent(new ResourceLocation(id), k -> new ArrayList<>()).add(json);
+        });
+        resources.listJson(folder).forEach((id, copies) -> files.computeIfAbsent(id, k -> new ArrayList<>()).addAll(copies));
         Map<ResourceLocation, List<V>> resolved = new LinkedHashMap<>();
         for (ResourceLocation id : files.keySet()) resolveTag(id, files, resolved, new HashSet<>());
         resolved.forEach((id, values) -> {

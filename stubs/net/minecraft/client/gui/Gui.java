@@ -16,8 +16,20 @@ public class Gui {
     /** toolHighlightTimer. */
     private int f_92993_;
 
+    /** Where a mixin injects at the head of renderSelectedItemName: (gui, its arguments) to whether it cancelled the draw; none by default. */
+    public static java.util.function.BiPredicate<Object, Object[]> SELECTED_ITEM_NAME_HEAD = (gui, args) -> false;
+
+    /** bossOverlay. */
+    private final net.minecraft.client.gui.components.BossHealthOverlay f_92983_;
+
     public Gui(Minecraft minecraft) {
         this.f_92986_ = minecraft;
+        this.f_92983_ = new net.minecraft.client.gui.components.BossHealthOverlay(minecraft);
+    }
+
+    /** getBossOverlay. */
+    public net.minecraft.client.gui.components.BossHealthOverlay m_93090_() {
+        return f_92983_;
     }
 
     /** The minecraft this overlay draws for. */
@@ -56,15 +68,32 @@ public class Gui {
         return f_92993_;
     }
 
-    /** tick: the name above the hotbar fades over its timer. */
+    /**
+     * tick: a newly selected item (another item or name in the hand) shows its name above the
+     * hotbar for 40 ticks, which then fade; an empty hand shows none.
+     */
     public void m_193832_(boolean paused) {
-        if (!paused && f_92993_ > 0) {
-            f_92993_--;
+        if (paused) {
+            return;
         }
+        ItemStack held = f_92986_.f_91074_ == null ? ItemStack.f_41583_ : f_92986_.f_91074_.m_150109_().m_36056_();
+        if (held.m_41619_()) {
+            f_92993_ = 0;
+        } else if (!f_92994_.m_41619_() && held.m_150930_(f_92994_.m_41720_()) && held.m_41786_().equals(f_92994_.m_41786_())) {
+            if (f_92993_ > 0) {
+                f_92993_--;
+            }
+        } else {
+            f_92993_ = 40;
+        }
+        f_92994_ = held;
     }
 
     /** renderSelectedItemName (the loader's overload with a y shift): records the name. */
     public void renderSelectedItemName(GuiGraphics graphics, int yShift) {
+        if (SELECTED_ITEM_NAME_HEAD.test(this, new Object[] {graphics, yShift})) {
+            return;
+        }
         if (f_92993_ <= 0 || f_92994_.m_41619_()) {
             return;
         }

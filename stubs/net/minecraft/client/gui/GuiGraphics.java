@@ -1,4 +1,5 @@
-// Stand-in for the engine's GuiGraphics: draw calls do nothing but record the text they are given.
+// Stand-in for the engine's GuiGraphics: draw calls do nothing but record the text they are given
+// (at its place on the screen); an item's tooltip goes through the loader's tooltip events.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -7,12 +8,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderTooltipEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class GuiGraphics {
     /** One piece of text drawn on the screen, where it was put. */
@@ -40,8 +45,10 @@ public class GuiGraphics {
         return Collections.unmodifiableList(drawn);
     }
 
+    /** Notes text drawn at (x, y) of the pose, at its place on the screen. */
     private void record(String text, int x, int y, int colour) {
-        drawn.add(new Text(text, x, y, colour));
+        org.joml.Vector3f at = pose.m_85850_().m_252922_().transformPosition(x, y, 0.0F, new org.joml.Vector3f());
+        drawn.add(new Text(text, Math.round(at.x), Math.round(at.y), colour));
     }
 
     /** guiWidth. */
@@ -81,12 +88,19 @@ public class GuiGraphics {
         }
     }
 
-    /** fill. */
+    /** fill: a flat quad of the colour, put into the GUI's batch. */
     public void m_280509_(int x0, int y0, int x1, int y1, int colour) {
+        m_280024_(x0, y0, x1, y1, colour, colour);
     }
 
-    /** fillGradient. */
+    /** fillGradient: a quad from the top colour to the bottom one, put into the GUI's batch. */
     public void m_280024_(int x0, int y0, int x1, int y1, int colourTop, int colourBottom) {
+        org.joml.Matrix4f matrix = pose.m_85850_().m_252922_();
+        com.mojang.blaze3d.vertex.VertexConsumer consumer = bufferSource.m_6299_(net.minecraft.client.renderer.RenderType.m_285907_());
+        consumer.m_252986_(matrix, x0, y0, 0.0F).m_193479_(colourTop).m_5752_();
+        consumer.m_252986_(matrix, x0, y1, 0.0F).m_193479_(colourBottom).m_5752_();
+        consumer.m_252986_(matrix, x1, y1, 0.0F).m_193479_(colourBottom).m_5752_();
+        consumer.m_252986_(matrix, x1, y0, 0.0F).m_193479_(colourTop).m_5752_();
     }
 
     /** drawString(Font, String, x, y, colour, shadow): the x after the text. */
@@ -138,11 +152,37 @@ public class GuiGraphics {
         }
     }
 
-    /** renderTooltip(Font, ItemStack, mouseX, mouseY): records the item's name as a tooltip. */
+    /**
+     * renderTooltip(Font, ItemStack, mouseX, mouseY): the item's tooltip lines (its name, its own
+     * lines, the loader's ItemTooltipEvent edits), each a text component, drawn as the engine does:
+     * the loader's Pre event (cancelling hides it, it may move it or change its font), its Color
+     * event, then each line's component draws its text 12 px right of and above the mouse. Each line
+     * is recorded as a tooltip.
+     */
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
-        if (!stack.m_41619_()) {
-            record("tooltip: " + stack.m_41786_().getString(), mouseX, mouseY, 0xFFFFFFFF);
+        if (stack.m_41619_()) {
+            return;
         }
+        List<ClientTooltipComponent> components = new ArrayList<>();
+        for (Component line : stack.m_41651_(minecraft.f_91074_, net.minecraft.world.item.TooltipFlag.f_256752_)) {
+            components.add(new ClientTextTooltip(line.m_7532_()));
+        }
+        RenderTooltipEvent.Pre pre = new RenderTooltipEvent.Pre(stack, this, mouseX, mouseY, m_280182_(), m_280206_(), font, components);
+        if (MinecraftForge.EVENT_BUS.post(pre)) {
+            return;
+        }
+        int x = pre.getX() + 12;
+        int y = pre.getY() - 12;
+        MinecraftForge.EVENT_BUS.post(new RenderTooltipEvent.Color(stack, this, x, y, pre.getFont(), 0xF0100010, 0x505000FF,
+            0x5028007F, components));
+        for (ClientTooltipComponent component : components) {
+            if (component instanceof ClientTextTooltip text) {
+                record("tooltip: " + Font.plain(text.text()), x, y, 0xFFFFFFFF);
+            }
+            component.m_142440_(pre.getFont(), x, y, pose.m_85850_().m_252922_(), bufferSource);
+            y += component.m_142103_();
+        }
+        bufferSource.m_109911_();
     }
 
     /** renderTooltip(Font, Component, mouseX, mouseY). */

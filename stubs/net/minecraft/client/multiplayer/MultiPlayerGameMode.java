@@ -39,6 +39,16 @@ public class MultiPlayerGameMode {
         AbstractContainerMenu menu = target.f_36096_;
         if (menu != null && menu.f_38840_ == containerId) {
             menu.m_150399_(slotId, button, type, target);
+            // The server's reply: the client's copy of the menu takes the slots and the carried stack.
+            AbstractContainerMenu shown = player.f_36096_;
+            if (shown != menu && shown != null && shown.f_38840_ == containerId) {
+                for (int i = 0; i < Math.min(menu.f_38839_.size(), shown.f_38839_.size()); i++) {
+                    if (shown.f_38839_.get(i).f_40218_ != menu.f_38839_.get(i).f_40218_) {
+                        shown.f_38839_.get(i).m_5852_(menu.f_38839_.get(i).m_7993_().m_41777_());
+                    }
+                }
+                shown.m_142503_(menu.m_142621_().m_41777_());
+            }
         }
     }
 

@@ -31,9 +31,22 @@ public abstract class SingleQuadParticle extends Particle {
         return super.m_6569_(scale);
     }
 
-    /** render: the quad is not drawn here. */
+    /** render: one quad facing the camera, at the particle's place between ticks, in its colour and light. */
     @Override
     public void m_5744_(VertexConsumer buffer, Camera camera, float partialTick) {
+        net.minecraft.world.phys.Vec3 eye = camera.m_90583_();
+        float x = (float) (f_107209_ + (f_107212_ - f_107209_) * partialTick - eye.f_82479_);
+        float y = (float) (f_107210_ + (f_107213_ - f_107210_) * partialTick - eye.f_82480_);
+        float z = (float) (f_107211_ + (f_107214_ - f_107211_) * partialTick - eye.f_82481_);
+        float size = m_5902_(partialTick);
+        org.joml.Vector3f left = new org.joml.Vector3f(camera.m_252775_()).mul(size);
+        org.joml.Vector3f up = new org.joml.Vector3f(camera.m_253028_()).mul(size);
+        int light = m_6355_(partialTick);
+        float[][] corners = {{-1, -1, m_5952_(), m_5950_()}, {-1, 1, m_5952_(), m_5951_()}, {1, 1, m_5970_(), m_5951_()}, {1, -1, m_5970_(), m_5950_()}};
+        for (float[] c : corners) {
+            buffer.m_5483_(x + left.x * c[0] + up.x * c[1], y + left.y * c[0] + up.y * c[1], z + left.z * c[0] + up.z * c[1])
+                    .m_7421_(c[2], c[3]).m_85950_(f_107227_, f_107228_, f_107229_, f_107230_).m_85969_(light).m_5752_();
+        }
     }
 
     /** getU0. */

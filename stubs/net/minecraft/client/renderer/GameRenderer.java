@@ -32,6 +32,47 @@ public class GameRenderer {
         itemActivationTicks = 40;
     }
 
+    /** tick (each client tick): the field of view eases, the item activation runs down. */
+    public void tick() {
+        m_109135_();
+        if (itemActivationTicks > 0 && --itemActivationTicks == 0) itemActivationItem = null;
+    }
+
+    /** The field-of-view factor, last tick and this one. */
+    private float f_109062_ = 1.0F;
+    private float f_109063_ = 1.0F;
+
+    /**
+     * tickFov: eases halfway toward the player's field-of-view factor, which the loader's
+     * ComputeFovModifierEvent may change (from 1 here: no sprint, bow or speed is counted).
+     */
+    private void m_109135_() {
+        net.minecraft.client.player.LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        float factor = 1.0F;
+        if (player != null) {
+            net.minecraftforge.client.event.ComputeFovModifierEvent event = new net.minecraftforge.client.event.ComputeFovModifierEvent(player, 1.0F);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+            factor = event.getNewFovModifier();
+        }
+        f_109063_ = f_109062_;
+        f_109062_ = Math.max(0.1F, Math.min(1.5F, f_109062_ + (factor - f_109062_) * 0.5F));
+    }
+
+    /** The field-of-view factor at a partial tick. */
+    public float fovModifier(float partialTick) {
+        return f_109063_ + (f_109062_ - f_109063_) * partialTick;
+    }
+
+    /** The item popping up while it shows, else null (read by the host, which prints it). */
+    public ItemStack itemActivation() {
+        return itemActivationTicks > 0 ? itemActivationItem : null;
+    }
+
+    /** The ticks the item activation has left. */
+    public int itemActivationTicks() {
+        return itemActivationTicks;
+    }
+
     /** getMainCamera. */
     public Camera m_109153_() {
         return mainCamera;

@@ -10,6 +10,8 @@ import org.joml.Matrix4f;
 public class LevelRenderer {
     private ClientLevel level;
     private float lastStarBrightness;
+    /** The sky pass's call of the level's star brightness, which a mixin may wrap (the call itself by default). */
+    public static StarBrightness starBrightness = (renderer, level, partialTick) -> level.getStarBrightness(partialTick);
 
     /** setLevel. */
     public void m_109701_(ClientLevel level) {
@@ -18,7 +20,12 @@ public class LevelRenderer {
 
     /** The sky pass: reads the level's star brightness (drawing nothing). */
     public void renderSky(PoseStack poseStack, Matrix4f projection, float partialTick) {
-        lastStarBrightness = level == null ? 0.0F : level.getStarBrightness(partialTick);
+        lastStarBrightness = level == null ? 0.0F : starBrightness.get(this, level, partialTick);
+    }
+
+    /** The sky pass's read of the stars' brightness. */
+    public interface StarBrightness {
+        float get(LevelRenderer renderer, ClientLevel level, float partialTick);
     }
 
     /** setBlocksDirty: marks a box of blocks for a redraw (nothing is cached here, so nothing to redo). */

@@ -80,7 +80,7 @@ public abstract class RenderType extends RenderStateShard {
             BufferBuilder.RenderedBuffer done = builder.endOrDiscardIfEmpty();
             if (done != null) {
                 m_110185_();
-                BufferUploader.drawWithShader(done);
+                BufferUploader.draw(done, f_110133_ + texture().map(t -> " " + t).orElse(""));
                 m_110188_();
             }
         }
@@ -133,6 +133,16 @@ public abstract class RenderType extends RenderStateShard {
     /** translucent (terrain). */
     public static RenderType m_110466_() {
         return plain("translucent", DefaultVertexFormat.BLOCK, 0x200000);
+    }
+
+    /** armorCutoutNoCull. */
+    public static RenderType m_110431_(ResourceLocation texture) {
+        return textured("armor_cutout_no_cull", texture, false, false);
+    }
+
+    /** gui: the flat coloured quads of the GUI. */
+    public static RenderType m_285907_() {
+        return plain("gui", DefaultVertexFormat.POSITION_COLOR, 256);
     }
 
     /** glint. */

@@ -14,4 +14,9 @@ public abstract class ParticleType<T extends ParticleOptions> {
 
     /** codec. */
     public abstract Codec<T> m_7652_();
+
+    /** getDeserializer: reads the type's options from a packet. */
+    public ParticleOptions.Deserializer<T> m_123743_() {
+        return deserializer;
+    }
 }

@@ -10,11 +10,24 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
+    /** Every bar made, while it is in use (what the server sends its players' clients). */
+    private static final Set<ServerBossEvent> ALL = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         super(UUID.randomUUID(), name, color, overlay);
+        synchronized (ALL) {
+            ALL.add(this);
+        }
+    }
+
+    /** The visible bars a player is shown, as the server has sent them to its client. */
+    public static java.util.List<ServerBossEvent> shownTo(ServerPlayer player) {
+        synchronized (ALL) {
+            return ALL.stream().filter(bar -> bar.visible && bar.players.contains(player)).toList();
+        }
     }
 
     /** addPlayer: the player sees the bar from now on. */

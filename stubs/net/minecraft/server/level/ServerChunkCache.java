@@ -47,6 +47,11 @@ public class ServerChunkCache {
         return generator;
     }
 
+    /** hasChunk: whether the chunk at chunk coordinates is loaded. */
+    public boolean m_5563_(int chunkX, int chunkZ) {
+        return loaded.contains(new ChunkPos(chunkX, chunkZ));
+    }
+
     /** getChunk: the chunk at chunk coordinates, generating and loading it (and firing its load event) if needed. */
     public LevelChunk m_62227_(int chunkX, int chunkZ, boolean load) {
         ChunkPos pos = new ChunkPos(chunkX, chunkZ);

@@ -85,6 +85,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return super.setBlock(pos, state, flags, depth);
     }
 
+    /** getHeight: the column's chunk is loaded (generated) first, as the engine's server does. */
+    @Override
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        chunkSource.m_62227_(x >> 4, z >> 4, true);
+        return super.m_6924_(type, x, z);
+    }
+
     // ---------------------------------------------------------------- entities and players
 
     /** getEntity by UUID, or null. */
@@ -109,22 +116,56 @@ public class ServerLevel extends Level implements WorldGenLevel {
     // ---------------------------------------------------------------- particles
 
     /**
-     * sendParticles: sends a burst of particles to the players of this level; counted and printed,
-     * not rendered. Returns how many players were within 32 blocks (those the engine sends it to).
+     * sendParticles: sends a burst of particles to the players of this level within 32 blocks;
+     * counted and printed. The packet reaches the client playing as one of them: its options are
+     * written and read back as the network does, and the client's level adds the particles (one
+     * moving at speed times the spread when the count is 0, else count of them scattered by the
+     * spread). Returns how many players it was sent to.
      */
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
                                                   double dx, double dy, double dz, double speed) {
         int reached = 0;
         for (ServerPlayer player : m_6907_()) {
-            if (player.m_20275_(x, y, z) < 32.0 * 32.0) reached++;
+            if (player.m_20275_(x, y, z) < 32.0 * 32.0) {
+                reached++;
+                toClient(player, options, x, y, z, count, dx, dy, dz, speed);
+            }
         }
         effect("particle", String.format("particles %s x%d at %.1f %.1f %.1f", particleName(options), count, x, y, z));
         return reached;
     }
 
+    /** The particle packet's arrival at the client playing as the player, if it plays in this level. */
+    private <T extends ParticleOptions> void toClient(ServerPlayer player, T options, double x, double y, double z, int count,
+                                                     double dx, double dy, double dz, double speed) {
+        net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.m_91087_();
+        net.minecraft.client.multiplayer.ClientLevel client = minecraft.f_91073_;
+        if (minecraft.f_91074_ == null || minecraft.f_91074_.standsFor() != player || client == null || client.shown() != this) return;
+        net.minecraft.network.FriendlyByteBuf buf = new net.minecraft.network.FriendlyByteBuf();
+        options.m_7711_(buf);
+        @SuppressWarnings("unchecked")
+        net.minecraft.core.particles.ParticleType<T> type = (net.minecraft.core.particles.ParticleType<T>) options.m_6012_();
+        ParticleOptions received = type.m_123743_().m_6507_(type, buf);
+        if (count == 0) {
+            client.m_7106_(received, x, y, z, speed * dx, speed * dy, speed * dz);
+            return;
+        }
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < count; i++) {
+            client.m_7106_(received, x + random.nextGaussian() * dx, y + random.nextGaussian() * dy, z + random.nextGaussian() * dz,
+                    random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+        }
+    }
+
     private static String particleName(ParticleOptions options) {
         Object id = net.minecraftforge.registries.ForgeRegistries.PARTICLE_TYPES.getKey(options.m_6012_());
         return id != null ? id.toString() : options.getClass().getSimpleName();
+    }
+
+    /** isLoaded: within the build height and in a chunk this level has loaded. */
+    @Override
+    public boolean m_46805_(net.minecraft.core.BlockPos pos) {
+        return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_() && m_7726_().m_5563_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
     // ---------------------------------------------------------------- ticking and saving

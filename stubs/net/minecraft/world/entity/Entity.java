@@ -1015,11 +1015,11 @@ public abstract class Entity {
         return distanceSqr < size * size;
     }
 
-    /** startSeenByPlayer. */
+    /** stopSeenByPlayer. */
     public void m_6452_(ServerPlayer player) {
     }
 
-    /** stopSeenByPlayer. */
+    /** startSeenByPlayer. */
     public void m_6457_(ServerPlayer player) {
     }
 

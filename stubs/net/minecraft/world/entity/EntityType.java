@@ -26,6 +26,16 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Pig> f_20510_ = register("pig", Builder.m_20704_(Pig::new, MobCategory.CREATURE).m_20699_(0.9F, 0.9F).m_20702_(10));
     /** CAT. */
     public static final EntityType<Cat> f_20553_ = register("cat", Builder.m_20704_(Cat::new, MobCategory.CREATURE).m_20699_(0.6F, 0.7F).m_20702_(8));
+    /** ENDER_DRAGON. */
+    public static final EntityType<net.minecraft.world.entity.boss.enderdragon.EnderDragon> f_20565_ = register("ender_dragon",
+            Builder.m_20704_(net.minecraft.world.entity.boss.enderdragon.EnderDragon::new, MobCategory.MONSTER).m_20699_(16.0F, 8.0F).m_20702_(10));
+    /** PILLAGER, VINDICATOR, EVOKER: the engine's illagers, raised by illager assaults. */
+    public static final EntityType<net.minecraft.world.entity.monster.Pillager> f_20513_ = register("pillager",
+            Builder.m_20704_(net.minecraft.world.entity.monster.Pillager::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
+    public static final EntityType<net.minecraft.world.entity.monster.Vindicator> f_20493_ = register("vindicator",
+            Builder.m_20704_(net.minecraft.world.entity.monster.Vindicator::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
+    public static final EntityType<net.minecraft.world.entity.monster.Evoker> f_20568_ = register("evoker",
+            Builder.m_20704_(net.minecraft.world.entity.monster.Evoker::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
     /** EXPERIENCE_ORB. */
     public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(6).m_20717_(20));
     /** ITEM. */

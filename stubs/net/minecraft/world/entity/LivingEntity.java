@@ -43,7 +43,8 @@ import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public abstract class LivingEntity extends Entity {
+// It implements the mod's LivingEntityJumpAccessor as the mixin runtime merges it (no mixin runtime runs here).
+public abstract class LivingEntity extends Entity implements com.example.goetyastrology.mixin.LivingEntityJumpAccessor {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private float health;
@@ -64,6 +65,13 @@ public abstract class LivingEntity extends Entity {
     public float f_20898_;
     /** jumping: wants to jump this tick. */
     protected boolean f_20899_;
+
+    /** LivingEntityJumpAccessor's @Accessor("jumping"). */
+    @Override
+    public boolean astrology$jumping() {
+        return f_20899_;
+    }
+
     /** xxa: sideways input. */
     public float f_20900_;
     /** yya: vertical input. */
@@ -648,6 +656,21 @@ public abstract class LivingEntity extends Entity {
                 .m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
     }
 
+    /** Readable twin of m_6469_ (the name LivingEntityEclipseMixin wraps). */
+    public boolean hurt(DamageSource source, float amount) {
+        return m_6469_(source, amount);
+    }
+
+    /** Readable twin of m_6475_ (the name LivingEntityEclipseMixin wraps). */
+    protected void actuallyHurt(DamageSource source, float amount) {
+        m_6475_(source, amount);
+    }
+
+    /** Readable twin of m_7822_, handleEntityEvent (the name LivingEntityEclipseEventMixin injects into). */
+    public void handleEntityEvent(byte id) {
+        m_7822_(id);
+    }
+
     /**
      * hurt: refused for invulnerable, dead and client-side entities and when the loader cancels
      * the attack. A hit during the invulnerability time only deals what exceeds the last one.
@@ -941,6 +964,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        if (!level().f_46443_) detectEquipmentUpdates();
         m_142106_();
         m_21203_();
         f_20920_ = f_20921_;
@@ -948,6 +972,27 @@ public abstract class LivingEntity extends Entity {
         f_20886_ = f_20885_;
         m_8107_();
         if (!m_20159_()) f_20883_ = approach(f_20883_, f_20885_, 30.0F);
+    }
+
+    /** The stacks whose attribute modifiers are on the entity, by slot (detectEquipmentUpdates). */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new java.util.EnumMap<>(EquipmentSlot.class);
+
+    /** detectEquipmentUpdates: a slot whose stack changed takes the old stack's modifiers off and puts the new one's on. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            ItemStack now = m_6844_(slot);
+            if (ItemStack.m_41728_(last, now)) continue;
+            last.getAttributeModifiers(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null) instance.m_22120_(modifier.m_22209_());
+            });
+            now.getAttributeModifiers(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null && instance.m_22111_(modifier.m_22209_()) == null) instance.m_22118_(modifier);
+            });
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
 
     private static float approach(float from, float to, float step) {
@@ -986,7 +1031,19 @@ public abstract class LivingEntity extends Entity {
         if (f_20899_ && m_20096_()) m_6135_();
         f_20900_ *= 0.98F;
         f_20902_ *= 0.98F;
-        if (m_6109_()) m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+        Vec3 input = new Vec3(f_20900_, f_20901_, f_20902_);
+        // travelRidden: a player in control steers through the mount's ridden input and speed. Its
+        // client would move the mount; client and server share one process here, so the server does.
+        if (m_6688_() instanceof Player rider && m_6084_()) {
+            Vec3 ridden = m_274312_(rider, input);
+            m_274498_(rider, ridden);
+            if (!level().f_46443_) {
+                m_7910_(m_245547_(rider));
+                m_7023_(ridden);
+            }
+        } else if (m_6109_()) {
+            m_7023_(input);
+        }
     }
 
     /** serverAiStep: plain living entities have no AI. */

@@ -10,6 +10,12 @@ public abstract class PathfinderMob extends Mob {
         super(type, level);
     }
 
+    /** checkSpawnRules: a place worth walking to (a walk target value of at least 0). */
+    @Override
+    public boolean m_5545_(net.minecraft.world.level.LevelAccessor level, MobSpawnType reason) {
+        return m_5610_(m_20183_(), level) >= 0.0F;
+    }
+
     /** getWalkTargetValue: every block is as good as any other. */
     public float m_5610_(BlockPos pos, LevelReader level) {
         return 0.0F;

@@ -354,11 +354,13 @@ public final class ItemStack {
         return displayName;
     }
 
-    /** getTooltipLines: the name, then the item's own lines. */
+    /** getTooltipLines: the name, then the item's own lines, then the loader's ItemTooltipEvent edits them. */
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(m_41786_());
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag));
         return lines;
     }
 

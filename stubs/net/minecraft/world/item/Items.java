@@ -18,7 +18,7 @@ public class Items {
     /** WATER_BUCKET. */
     public static final Item f_42447_ = register("water_bucket", new BucketItem(() -> Fluids.f_76193_, new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
     /** POTION. */
-    public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42589_ = register("potion", new PotionItem(new Item.Properties().m_41487_(1)));
     /** GLASS_BOTTLE. */
     public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
     /** ENCHANTED_BOOK. */
@@ -29,6 +29,8 @@ public class Items {
     public static final Item f_42738_ = register("tipped_arrow", new Item(new Item.Properties()));
     /** LINGERING_POTION. */
     public static final Item f_42739_ = register("lingering_potion", new Item(new Item.Properties().m_41487_(1)));
+    /** BONE_MEAL. */
+    public static final Item f_42499_ = register("bone_meal", new BoneMealItem(new Item.Properties()));
     /** SPYGLASS. */
     public static final Item f_151059_ = register("spyglass", new Item(new Item.Properties().m_41487_(1)));
 

@@ -27,6 +27,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -514,6 +515,21 @@ public abstract class Level implements LevelAccessor {
         entities.put(entity.m_19879_(), entity);
         entitiesByUuid.put(entity.m_20148_(), entity);
         entity.onAddedToWorld();
+        seenBy(entity, true);
+    }
+
+    /** The server's players start (stop) seeing an entity as it enters (leaves) the level; a player, everything in it. */
+    private void seenBy(Entity entity, boolean start) {
+        if (f_46443_) return;
+        for (Entity other : allEntities()) {
+            if (other == entity) continue;
+            if (other instanceof ServerPlayer player) {
+                if (start) entity.m_6457_(player); else entity.m_6452_(player);
+            }
+            if (entity instanceof ServerPlayer player) {
+                if (start) other.m_6457_(player); else other.m_6452_(player);
+            }
+        }
     }
 
     /** Takes an entity out of this level (it is not discarded; the caller decides). */
@@ -522,6 +538,7 @@ public abstract class Level implements LevelAccessor {
         if (entities.remove(entity.m_19879_()) != null) {
             entitiesByUuid.remove(entity.m_20148_());
             entity.onRemovedFromWorld();
+            seenBy(entity, false);
         }
     }
 
@@ -717,6 +734,7 @@ public abstract class Level implements LevelAccessor {
                 it.remove();
                 entitiesByUuid.remove(entity.m_20148_());
                 entity.onRemovedFromWorld();
+                seenBy(entity, false);
             }
         }
         List<Entity> adds = new ArrayList<>(pendingAdds);

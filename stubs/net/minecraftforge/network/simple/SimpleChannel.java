@@ -54,13 +54,20 @@ public class SimpleChannel {
         if (clientPlayer != null) deliver(message, clientPlayer, "client -> server");
     }
 
+    /** encodeMessage: writes the packet's index, then the packet itself; returns the index. */
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, ServerPlayer sender, String direction) {
+    public <M> int encodeMessage(M message, FriendlyByteBuf target) {
         Message<M> m = (Message<M>) byType.get(message.getClass());
         if (m == null) throw new IllegalArgumentException("Unregistered packet " + message.getClass().getName() + " on " + name);
+        target.m_130130_(m.id());
+        m.encoder().accept(message, target);
+        return m.id();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <M> void deliver(M message, ServerPlayer sender, String direction) {
         FriendlyByteBuf buf = new FriendlyByteBuf();
-        buf.m_130130_(m.id());
-        m.encoder().accept(message, buf);
+        Message<?> m = byId.get(encodeMessage(message, buf));
         int size = buf.readableBytes();
         Message<Object> received = (Message<Object>) byId.get(buf.m_130242_());
         Object decoded = received.decoder().apply(buf);

@@ -31,7 +31,8 @@ public class AstralMoteOptions extends DustParticleOptionsBase {
      */
     public static final Codec<AstralMoteOptions> CODEC = RecordCodecBuilder.create(
             options -> options.group(ExtraCodecs.f_252432_.fieldOf("color").forGetter(o -> o.f_175800_),
-                    Codec.FLOAT.fieldOf("scale").forGetter(AstralMoteOptions::size)).apply(options, AstralMoteOptions::new));
+                    Codec.FLOAT.fieldOf("scale").forGetter(AstralMoteOptions::size),
+                    Codec.FLOAT.optionalFieldOf("life_scale", 1.0F).forGetter(AstralMoteOptions::lifeScale)).apply(options, AstralMoteOptions::new));
 
     public static final Deserializer<AstralMoteOptions> DESERIALIZER = new Deserializer<>() {
         // Text form is the colour, exactly one space, then the size as a float.
@@ -41,9 +42,9 @@ public class AstralMoteOptions extends DustParticleOptionsBase {
             return new AstralMoteOptions(color, reader.readFloat());
         }
 
-        // Reads in the order m_7711_ writes: colour first, then size.
+        // Reads in the order m_7711_ writes: colour first, then size, then lifeScale.
         public AstralMoteOptions m_6507_(ParticleType<AstralMoteOptions> type, FriendlyByteBuf buf) {
-            return new AstralMoteOptions(DustParticleOptionsBase.m_253064_(buf), buf.readFloat());
+            return new AstralMoteOptions(DustParticleOptionsBase.m_253064_(buf), buf.readFloat(), buf.readFloat());
         }
     };
 
@@ -102,8 +103,8 @@ public class AstralMoteOptions extends DustParticleOptionsBase {
     }
 
     /**
-     * Writes colour x, y, z, then size. DESERIALIZER reads the same values in this order, so both
-     * must change together.
+     * Writes colour x, y, z, then size, then lifeScale. DESERIALIZER reads the same values in this
+     * order, so both must change together.
      */
     @Override
     public void m_7711_(FriendlyByteBuf buf) {
@@ -111,6 +112,7 @@ public class AstralMoteOptions extends DustParticleOptionsBase {
         buf.writeFloat(f_175800_.y());
         buf.writeFloat(f_175800_.z());
         buf.writeFloat(this.size);
+        buf.writeFloat(this.lifeScale);
     }
 
     /**

@@ -225,4 +225,12 @@ class SlipsTest {
             }
         }
     }
+
+    @Test
+    void aMotesLifetimeScaleSurvivesItsSavedForm() {
+        AstralMoteOptions mote = new AstralMoteOptions(new org.joml.Vector3f(0.2F, 0.4F, 0.6F), 0.5F, 2.4F);
+        AstralMoteOptions read = AstralMoteOptions.CODEC.decode(AstralMoteOptions.CODEC.encode(mote));
+        assertEquals(2.4F, read.lifeScale());
+        assertEquals(0.5F, read.size());
+    }
 }

@@ -179,7 +179,7 @@ class StartJobsTest {
         assertTrue(mc.m_167973_().has(StarRobeRenderer.MODEL_LAYER));
         for (var skin : host.playerRenderers().values()) {
             assertEquals(List.of(LunaticHaloLayer.class, TaisuiCapeLayer.class, SolaricAegisLayer.class, FaceCensorLayer.class),
-                    skin.layers().stream().map(Object::getClass).toList());
+                    skin.layers().stream().map(Object::getClass).filter(c -> c.getName().startsWith("com.example.")).toList());
         }
         assertEquals(18, CuriosRendererRegistry.items().size());
         assertTrue(CuriosRendererRegistry.getRenderer(ModItems.STAR_ROBE.get()).isPresent());

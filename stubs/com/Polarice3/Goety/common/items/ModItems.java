@@ -18,4 +18,18 @@ public class ModItems {
     public static final RegistryObject<Item> DIAMOND_ICE_AXE = ITEMS.register("diamond_ice_axe", () -> new IceAxeItem(Tiers.DIAMOND, new Item.Properties()));
     /** The strongest ice axe, of the netherite tier. */
     public static final RegistryObject<Item> REINFORCED_ICE_AXE = ITEMS.register("reinforced_ice_axe", () -> new IceAxeItem(Tiers.NETHERITE, new Item.Properties()));
+
+    /** Materials the mod's focus lens converts or is fitted with (looked up by id). */
+    public static final RegistryObject<Item> SHADOW_ESSENCE = ITEMS.register("shadow_essence", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> ECTOPLASM = ITEMS.register("ectoplasm", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> HAUNTED_GLASS = ITEMS.register("haunted_glass", () -> new Item(new Item.Properties()));
+    /** The framework's treasure pouch, looked up by id (the Lunatic Gargoyle drops one). */
+    public static final RegistryObject<Item> TREASURE_POUCH = ITEMS.register("treasure_pouch", () -> new Item(new Item.Properties()));
+
+    /** The framework's own casters: a wand of no school (it takes every focus) and a staff of necromancy. */
+    public static final RegistryObject<Item> DARK_WAND = ITEMS.register("dark_wand", () -> new com.Polarice3.Goety.common.items.magic.DarkWand(com.Polarice3.Goety.common.items.magic.DarkWand.wandProperties()));
+    public static final RegistryObject<Item> NECRO_STAFF = ITEMS.register("necro_staff", () -> new com.Polarice3.Goety.common.items.magic.DarkStaff(com.Polarice3.Goety.common.items.magic.DarkWand.wandProperties(), com.Polarice3.Goety.api.magic.SpellType.NECROMANCY));
+
+    /** The framework's Hunting focus: a wild spell that summons a black wolf. */
+    public static final RegistryObject<Item> HUNTING_FOCUS = ITEMS.register("hunting_focus", () -> new com.Polarice3.Goety.common.items.magic.MagicFocus(new com.Polarice3.Goety.common.magic.spells.wild.HuntingSpell()));
 }

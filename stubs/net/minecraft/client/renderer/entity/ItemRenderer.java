@@ -1,10 +1,11 @@
-// Stand-in for the engine's ItemRenderer: finds an item's baked model and accepts item draws (drawing nothing).
+// Stand-in for the engine's ItemRenderer: finds an item's baked model; items with a renderer of their own are drawn by it, others draw nothing.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -63,8 +64,21 @@ public class ItemRenderer {
         }
     }
 
-    /** render: accepted; nothing is drawn. */
+    /**
+     * render: an item with a renderer of its own (the loader's client extensions) is drawn by it,
+     * moved to the block's centre as the engine does; any other item draws nothing here.
+     */
     public void m_115143_(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack poseStack,
                           MultiBufferSource buffers, int packedLight, int packedOverlay, BakedModel model) {
+        if (stack.m_41619_()) {
+            return;
+        }
+        BlockEntityWithoutLevelRenderer custom = net.minecraftforge.client.extensions.common.IClientItemExtensions.of(stack).getCustomRenderer();
+        if (custom != null) {
+            poseStack.m_85836_();
+            poseStack.m_252880_(-0.5F, -0.5F, -0.5F);
+            custom.m_108829_(stack, context, poseStack, buffers, packedLight, packedOverlay);
+            poseStack.m_85849_();
+        }
     }
 }

@@ -33,6 +33,11 @@ public class ItemEntity extends Entity {
     protected void m_8097_() {
     }
 
+    /** getItem (the host lists what a dropped item holds). */
+    public ItemStack m_32055_() {
+        return item;
+    }
+
     /** setItem. */
     public void m_32045_(ItemStack stack) {
         this.item = stack;

@@ -24,6 +24,18 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         return SoundSource.HOSTILE;
     }
 
+    /**
+     * getWalkTargetValue: the darker the better: 0.5 less the light's brightness (0 to 1 on the
+     * overworld's curve) of the brighter of the sky light, less the sky darkening, and the block light.
+     */
+    @Override
+    public float m_5610_(BlockPos pos, net.minecraft.world.level.LevelReader level) {
+        int darken = level instanceof Level l ? l.f_46425_ : 0;
+        int light = Math.max(0, Math.max(level.m_45517_(LightLayer.SKY, pos) - darken, level.m_45517_(LightLayer.BLOCK, pos)));
+        float f = light / 15.0F;
+        return 0.5F - f / (4.0F - 3.0F * f);
+    }
+
     /** createMonsterAttributes: the mob attributes plus attack damage. */
     public static AttributeSupplier.Builder m_33035_() {
         return Mob.m_21552_().m_22266_(Attributes.f_22281_);

@@ -37,6 +37,15 @@ public class Blocks {
     /** BUDDING_AMETHYST. */
     public static final Block f_152491_ = register("budding_amethyst", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F)
             .m_60977_().m_60918_(SoundType.f_154654_).m_60999_()));
+    /** JUKEBOX. */
+    public static final Block f_50131_ = register("jukebox", new JukeboxBlock(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 6.0F)));
+    /** LAVA_CAULDRON. */
+    public static final Block f_152477_ = register("lava_cauldron", new LavaCauldronBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)
+            .m_60953_(state -> 15)));
+    /** SMITHING_TABLE. */
+    public static final Block f_50625_ = register("smithing_table", new SmithingTableBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F)));
+    /** ANVIL. */
+    public static final Block f_50322_ = register("anvil", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 1200.0F)));
 
     private static Block register(String name, Block block) {
         ForgeRegistries.BLOCKS.register(new ResourceLocation(name), block);

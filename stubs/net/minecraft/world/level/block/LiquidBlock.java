@@ -1,8 +1,9 @@
-// Stand-in for the engine's LiquidBlock: the block form of a fluid source.
+// Stand-in for the engine's LiquidBlock: the block form of a fluid source; a placed block replaces it.
 package net.minecraft.world.level.block;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FlowingFluid;
@@ -17,6 +18,12 @@ public class LiquidBlock extends Block {
     public LiquidBlock(FlowingFluid fluid, Properties properties) {
         super(properties);
         this.fluid = fluid;
+    }
+
+    /** canBeReplaced: a block placed in the fluid takes its place. */
+    @Override
+    public boolean m_6864_(BlockState state, BlockPlaceContext context) {
+        return true;
     }
 
     @Override

@@ -38,6 +38,14 @@ public class DimensionDataStorage {
         });
     }
 
+    /**
+     * Drops the live data, as a restart of the server does: each name is then loaded again from its
+     * saved NBT (or created anew if it was never saved) on its next look-up.
+     */
+    public void reload() {
+        cache.clear();
+    }
+
     /** The saved NBT of every entry written so far, by name. */
     public Map<String, CompoundTag> savedTags() {
         return saved;

@@ -16,6 +16,23 @@ public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {
     };
 
+    /** The extensions an item gave when the client asked it once (initializeClient), or DEFAULT. */
+    static IClientItemExtensions of(ItemStack stack) {
+        return Cache.BY_ITEM.computeIfAbsent(stack.m_41720_(), item -> {
+            IClientItemExtensions[] given = {DEFAULT};
+            item.initializeClient(extensions -> given[0] = extensions);
+            return given[0];
+        });
+    }
+
+    /** The extensions asked of each item. */
+    final class Cache {
+        private static final java.util.Map<net.minecraft.world.item.Item, IClientItemExtensions> BY_ITEM = new java.util.concurrent.ConcurrentHashMap<>();
+
+        private Cache() {
+        }
+    }
+
     /** The arm pose while held; null leaves the engine's own pose. */
     default HumanoidModel.ArmPose getArmPose(LivingEntity entity, InteractionHand hand, ItemStack stack) {
         return null;

@@ -10,6 +10,8 @@ public enum VanillaGuiOverlay {
     /** The hotbar (nothing is drawn here). */
     HOTBAR("hotbar", (gui, graphics, partialTick, width, height) -> {
     }),
+    /** The boss bars under the top edge. */
+    BOSS_EVENT_PROGRESS("boss_event_progress", (gui, graphics, partialTick, width, height) -> gui.m_93090_().m_280652_(graphics, partialTick)),
     /** The held item's name above the hotbar. */
     ITEM_NAME("item_name", (gui, graphics, partialTick, width, height) -> gui.renderSelectedItemName(graphics, 0));
 

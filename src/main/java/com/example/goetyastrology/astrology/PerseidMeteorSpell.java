@@ -35,6 +35,8 @@ public class PerseidMeteorSpell extends AstrologyEverChargeSpell {
     * Returned by Cooldown(), so it sets the spacing of the pulses the class comment describes.
     */
    private static final int PULSE_INTERVAL = 3;
+   /** How far along the gaze the barrage is aimed before Range levels. */
+   private static final int BASE_RANGE = 32;
 
    public int defaultSoulCost() {
       return 10;
@@ -65,7 +67,7 @@ public class PerseidMeteorSpell extends AstrologyEverChargeSpell {
    }
 
    public SpellStat defaultStats() {
-      return super.defaultStats().setVelocity(1.0F);
+      return super.defaultStats().setVelocity(1.0F).setRange(BASE_RANGE);
    }
 
    public List<Enchantment> acceptedEnchantments() {

@@ -178,9 +178,6 @@ public class SolarBoltEntity extends AbstractHurtingProjectile {
 
     /** The ring-staging tick: either launch, hold the orbit seat, or expire. */
     private void stagedTick() {
-        // The staged path returns from m_8119_ before super.m_8119_(), so the counter that drives
-        // the seat angle, growth and both timeouts is advanced here.
-        this.f_19797_++;
         if (this.m_9236_().f_46443_) {
             // Client side: an occasional spark while it orbits.
             if (this.f_19796_.m_188503_(5) == 0) {

@@ -217,6 +217,7 @@ public class AstrologyConfigScreen extends Screen {
             case "fallingStarOneInPerPlayerSecond" -> min ? 0 : 2000;
             case "minBurnRadius" -> min ? 0 : 64;
             case "perHitDamageCap" -> min ? 0 : 100000;
+            case "fallingStarShowerChanceMultiplier" -> min ? 0.05 : 1;
             default -> min ? 0 : 1;
         };
     }

@@ -48,6 +48,8 @@ public class ModClientEvents {
         if (event.phase != TickEvent.Phase.END) {
             return;
         }
+        // Dynamic lights no longer submitted go out.
+        ClientDynamicLights.tick();
         Minecraft mc = Minecraft.m_91087_();
         // There is nothing to send or drive while no local player exists.
         if (mc.f_91074_ == null) {

@@ -143,8 +143,8 @@ public class ZodiacScreen extends Screen {
         if (this.hovered == null) return false;
         ModNetwork.sendZodiacPick(this.hovered.id());
         // This is set locally as well, so the halo and card change at once without waiting for
-        // anything back.
-        this.boundId = this.hovered.id();
+        // anything back, but only for a pick the server accepts: a sighted sign or the one bound.
+        if (observed(this.hovered) || this.hovered == bound()) this.boundId = this.hovered.id();
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.example.goetyastrology.mixin;
 import com.example.goetyastrology.AstrologyFont;
 import com.example.goetyastrology.ModCreativeTabs;
 import com.example.goetyastrology.client.AstralFrame;
+import com.example.goetyastrology.client.CreativeBannerRenderer;
 import com.example.goetyastrology.client.ModShaders;
 import com.example.goetyastrology.client.ModernUiStyledText;
 import com.example.goetyastrology.client.vfx.VfxDraw;
@@ -42,6 +43,9 @@ public abstract class CreativeScreenNebulaMixin {
      * The screen's selected tab. Every hook here does nothing unless it is the lunatic halo tab.
      */
     @Shadow private static CreativeModeTab f_98507_;
+
+    /** How far the tab is scrolled, 0 to 1; the section banners follow it. */
+    @Shadow private float f_98508_;
 
     /**
      * 面板背景之前：整张星云铺底（默认配色）。
@@ -134,6 +138,8 @@ public abstract class CreativeScreenNebulaMixin {
 
         // Drawn last, so the frame covers the band edges.
         astrology$crystalFrame(pose, left, top, right, bottom, time);
+        // The banner on the first row of each section.
+        CreativeBannerRenderer.draw(guiGraphics, (CreativeModeInventoryScreen) (Object) this, f_98507_, f_98508_, mouseX, mouseY);
     }
 
     /**

@@ -27,6 +27,17 @@ public class DarkAltarBlockEntity extends RitualBlockEntity {
     private ItemStack activationItem = ItemStack.f_41583_;
     private Ritual ritual;
     private int currentTime;
+    /**
+     * How tick() takes a second's share from the cage: cage.decreaseSouls(share). A mod's mixin may
+     * redirect that call; with no mixin runtime, the host puts the redirect here.
+     */
+    public static SoulCharge soulCharge = (altar, cage, amount) -> cage.decreaseSouls(amount);
+
+    /** The call tick() makes to take souls from the cage. */
+    @FunctionalInterface
+    public interface SoulCharge {
+        void charge(DarkAltarBlockEntity altar, CursedCageBlockEntity cage, int amount);
+    }
 
     public DarkAltarBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -83,7 +94,7 @@ public class DarkAltarBlockEntity extends RitualBlockEntity {
                 stopRitual(false);
                 return;
             }
-            cage.decreaseSouls(share);
+            soulCharge.charge(this, cage, share);
         }
         currentTime++;
         if (currentTime >= duration) finishRitual();

@@ -1,6 +1,7 @@
 // Stand-in for the spell framework's Owned: a mob with an owner (UUID, looked up in its level),
 // hostile and natural flags, and an optional limited lifespan after which it dies. It is allied
-// with its owner, with whatever it owns, and with its owner's other servants.
+// with its owner, with whatever it owns, and with its owner's other servants; as the engine's
+// ownable entities it names its owner (a player owner is its getOwner).
 package com.Polarice3.Goety.common.entities.neutral;
 
 import com.Polarice3.Goety.api.entities.IOwned;
@@ -14,12 +15,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-public class Owned extends PathfinderMob implements IOwned {
+public class Owned extends PathfinderMob implements IOwned, OwnableEntity {
     private UUID ownerUUID;
     private LivingEntity cachedOwner;
     private boolean hostile;
@@ -44,6 +46,12 @@ public class Owned extends PathfinderMob implements IOwned {
     public void setTrueOwner(LivingEntity owner) {
         cachedOwner = owner;
         ownerUUID = owner == null ? null : owner.m_20148_();
+    }
+
+    /** getOwnerUUID, as an ownable entity. */
+    @Override
+    public UUID m_21805_() {
+        return getOwnerId();
     }
 
     @Override

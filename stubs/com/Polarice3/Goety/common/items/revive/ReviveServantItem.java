@@ -46,14 +46,17 @@ public class ReviveServantItem extends Item {
         stack.m_41784_().m_128365_(ENTITY, entity);
     }
 
-    /** A fresh entity made from the kept servant (not yet in the level), or null. */
+    /** A fresh entity made from the kept servant (not yet in the level), alive again at full health, or null. */
     public static Entity getSummon(ItemStack stack, ServerLevel level) {
         CompoundTag tag = stack.m_41783_();
         if (tag == null || !tag.m_128441_(ENTITY)) return null;
         CompoundTag data = tag.m_128469_(ENTITY);
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(data.m_128461_("id")));
         Entity entity = type == null ? null : type.m_20615_(level);
-        if (entity instanceof LivingEntity living) living.m_7378_(data);
+        if (entity instanceof LivingEntity living) {
+            living.m_7378_(data);
+            living.m_21153_(living.m_21233_());
+        }
         return entity;
     }
 
@@ -67,7 +70,6 @@ public class ReviveServantItem extends Item {
         if (summon == null) return InteractionResultHolder.m_19098_(stack);
         summon.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), 0.0F);
         if (summon instanceof IOwned owned) owned.setTrueOwner(player);
-        if (summon instanceof LivingEntity living) living.m_21153_(living.m_21233_());
         server.m_7967_(summon);
         ServerParticleUtil.summonUndeadParticles(server, summon);
         if (!player.m_150110_().f_35937_) stack.m_41774_(1);

@@ -80,10 +80,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** renderBg: the panel behind the slots. */
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    /** renderLabels: the title and the inventory's name, relative to the panel. */
+    /** renderLabels: the title and the inventory's name, relative to the panel (the pose is moved to its corner). */
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.m_280614_(f_96547_, f_96539_, f_97735_ + f_97728_, f_97736_ + f_97729_, 0x404040, false);
-        graphics.m_280614_(f_96547_, f_169604_, f_97735_ + f_97730_, f_97736_ + f_97731_, 0x404040, false);
+        graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false);
+        graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
     }
 
     @Override
@@ -101,8 +101,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
                 f_97734_ = slot;
             }
         }
+        graphics.m_280168_().m_85836_();
+        graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0.0F);
         m_280003_(graphics, mouseX, mouseY);
         MinecraftForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, graphics, mouseX, mouseY));
+        graphics.m_280168_().m_85849_();
     }
 
     /** renderTooltip: the name of the item under the mouse. */

@@ -1,7 +1,7 @@
 // Stand-in for the engine's CreativeModeInventoryScreen: only what this mod calls. Opening it builds
 // every creative tab's contents (as the engine does when the creative inventory opens) and selects
 // the first tab unless one is selected; it draws the selected tab's title and its items, nine to a
-// row, every row (as if scrolled through).
+// row, the five rows scrolled to (the wheel scrolls), and the tooltip of the item under the mouse.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -16,6 +16,11 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
     private static CreativeModeTab f_98507_;
     /** scrollOffs. */
     private float f_98508_;
+
+    /** Where mixins inject at the head and return of renderBg and the head of renderLabels: (screen, its arguments) to whether it cancelled the call. */
+    public static java.util.function.BiPredicate<Object, Object[]> RENDER_BG_HEAD = (screen, args) -> false;
+    public static java.util.function.BiPredicate<Object, Object[]> RENDER_BG_RETURN = (screen, args) -> false;
+    public static java.util.function.BiPredicate<Object, Object[]> RENDER_LABELS_HEAD = (screen, args) -> false;
 
     public CreativeModeInventoryScreen(Player player) {
         super(new ItemPickerMenu(player), player.m_150109_(), Component.m_237119_());
@@ -48,24 +53,72 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 
     @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        if (RENDER_BG_HEAD.test(this, new Object[] {graphics, partialTick, mouseX, mouseY})) {
+            return;
+        }
+        RENDER_BG_RETURN.test(this, new Object[] {graphics, partialTick, mouseX, mouseY});
+    }
+
+    /** Readable twin of m_7286_ (the name CreativeScreenNebulaMixin injects into). */
+    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        m_7286_(graphics, partialTick, mouseX, mouseY);
+    }
+
+    /** Readable twin of m_280003_ (the name CreativeScreenNebulaMixin injects into). */
+    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
+        m_280003_(graphics, mouseX, mouseY);
     }
 
     @Override
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+        if (RENDER_LABELS_HEAD.test(this, new Object[] {graphics, mouseX, mouseY})) {
+            return;
+        }
         if (f_98507_ != null) {
-            graphics.m_280614_(f_96547_, f_98507_.m_40786_(), f_97735_ + 8, f_97736_ + 6, 0x404040, false);
-            int i = 0;
-            for (ItemStack stack : f_98507_.m_260957_()) {
-                graphics.m_280480_(stack, f_97735_ + 9 + i % 9 * 18, f_97736_ + 18 + i / 9 * 18);
-                i++;
-            }
+            graphics.m_280614_(f_96547_, f_98507_.m_40786_(), 8, 6, 0x404040, false);
         }
     }
 
-    /** The menu of the creative picker: holds no slots of its own here. */
+    /** mouseScrolled: scrolls the tab's rows, a row a notch, beyond the five shown (0 at the top, 1 at the bottom). */
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        int rows = f_98507_ == null ? 0 : (f_98507_.m_260957_().size() + 8) / 9 - 5;
+        if (rows <= 0) {
+            return false;
+        }
+        f_98508_ = Math.max(0.0F, Math.min(1.0F, f_98508_ - (float) (delta / rows)));
+        return true;
+    }
+
+    /** render: the container screen, then the selected tab's items in the five rows scrolled to. */
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        if (f_98507_ != null) {
+            java.util.List<ItemStack> items = java.util.List.copyOf(f_98507_.m_260957_());
+            int top = Math.round(f_98508_ * Math.max(0, (items.size() + 8) / 9 - 5));
+            ItemStack hovered = ItemStack.f_41583_;
+            for (int i = top * 9; i < Math.min(items.size(), (top + 5) * 9); i++) {
+                int x = f_97735_ + 9 + i % 9 * 18;
+                int y = f_97736_ + 18 + (i / 9 - top) * 18;
+                graphics.m_280480_(items.get(i), x, y);
+                if (mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) hovered = items.get(i);
+            }
+            // The item under the mouse shows its tooltip.
+            graphics.m_280153_(f_96547_, hovered, mouseX, mouseY);
+        }
+    }
+
+    /** The menu of the creative picker: its grid of five rows of nine slots (left empty here: the screen draws the tab's items). */
     public static class ItemPickerMenu extends AbstractContainerMenu {
         public ItemPickerMenu(Player player) {
             super(null, 0);
+            net.minecraft.world.SimpleContainer grid = new net.minecraft.world.SimpleContainer(45);
+            for (int row = 0; row < 5; row++) {
+                for (int col = 0; col < 9; col++) {
+                    m_38897_(new net.minecraft.world.inventory.Slot(grid, row * 9 + col, 9 + col * 18, 18 + row * 18));
+                }
+            }
         }
 
         @Override

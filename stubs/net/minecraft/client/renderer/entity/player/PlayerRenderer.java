@@ -1,4 +1,4 @@
-// Stand-in for the engine's PlayerRenderer: the player's renderer with the player model.
+// Stand-in for the engine's PlayerRenderer: the player's renderer with the player model and its worn armour.
 package net.minecraft.client.renderer.entity.player;
 
 import net.minecraft.client.model.PlayerModel;
@@ -13,6 +13,7 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
 
     public PlayerRenderer(EntityRendererProvider.Context context, boolean slim) {
         super(context, new PlayerModel<>(context.m_174023_(ModelLayers.PLAYER), slim), 0.5F);
+        m_115326_(new net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer<>(this));
     }
 
     /** getTextureLocation: the default skin (no skins are downloaded). */

@@ -49,6 +49,8 @@ public class MoveControl {
         mob.m_146922_(yaw);
         mob.m_5618_(yaw);
         double step = Math.min(horizontal, speedModifier * mob.m_21133_(Attributes.f_22279_));
+        // A mob flung faster than it walks (knocked back, hurled) is left to fly until drag slows it.
+        if (motion.f_82479_ * motion.f_82479_ + motion.f_82481_ * motion.f_82481_ > step * step) return;
         mob.m_20334_(dx / horizontal * step, motion.f_82480_, dz / horizontal * step);
         if (wantedY - mob.m_20186_() > 0.5D && horizontal < Math.max(1.0D, mob.m_20205_())) {
             mob.m_21569_().m_24901_();

@@ -10,6 +10,9 @@ public class ClientTextTooltip implements ClientTooltipComponent {
     /** text. */
     private final FormattedCharSequence f_169936_;
 
+    /** Where a mixin injects at the head of renderText: (line, its arguments) to whether it cancelled the draw; none by default. */
+    public static java.util.function.BiPredicate<Object, Object[]> RENDER_TEXT_HEAD = (line, args) -> false;
+
     public ClientTextTooltip(FormattedCharSequence text) {
         this.f_169936_ = text;
     }
@@ -31,6 +34,14 @@ public class ClientTextTooltip implements ClientTooltipComponent {
 
     @Override
     public void m_142440_(Font font, int x, int y, Matrix4f pose, MultiBufferSource.BufferSource buffers) {
+        if (RENDER_TEXT_HEAD.test(this, new Object[] {font, x, y, pose, buffers})) {
+            return;
+        }
         font.m_272191_(f_169936_, x, y, -1, true, pose, buffers, Font.DisplayMode.NORMAL, 0, 15728880);
+    }
+
+    /** Readable twin of m_142440_ (the name ClientTextTooltipOutlineMixin injects into). */
+    public void renderText(Font font, int x, int y, Matrix4f pose, MultiBufferSource.BufferSource buffers) {
+        m_142440_(font, x, y, pose, buffers);
     }
 }

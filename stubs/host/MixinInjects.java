@@ -1,0 +1,207 @@
+// The host's hand application of the mods' client mixins that a job needs: @Inject at HEAD or
+// RETURN and @WrapOperation (no mixin runtime runs here). As a mixin runtime merges a mixin into its
+// target, this copies the whole mixin class into a class nested with the target (so it reaches the
+// target's private members): each instance method becomes a static one whose first parameter is the
+// target (`this`), @Shadow fields are the target's own, and the mixin's static fields and static
+// initialiser come along. The stand-in of each target calls its hooks where the mixin injects; here
+// each hook is set to call the handler with a CallbackInfo (or the wrapped call as an Operation).
+package host;
+
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BiPredicate;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.entity.layers.EyesLayer;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Handle;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.InvokeDynamicInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+final class MixinInjects {
+    private static final String MIXINS = "com.example.goetyastrology.mixin.";
+    private static final String SHADOW = "Lorg/spongepowered/asm/mixin/Shadow;";
+
+    private MixinInjects() {
+    }
+
+    /** Puts the handlers of the client mixins the jobs need where their targets' stand-ins call them. */
+    static void apply() {
+        // SiriusWolfEyesMixin: HEAD of EyesLayer.render, cancellable.
+        EyesLayer.RENDER_HEAD = head(weave("SiriusWolfEyesMixin", EyesLayer.class), "goetyAstrology$keepTheDogStarsOwnEyes", true);
+        // LevelRendererStarMixin: wraps renderSky's call of ClientLevel.getStarBrightness.
+        MethodHandle stars = weave("LevelRendererStarMixin", LevelRenderer.class).handler("goety_astrology$suppressVanillaStars");
+        LevelRenderer.StarBrightness original = LevelRenderer.starBrightness;
+        LevelRenderer.starBrightness = (renderer, level, partialTick) -> (Float) call(stars, renderer, level, partialTick,
+                (Operation<Float>) args -> original.get(renderer, (ClientLevel) args[0], (Float) args[1]));
+        // GuiSelectedItemNameMixin: HEAD of Gui.renderSelectedItemName, cancellable.
+        Gui.SELECTED_ITEM_NAME_HEAD = head(weave("GuiSelectedItemNameMixin", Gui.class), "astrology$hotbarName", true);
+        // ClientTextTooltipOutlineMixin: HEAD of ClientTextTooltip.renderText, cancellable.
+        ClientTextTooltip.RENDER_TEXT_HEAD = head(weave("ClientTextTooltipOutlineMixin", ClientTextTooltip.class), "astrology$outline", true);
+        // CreativeScreenNebulaMixin: HEAD and RETURN of renderBg, HEAD of renderLabels (cancellable).
+        Woven nebula = weave("CreativeScreenNebulaMixin", CreativeModeInventoryScreen.class);
+        CreativeModeInventoryScreen.RENDER_BG_HEAD = head(nebula, "astrology$nebula", false);
+        CreativeModeInventoryScreen.RENDER_BG_RETURN = head(nebula, "astrology$frame", false);
+        CreativeModeInventoryScreen.RENDER_LABELS_HEAD = head(nebula, "astrology$title", true);
+    }
+
+    /** A hook that calls an @Inject handler with the target, the call's arguments and a CallbackInfo; true when it cancelled the call. */
+    private static BiPredicate<Object, Object[]> head(Woven woven, String handler, boolean cancellable) {
+        MethodHandle method = woven.handler(handler);
+        return (target, args) -> {
+            CallbackInfo ci = new CallbackInfo(handler, cancellable);
+            Object[] all = new Object[args.length + 2];
+            all[0] = target;
+            System.arraycopy(args, 0, all, 1, args.length);
+            all[all.length - 1] = ci;
+            call(method, all);
+            return ci.isCancelled();
+        };
+    }
+
+    private static Object call(MethodHandle method, Object... args) {
+        try {
+            return method.invokeWithArguments(args);
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A mixin class copied into its target's nest. */
+    private record Woven(MethodHandles.Lookup lookup, ClassNode mixin, Class<?> target) {
+        /** A handler (an instance method of the mixin) as the static method taking the target first. */
+        MethodHandle handler(String name) {
+            for (MethodNode method : mixin.methods) {
+                if (!method.name.equals(name)) continue;
+                try {
+                    return lookup.findStatic(lookup.lookupClass(), name,
+                            MethodType.fromMethodDescriptorString(withTarget(method.desc, target), MixinInjects.class.getClassLoader()));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            throw new IllegalStateException(mixin.name + " has no method " + name);
+        }
+    }
+
+    /** Copies the mixin class into a hidden class nested with the target. */
+    private static Woven weave(String simpleName, Class<?> target) {
+        ClassNode mixin = new ClassNode();
+        try (InputStream in = MixinInjects.class.getClassLoader().getResourceAsStream((MIXINS + simpleName).replace('.', '/') + ".class")) {
+            if (in == null) throw new IllegalStateException("no mixin " + simpleName);
+            new ClassReader(in).accept(mixin, ClassReader.SKIP_FRAMES | ClassReader.SKIP_DEBUG);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String targetName = Type.getInternalName(target);
+        String woven = targetName.substring(0, targetName.lastIndexOf('/') + 1) + simpleName;
+        Set<String> shadows = new HashSet<>();
+        ClassNode out = new ClassNode();
+        out.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_FINAL | Opcodes.ACC_SUPER, woven, null, "java/lang/Object", null);
+        for (FieldNode field : mixin.fields) {
+            if (annotated(field.invisibleAnnotations, field.visibleAnnotations)) {
+                shadows.add(field.name);
+            } else if ((field.access & Opcodes.ACC_STATIC) != 0) {
+                out.fields.add(new FieldNode(field.access, field.name, field.desc, field.signature, field.value));
+            } else {
+                throw new IllegalStateException(simpleName + "." + field.name + ": a mixin's own instance field is not handled here");
+            }
+        }
+        for (MethodNode method : mixin.methods) {
+            if (method.name.equals("<init>") || (method.access & Opcodes.ACC_ABSTRACT) != 0) continue;
+            boolean instance = (method.access & Opcodes.ACC_STATIC) == 0;
+            MethodNode copy = new MethodNode(Opcodes.ASM9, (method.access | Opcodes.ACC_STATIC) & ~Opcodes.ACC_PRIVATE | Opcodes.ACC_PUBLIC,
+                    method.name, instance ? withTarget(method.desc, target) : method.desc, null, method.exceptions.toArray(String[]::new));
+            method.accept(copy);
+            copy.invisibleAnnotations = null;
+            copy.visibleAnnotations = null;
+            copy.invisibleParameterAnnotations = null;
+            copy.visibleParameterAnnotations = null;
+            copy.localVariables = null;
+            copy.access = (method.access | Opcodes.ACC_STATIC) & ~Opcodes.ACC_PRIVATE | Opcodes.ACC_PUBLIC;
+            copy.desc = instance ? withTarget(method.desc, target) : method.desc;
+            for (AbstractInsnNode insn : copy.instructions) retarget(insn, mixin, woven, targetName, shadows);
+            out.methods.add(copy);
+        }
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES | ClassWriter.COMPUTE_MAXS) {
+            @Override
+            protected ClassLoader getClassLoader() {
+                return MixinInjects.class.getClassLoader();
+            }
+        };
+        out.accept(writer);
+        try {
+            MethodHandles.Lookup nest = MethodHandles.privateLookupIn(target, MethodHandles.lookup());
+            return new Woven(nest.defineHiddenClass(writer.toByteArray(), true, MethodHandles.Lookup.ClassOption.NESTMATE), mixin, target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points an instruction of the copied code at the target (for `this` and shadows) or at the copy (for the mixin's own members). */
+    private static void retarget(AbstractInsnNode insn, ClassNode mixin, String woven, String target, Set<String> shadows) {
+        String self = mixin.name;
+        if (insn instanceof FieldInsnNode field && field.owner.equals(self)) {
+            field.owner = shadows.contains(field.name) ? target : woven;
+        } else if (insn instanceof MethodInsnNode call && call.owner.equals(self)) {
+            if (call.getOpcode() != Opcodes.INVOKESTATIC) {
+                call.setOpcode(Opcodes.INVOKESTATIC);
+                call.desc = withTarget(call.desc, target);
+            }
+            call.owner = woven;
+            call.itf = false;
+        } else if (insn instanceof InvokeDynamicInsnNode indy) {
+            indy.desc = indy.desc.replace("L" + self + ";", "L" + target + ";");
+            for (int i = 0; i < indy.bsmArgs.length; i++) {
+                if (indy.bsmArgs[i] instanceof Handle handle && handle.getOwner().equals(self)) {
+                    boolean instance = handle.getTag() != Opcodes.H_INVOKESTATIC;
+                    indy.bsmArgs[i] = new Handle(Opcodes.H_INVOKESTATIC, woven, handle.getName(),
+                            instance ? withTarget(handle.getDesc(), target) : handle.getDesc(), false);
+                } else if (indy.bsmArgs[i] instanceof Type type && type.getSort() == Type.METHOD) {
+                    indy.bsmArgs[i] = Type.getMethodType(type.getDescriptor().replace("L" + self + ";", "L" + target + ";"));
+                }
+            }
+        } else if (insn instanceof TypeInsnNode type && type.desc.equals(self)) {
+            type.desc = target;
+        }
+    }
+
+    private static String withTarget(String desc, Class<?> target) {
+        return withTarget(desc, Type.getInternalName(target));
+    }
+
+    private static String withTarget(String desc, String target) {
+        return "(L" + target + ";" + desc.substring(1);
+    }
+
+    private static boolean annotated(List<AnnotationNode> invisible, List<AnnotationNode> visible) {
+        for (List<AnnotationNode> list : new List[] {invisible, visible}) {
+            if (list == null) continue;
+            for (AnnotationNode annotation : list) if (annotation.desc.equals(SHADOW)) return true;
+        }
+        return false;
+    }
+}
