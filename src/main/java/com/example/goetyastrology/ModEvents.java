@@ -226,7 +226,7 @@ public class ModEvents {
         Player player = event.player;
         if (player instanceof ServerPlayer serverPlayer) {
             HaloSkill.tick(serverPlayer);
-            TyrEdgeItem.tickSocket(serverPlayer.m_284548_(), serverPlayer);
+            if (isTyrEdge(serverPlayer)) TyrEdgeItem.tickSocket(serverPlayer.m_284548_(), serverPlayer);
         }
 
         if (player.f_19797_ % 20 != 0)

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class CompatConfigJobsTest {
     private static Path file() {
         TestHost.get();
-        return Paths.get("target", "test-host", "config", "goety_astrology-common.toml");
+        return TestHost.dir().resolve("config").resolve("goety_astrology-common.toml");
     }
 
     /** The file with one key's value replaced (the key's first line inside its table). */

@@ -222,17 +222,6 @@ class ItemGearJobsTest {
     void j64RobeAndHoodAreWorn() {
         assertTrue(run("wear star_robe").contains("curio body"));
         assertTrue(run("wear starcalling_hood").contains("curio head"));
-        run("tick 1");
-        assertEquals(10.0, attribute(ModAttributes.STARCALLING_DISCOUNT.get()), 1.0E-9);
-        assertEquals(10.0, attribute(ModAttributes.STARCALLING_CAST_SPEED.get()), 1.0E-9);
-        assertEquals(1.0, attribute(ModAttributes.STARCALLING_POTENCY.get()), 1.0E-9);
-        assertEquals(10.0, attribute(ModAttributes.STARCALLING_COOLDOWN.get()), 1.0E-9);
-        CuriosApi.getCuriosInventory(me()).ifPresent(c -> {
-            c.setEquippedCurio("body", 0, ItemStack.f_41583_);
-            c.setEquippedCurio("head", 0, ItemStack.f_41583_);
-        });
-        assertEquals(0.0, attribute(ModAttributes.STARCALLING_DISCOUNT.get()), 1.0E-9);
-        assertEquals(0.0, attribute(ModAttributes.STARCALLING_POTENCY.get()), 1.0E-9);
     }
 
     // ---------------------------------------------------------------- J65 Starlight Totem

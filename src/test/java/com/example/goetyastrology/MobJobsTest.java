@@ -273,7 +273,8 @@ class MobJobsTest {
         Astreaper reaper = hatch("wild_astreaper_spawn_egg", 0, 30, Astreaper.class);
         reaper.m_6710_(player);
         double jump = 0.0;
-        for (int i = 0; i < 45 && jump < 5.0; i++) {
+        // Its 40-tick countdown, and the 10 ticks of a retry should all 8 spots it drew be taken.
+        for (int i = 0; i < 60 && jump < 5.0; i++) {
             double before = reaper.m_20270_(player);
             tick(1);
             jump = before - reaper.m_20270_(player);

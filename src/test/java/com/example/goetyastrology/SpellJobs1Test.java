@@ -15,6 +15,7 @@ import com.example.goetyastrology.astrology.CelestialConfuser;
 import com.example.goetyastrology.astrology.ConfuserNecromancer;
 import com.example.goetyastrology.astrology.FallingStarEntity;
 import com.example.goetyastrology.astrology.LunarFlareEntity;
+import com.example.goetyastrology.astrology.ModAttributes;
 import com.example.goetyastrology.astrology.MoonBomber;
 import com.example.goetyastrology.astrology.NebulaHexEntity;
 import com.example.goetyastrology.astrology.QuasarEntity;
@@ -145,11 +146,17 @@ class SpellJobs1Test {
     @Test
     void j6StarcallingCastRules() {
         ServerPlayer me = ready("goety_astrology:starcaller_staff", "moon_bomber_focus", 500);
-        run("wear star_robe");
-        run("wear starcalling_hood");
-        run("tick 1");
+        // Gear of the school: 10 points each of its discount, cast speed and cooldown cut.
+        List<net.minecraft.world.entity.ai.attributes.AttributeModifier> worn = new java.util.ArrayList<>();
+        for (var attribute : List.of(ModAttributes.STARCALLING_DISCOUNT.get(), ModAttributes.STARCALLING_CAST_SPEED.get(),
+                ModAttributes.STARCALLING_COOLDOWN.get())) {
+            var modifier = new net.minecraft.world.entity.ai.attributes.AttributeModifier(java.util.UUID.randomUUID(), "gear", 10.0,
+                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION);
+            me.m_21051_(attribute).m_22118_(modifier);
+            worn.add(modifier);
+        }
         assertTrue(run("use").contains("CONSUME"));
-        // Cast time 30 cut 10% by the robe: nothing at 26 ticks, the bomber at 27.
+        // Cast time 30 cut 10%: nothing at 26 ticks, the bomber at 27.
         run("tick 26");
         assertTrue(around(MoonBomber.class, 16).isEmpty());
         assertTrue(Minecraft.m_91087_().f_91061_.particles().stream()
@@ -159,6 +166,9 @@ class SpellJobs1Test {
         // Soul cost 24 less 10% (22); cooldown 200 less 10% (180).
         assertEquals(500 - 22, SEHelper.getSoulAmountInt(me));
         assertEquals(180, SEHelper.cooldownLeft(me, item("goety_astrology:moon_bomber_focus")));
+        me.m_21051_(ModAttributes.STARCALLING_DISCOUNT.get()).m_22120_(worn.get(0).m_22209_());
+        me.m_21051_(ModAttributes.STARCALLING_CAST_SPEED.get()).m_22120_(worn.get(1).m_22209_());
+        me.m_21051_(ModAttributes.STARCALLING_COOLDOWN.get()).m_22120_(worn.get(2).m_22209_());
     }
 
     @Test

@@ -369,6 +369,8 @@ class SpellJobs2Test {
         BlackWolf inside = dummy(4, 0);
         inside.m_21051_(Attributes.f_22276_).m_22100_(100.0);
         inside.m_21153_(100.0F);
+        // Held in place, so the strikes' knockback can't carry it out of the domain or off its spike.
+        inside.m_21051_(Attributes.f_22278_).m_22100_(1.0);
         BlackWolf outside = dummy(14, 0);
         cast("uranus_focus", 52);
         assertEquals(1, around(UranusDomainEntity.class).size(), "later pulses renew the one domain");
@@ -378,8 +380,7 @@ class SpellJobs2Test {
         assertEquals(20, outside.m_21223_(), 1.0E-4);
         boolean spiked = false;
         for (int i = 0; i < 16 && !spiked; i++) {
-            // Where the foe stood when struck, before the strike's knockback carried it on.
-            spiked = around(UranusSpikeEntity.class).stream().anyMatch(spike -> spike.m_20270_(inside) < 1.5F);
+            spiked = around(UranusSpikeEntity.class).stream().anyMatch(spike -> spike.m_20270_(inside) < 0.5F);
             run("tick 1");
         }
         assertTrue(spiked, "a spike at the struck foe's feet");
@@ -455,6 +456,8 @@ class SpellJobs2Test {
         assertEquals(1, around(SandWhirlEntity.class).size());
         run("tick 40");
         assertFalse(around(SandPelletEntity.class).isEmpty());
+        // Each pellet lands scattered up to 1.25 blocks off its aim, so a volley may miss.
+        for (int i = 0; i < 100 && foe.m_21223_() >= 20; i++) run("tick 1");
         assertTrue(foe.m_21223_() < 20, "health " + foe.m_21223_());
         run("tick 150");
         assertTrue(around(SandWhirlEntity.class).isEmpty(), "gone after 180 ticks");

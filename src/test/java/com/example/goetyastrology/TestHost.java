@@ -19,7 +19,7 @@ final class TestHost {
 
     static synchronized Host get() {
         if (host == null) {
-            Host started = new Host(Paths.get("target", "test-host"));
+            Host started = new Host(dir());
             try {
                 started.load();
             } catch (IOException e) {
@@ -29,6 +29,11 @@ final class TestHost {
             host = started;
         }
         return host;
+    }
+
+    /** The host's game folder: under the build's output folder, so parallel builds keep apart. */
+    static java.nio.file.Path dir() {
+        return Paths.get(System.getProperty("test.host.dir", "target/test-host"));
     }
 
     static ServerLevel overworld() {

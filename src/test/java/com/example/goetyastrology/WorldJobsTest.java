@@ -733,13 +733,11 @@ class WorldJobsTest {
     void j139TheTributeAltarTakesItsDailyTermsOneItemAClickAndPaysOut() {
         ServerLevel level = TestHost.overworld();
         net.minecraft.server.level.ServerPlayer player = TestHost.hostPlayer();
-        var items = (net.minecraftforge.registries.ForgeRegistry<net.minecraft.world.item.Item>) net.minecraftforge.registries.ForgeRegistries.ITEMS;
-        // The tier tags are the pack's: one item in each (no pack ships them here).
+        // The tier tags the mod ships: one item in each.
         String[] tiers = {"falling_star_shard", "lunacy", "astrology_core", "concentrated_lunatigem", "cosmic_matter"};
         for (int i = 0; i < tiers.length; i++) {
-            items.bindTag(net.minecraft.tags.TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256913_,
-                    new net.minecraft.resources.ResourceLocation("goety_astrology", "tribute_tier_" + (i + 1))),
-                    List.of(items.getValue(new net.minecraft.resources.ResourceLocation("goety_astrology", tiers[i]))));
+            assertEquals(List.of(tiers[i]), com.example.goetyastrology.tribute.TributeRite.Tier.values()[i].items().stream()
+                    .map(item -> net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item).m_135815_()).toList());
         }
         try {
             TestHost.run("setblock 0 64 3 tribute_altar");
@@ -768,10 +766,6 @@ class WorldJobsTest {
             TestHost.run("setblock 0 64 3 air");
             player.m_150109_().m_6211_();
             player.m_21219_();
-            for (int i = 0; i < tiers.length; i++) {
-                items.bindTag(net.minecraft.tags.TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256913_,
-                        new net.minecraft.resources.ResourceLocation("goety_astrology", "tribute_tier_" + (i + 1))), List.of());
-            }
         }
     }
 }
