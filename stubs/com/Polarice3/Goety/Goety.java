@@ -1,9 +1,10 @@
 // Stand-in for the spell framework's mod class: the loader constructs it like any mod, and it
 // attaches the framework's registers (sounds, attributes, enchantments, effects, entity types,
-// items, recipes) to its mod bus, registers its configs, and gives every living type its spell
-// attributes.
+// blocks, items, recipes) to its mod bus, registers its configs, and gives every living type its
+// spell attributes.
 package com.Polarice3.Goety;
 
+import com.Polarice3.Goety.common.blocks.ModBlocks;
 import com.Polarice3.Goety.common.crafting.ModRecipeSerializer;
 import com.Polarice3.Goety.common.effects.GoetyEffects;
 import com.Polarice3.Goety.common.enchantments.ModEnchantments;
@@ -38,6 +39,7 @@ public class Goety {
         ModEnchantments.ENCHANTMENTS.register(modBus);
         GoetyEffects.EFFECTS.register(modBus);
         ModEntityType.ENTITY_TYPES.register(modBus);
+        ModBlocks.BLOCKS.register(modBus);
         ModItems.ITEMS.register(modBus);
         ModParticleTypes.PARTICLE_TYPES.register(modBus);
         ModRecipeSerializer.RECIPE_TYPES.register(modBus);

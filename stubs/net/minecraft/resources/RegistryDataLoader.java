@@ -1,5 +1,6 @@
 // Stand-in for the engine's RegistryDataLoader: fills the registries that data packs define (damage
-// types, dimension types, dimensions) from their files, data/<namespace>/<registry path>/<id>.json.
+// types, dimension types, dimensions, structures and structure sets) from their files,
+// data/<namespace>/<registry path>/<id>.json.
 package net.minecraft.resources;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraftforge.registries.ForgeRegistry;
 
 public final class RegistryDataLoader {
@@ -39,6 +42,8 @@ public final class RegistryDataLoader {
         read.put(Registries.f_268580_.m_135782_(), load(resources, Registries.f_268580_, DamageType::fromJson));
         read.put(Registries.DIMENSION_TYPE.m_135782_(), load(resources, Registries.DIMENSION_TYPE, DimensionType::fromJson));
         read.put(Registries.LEVEL_STEM.m_135782_(), load(resources, Registries.LEVEL_STEM, LevelStem::fromJson));
+        read.put(Registries.f_256944_.m_135782_(), load(resources, Registries.f_256944_, Structure::fromJson));
+        read.put(Registries.STRUCTURE_SET.m_135782_(), load(resources, Registries.STRUCTURE_SET, StructureSet::fromJson));
         return read;
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -25,6 +26,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RecipeManager recipeManager = new RecipeManager();
+    private final StructureTemplateManager structureTemplates = new StructureTemplateManager();
     private final long seed;
     private int tickCount;
     private boolean pvp = true;
@@ -88,6 +90,11 @@ public class MinecraftServer {
     /** The world seed. */
     public long seed() {
         return seed;
+    }
+
+    /** getStructureManager: the structure templates, read from the data packs as they are asked for. */
+    public StructureTemplateManager getStructureManager() {
+        return structureTemplates;
     }
 
     /**

@@ -17,6 +17,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
@@ -41,6 +42,8 @@ public class Registries {
     public static final ResourceKey<Registry<Enchantment>> f_256762_ = key("enchantment");
     /** STRUCTURE. */
     public static final ResourceKey<Registry<Structure>> f_256944_ = key("worldgen/structure");
+    /** The structure sets that data packs define (read by RegistryDataLoader): where structures may start. */
+    public static final ResourceKey<Registry<StructureSet>> STRUCTURE_SET = key("worldgen/structure_set");
     /** STRUCTURE_TYPE. */
     public static final ResourceKey<Registry<StructureType<?>>> f_256938_ = key("worldgen/structure_type");
     /** STRUCTURE_PIECE. */

@@ -1,5 +1,5 @@
 // Stand-in for the engine's StructureManager: the structures of a level, as generation sees them.
-// Nothing in the stand-in world is generated, so it only names the level it serves.
+// The structures' starts are kept by the level's chunk cache, so it only names the level it serves.
 package net.minecraft.world.level;
 
 public class StructureManager {

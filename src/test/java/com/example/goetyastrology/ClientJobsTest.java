@@ -1,5 +1,7 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -22,7 +24,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -36,14 +37,6 @@ import org.junit.jupiter.api.Test;
  * player meets it: the item, block or tab that opens the screen, the mouse over it, a frame drawn.
  */
 class ClientJobsTest {
-
-    private static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    private static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
 
     private static Screen screen() {
         return Minecraft.m_91087_().f_91080_;

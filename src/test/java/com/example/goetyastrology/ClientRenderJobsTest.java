@@ -1,5 +1,11 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearOverworld;
+import static com.example.goetyastrology.TestHost.emptyCurioSlots;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.overworld;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.summoned;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,10 +20,7 @@ import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.EyesLayer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,24 +33,9 @@ import top.theillusivec4.curios.api.CuriosApi;
  */
 class ClientRenderJobsTest {
 
-    private static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    private static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    private static ServerLevel overworld() {
-        return TestHost.overworld();
-    }
-
     /** Summons and returns the entity (as the summon command puts it in the level). */
     private static Entity summon(String type, String at) {
-        String out = run("summon " + type + " " + at);
-        Matcher id = Pattern.compile("summoned #(\\d+)").matcher(out);
-        assertTrue(id.find(), out);
-        return overworld().m_6815_(Integer.parseInt(id.group(1)));
+        return summoned(run("summon " + type + " " + at));
     }
 
     /** What the entity drew in a frame: its batches (render type, texture, vertices), one per line. */
@@ -67,12 +55,8 @@ class ClientRenderJobsTest {
         TestHost.get();
         if (Minecraft.m_91087_().f_91080_ != null) run("close");
         if (me().m_6117_()) run("release");
-        for (Entity e : overworld().allEntities()) {
-            if (!(e instanceof Player)) e.m_146870_();
-        }
-        CuriosApi.getCuriosInventory(me()).ifPresent(curios -> curios.getCurios().values().forEach(handler -> {
-            for (int i = 0; i < handler.getSlots(); i++) handler.getStacks().setStackInSlot(i, ItemStack.f_41583_);
-        }));
+        clearOverworld();
+        emptyCurioSlots(me());
         me().m_150109_().m_6211_();
         me().m_21219_();
         AstrologySightings.clear(me());

@@ -1,5 +1,10 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearOverworld;
+import static com.example.goetyastrology.TestHost.emptyCurioSlots;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.overworld;
+import static com.example.goetyastrology.TestHost.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,13 +25,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * Jobs J150 to J166 (the sky, the overlays and the screen effects), each run through the host's
@@ -34,18 +35,6 @@ import top.theillusivec4.curios.api.CuriosApi;
  * handler that drew it) with the state the client code keeps.
  */
 class ClientSkyJobsTest {
-
-    private static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    private static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    private static ServerLevel overworld() {
-        return TestHost.overworld();
-    }
 
     private static Minecraft mc() {
         return Minecraft.m_91087_();
@@ -84,13 +73,9 @@ class ClientSkyJobsTest {
         FalseSky.setActive(overworld(), false);
         AstrologySightings.clear(me());
         me().m_21219_();
-        CuriosApi.getCuriosInventory(me()).ifPresent(curios -> curios.getCurios().values().forEach(handler -> {
-            for (int i = 0; i < handler.getSlots(); i++) handler.getStacks().setStackInSlot(i, net.minecraft.world.item.ItemStack.f_41583_);
-        }));
+        emptyCurioSlots(me());
         me().m_150109_().m_6211_();
-        for (Entity e : overworld().allEntities()) {
-            if (!(e instanceof Player)) e.m_146870_();
-        }
+        clearOverworld();
         run("look 0 0");
         run("time 1000");
         run("tick 2");
@@ -390,7 +375,7 @@ class ClientSkyJobsTest {
         assertTrue(shown.contains("  entity.goety_astrology.primastarch @" + (mc().m_91268_().m_85445_() - 34 * 6) / 2 + ",0"), shown);
         assertTrue(drawnBy("PontiffBossBarOverlay.onBossBar") > 0, "the track drawn flat without its shader");
         // Another boss keeps the vanilla bar: its name once, over the bar.
-        for (Entity e : overworld().allEntities()) if (!(e instanceof Player)) e.m_146870_();
+        clearOverworld();
         run("summon lunatic_gargoyle ~ ~ ~10");
         run("tick 2");
         String other = run("screen");

@@ -257,6 +257,16 @@ class CompatJobsTest {
         TestHost.run(String.format(java.util.Locale.ROOT, "tp %.4f %.4f %.4f", at.f_82479_, at.f_82480_, at.f_82481_));
     }
 
+    /** After a cast: no focus cooling down, the hands and the souls emptied, the new entities removed, the player put back. */
+    static void afterCast(ServerPlayer player, Set<Integer> before, net.minecraft.world.phys.Vec3 at) {
+        player.getPersistentData().m_128473_("GoetyFocusCooldowns");
+        TestHost.run("hold air");
+        TestHost.run("offhand air");
+        TestHost.run("souls 0");
+        removeNewEntities(before);
+        putBack(at);
+    }
+
     static void unwear(LivingEntity wearer, Predicate<ItemStack> which) {
         ICuriosItemHandler curios = CuriosApi.getCuriosInventory(wearer).orElseThrow(IllegalStateException::new);
         for (SlotResult slot : curios.findCurios(which)) curios.setEquippedCurio(slot.slotContext().identifier(), slot.slotContext().index(), ItemStack.f_41583_);
@@ -303,12 +313,7 @@ class CompatJobsTest {
             assertEquals(1000 - (cost + 1) / 2, StarlightEnergy.get(StarlightEnergy.findTotem(player)));
         } finally {
             unwear(player, s -> s.m_41720_() instanceof StarlightTotemItem);
-            player.getPersistentData().m_128473_("GoetyFocusCooldowns");
-            TestHost.run("hold air");
-            TestHost.run("offhand air");
-            TestHost.run("souls 0");
-            removeNewEntities(before);
-            putBack(at);
+            afterCast(player, before, at);
         }
     }
 
@@ -441,12 +446,7 @@ class CompatJobsTest {
         } finally {
             unwear(player, GoeticLegacyCompat::isAttunedScroll);
             TestHost.run("release");
-            player.getPersistentData().m_128473_("GoetyFocusCooldowns");
-            TestHost.run("hold air");
-            TestHost.run("offhand air");
-            TestHost.run("souls 0");
-            removeNewEntities(before);
-            putBack(at);
+            afterCast(player, before, at);
         }
     }
 

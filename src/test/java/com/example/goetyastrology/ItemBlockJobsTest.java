@@ -1,5 +1,14 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearAround;
+import static com.example.goetyastrology.TestHost.item;
+import static com.example.goetyastrology.TestHost.letGo;
+import static com.example.goetyastrology.TestHost.level;
+import static com.example.goetyastrology.TestHost.loadAround;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.standAt;
+import static com.example.goetyastrology.TestHost.unequipCurios;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -24,16 +33,13 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -67,22 +73,6 @@ class ItemBlockJobsTest {
 
     private long dayTime;
 
-    static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    static ServerLevel level() {
-        return TestHost.overworld();
-    }
-
-    static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    static Item item(String id) {
-        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id.contains(":") ? id : "goety_astrology:" + id));
-    }
-
     static Block block(String id) {
         return ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id.contains(":") ? id : "goety_astrology:" + id));
     }
@@ -113,7 +103,7 @@ class ItemBlockJobsTest {
     }
 
     static <T extends Entity> List<T> near(Class<T> type, double radius) {
-        return level().m_6443_(type, new AABB(X - radius, -64, Z - radius, X + radius, 320, Z + radius), Entity::m_6084_);
+        return TestHost.near(type, X, Z, radius);
     }
 
     static List<ItemStack> dropsNear(BlockPos pos) {
@@ -129,19 +119,15 @@ class ItemBlockJobsTest {
     @BeforeEach
     void ready() {
         dayTime = level().m_46468_();
-        int cx = (int) Math.floor(X) >> 4;
-        int cz = (int) Math.floor(Z) >> 4;
-        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) level().m_7726_().m_62227_(cx + x, cz + z, true);
-        run("tp " + X + " 64 " + Z);
-        run("look 0 0");
+        loadAround(X, Z, 2);
+        standAt(X, Z);
         me().m_21219_();
     }
 
     @AfterEach
     void reset() {
         ServerPlayer me = me();
-        if (me.m_6117_()) me.m_5810_();
-        if (Minecraft.m_91087_().f_91080_ != null) run("close");
+        letGo();
         run("sneak off");
         for (BlockPos pos : BlockPos.m_121940_(at(-12, 64, -12), at(12, 74, 12))) {
             if (!level().m_8055_(pos).m_60795_()) level().m_46597_(pos.m_7949_(), Blocks.f_50016_.m_49966_());
@@ -149,9 +135,8 @@ class ItemBlockJobsTest {
         for (BlockPos pos : BlockPos.m_121940_(at(-12, 63, -12), at(12, 63, 12))) {
             if (!level().m_8055_(pos).m_60713_(Blocks.f_50440_)) level().m_46597_(pos.m_7949_(), Blocks.f_50440_.m_49966_());
         }
-        for (Entity e : level().m_6249_(me, new AABB(X - 40, -64, Z - 40, X + 40, 320, Z + 40), e -> !(e instanceof Player))) e.m_146870_();
-        CuriosApi.getCuriosInventory(me).ifPresent(curios -> curios.findCurios(stack -> !stack.m_41619_())
-                .forEach(slot -> curios.setEquippedCurio(slot.slotContext().identifier(), slot.slotContext().index(), ItemStack.f_41583_)));
+        clearAround(X, Z, 40);
+        unequipCurios(me);
         me.m_150109_().m_6211_();
         me.m_21219_();
         AstrologySightings.clear(me);

@@ -1,5 +1,16 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearAround;
+import static com.example.goetyastrology.TestHost.goHome;
+import static com.example.goetyastrology.TestHost.item;
+import static com.example.goetyastrology.TestHost.letGo;
+import static com.example.goetyastrology.TestHost.level;
+import static com.example.goetyastrology.TestHost.loadAround;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.standAt;
+import static com.example.goetyastrology.TestHost.summonAt;
+import static com.example.goetyastrology.TestHost.unequipCurios;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,8 +28,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import mezz.jei.api.constants.VanillaTypes;
 import mezz.jei.library.JeiStarter;
-import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatRules;
@@ -28,14 +37,12 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -49,26 +56,9 @@ class ItemGearJobsTest {
 
     private long dayTime;
 
-    static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    static ServerLevel level() {
-        return TestHost.overworld();
-    }
-
-    static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    static Item item(String id) {
-        return ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(id.contains(":") ? id : "goety_astrology:" + id));
-    }
-
     /** Summons at an offset from the patch and returns the entity. */
     static LivingEntity summon(String type, double dx, double dz) {
-        String out = run("summon " + type + " " + (X + dx) + " 64 " + (Z + dz));
-        return (LivingEntity) level().m_6815_(Integer.parseInt(out.replaceAll("(?s).*summoned #(\\d+).*", "$1")));
+        return (LivingEntity) summonAt(type, X + dx, Z + dz, false);
     }
 
     static <T extends Entity> List<T> around(Class<T> type) {
@@ -102,23 +92,18 @@ class ItemGearJobsTest {
     @BeforeEach
     void ready() {
         dayTime = level().m_46468_();
-        int cx = (int) Math.floor(X) >> 4;
-        int cz = (int) Math.floor(Z) >> 4;
-        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) level().m_7726_().m_62227_(cx + x, cz + z, true);
+        loadAround(X, Z, 2);
         me().m_21219_();
-        run("tp " + X + " 64 " + Z);
-        run("look 0 0");
+        standAt(X, Z);
         run("time 6000");
     }
 
     @AfterEach
     void reset() {
         ServerPlayer me = me();
-        if (me.m_6117_()) me.m_5810_();
-        if (Minecraft.m_91087_().f_91080_ != null) run("close");
-        for (Entity e : level().m_6249_(me, new AABB(X - 90, -64, Z - 90, X + 90, 320, Z + 90), e -> !(e instanceof Player))) e.m_146870_();
-        CuriosApi.getCuriosInventory(me).ifPresent(curios -> curios.findCurios(stack -> !stack.m_41619_())
-                .forEach(slot -> curios.setEquippedCurio(slot.slotContext().identifier(), slot.slotContext().index(), ItemStack.f_41583_)));
+        letGo();
+        clearAround(X, Z, 90);
+        unequipCurios(me);
         me.m_150109_().m_6211_();
         run("tick 1");
         me.m_21219_();
@@ -126,9 +111,7 @@ class ItemGearJobsTest {
         SEHelper.setSoulsAmount(me, 0);
         me.getPersistentData().m_128473_("GoetyFocusCooldowns");
         for (String used : List.of("tyr_edge", "starlight_blade")) me.m_36335_().m_41527_(item(used));
-        run("sneak off");
-        run("tp 0.5 64 0.5");
-        run("look 0 0");
+        goHome();
         me.m_21153_(me.m_21233_());
         run("time " + dayTime);
         run("tick 1");

@@ -1,5 +1,16 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearAround;
+import static com.example.goetyastrology.TestHost.goHome;
+import static com.example.goetyastrology.TestHost.item;
+import static com.example.goetyastrology.TestHost.letGo;
+import static com.example.goetyastrology.TestHost.level;
+import static com.example.goetyastrology.TestHost.loadAround;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.standAt;
+import static com.example.goetyastrology.TestHost.summonAt;
+import static com.example.goetyastrology.TestHost.unequipCurios;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -21,24 +32,18 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,26 +57,9 @@ class ItemJobs1Test {
 
     private long dayTime;
 
-    static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    static ServerLevel level() {
-        return TestHost.overworld();
-    }
-
-    static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    static Item item(String id) {
-        return ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(id.contains(":") ? id : "goety_astrology:" + id));
-    }
-
     /** Summons at an offset from the patch and returns the entity. */
     static LivingEntity summon(String type, double dx, double dz, String... owned) {
-        String out = run("summon " + type + " " + (X + dx) + " 64 " + (Z + dz) + (owned.length > 0 ? " owned" : ""));
-        return (LivingEntity) level().m_6815_(Integer.parseInt(out.replaceAll("(?s).*summoned #(\\d+).*", "$1")));
+        return (LivingEntity) summonAt(type, X + dx, Z + dz, owned.length > 0);
     }
 
     static int lunatical(LivingEntity living) {
@@ -118,30 +106,23 @@ class ItemJobs1Test {
         dayTime = level().m_46468_();
         AstrologySightings.clear(me());
         me().m_21219_();
-        int cx = (int) Math.floor(X) >> 4;
-        int cz = (int) Math.floor(Z) >> 4;
-        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) level().m_7726_().m_62227_(cx + x, cz + z, true);
-        run("tp " + X + " 64 " + Z);
-        run("look 0 0");
+        loadAround(X, Z, 2);
+        standAt(X, Z);
     }
 
     @AfterEach
     void reset() {
         ServerPlayer me = me();
-        if (me.m_6117_()) me.m_5810_();
-        if (Minecraft.m_91087_().f_91080_ != null) run("close");
-        for (Entity e : level().m_6249_(me, new AABB(X - 90, -64, Z - 90, X + 90, 320, Z + 90), e -> !(e instanceof Player))) e.m_146870_();
-        CuriosApi.getCuriosInventory(me).ifPresent(curios -> curios.findCurios(stack -> !stack.m_41619_())
-                .forEach(slot -> curios.setEquippedCurio(slot.slotContext().identifier(), slot.slotContext().index(), ItemStack.f_41583_)));
+        letGo();
+        clearAround(X, Z, 90);
+        unequipCurios(me);
         me.m_150109_().m_6211_();
         me.m_21219_();
         HaloSkill.clear(me);
         AstrologySightings.clear(me);
         SEHelper.setSoulsAmount(me, 0);
         for (String used : List.of("lunatic_halo", "moon_phase_dial")) me.m_36335_().m_41527_(item(used));
-        run("sneak off");
-        run("tp 0.5 64 0.5");
-        run("look 0 0");
+        goHome();
         me.m_21153_(me.m_21233_());
         me.f_19789_ = 0.0F;
         run("time " + dayTime);
@@ -441,9 +422,10 @@ class ItemJobs1Test {
         run("hold moon_phase_dial");
         String out = run("use");
         assertTrue(out.contains("moon_phase_dial.reading"), out);
-        // The Stars sleep in a fresh world: no forecast; no gargoyle remains to find here.
+        // The Stars sleep in a fresh world: no forecast; the nearest gargoyle remains are pointed to.
         assertTrue(out.contains("moon_phase_dial.lunatic_dormant"), out);
-        assertTrue(out.contains("moon_phase_dial.ruins_none"), out);
+        assertTrue(out.contains("moon_phase_dial.ruins"), out);
+        assertFalse(out.contains("moon_phase_dial.ruins_none"), out);
         // 100 ticks of cooldown refuse the next reading.
         assertFalse(run("use").contains("moon_phase_dial.reading"));
         run("tick 100");

@@ -1,5 +1,15 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearAround;
+import static com.example.goetyastrology.TestHost.item;
+import static com.example.goetyastrology.TestHost.letGo;
+import static com.example.goetyastrology.TestHost.level;
+import static com.example.goetyastrology.TestHost.loadAround;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.standAt;
+import static com.example.goetyastrology.TestHost.summonAt;
+import static com.example.goetyastrology.TestHost.unequipCurios;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -26,12 +36,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -50,13 +58,11 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.JukeboxBlock;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * Jobs J73-J86: the Disturbance Telescope, the Star Pin, the spawn eggs, the Confuser Soul Jar, the
@@ -70,33 +76,12 @@ class ItemJobs2Test {
     private long dayTime;
     private final List<BlockPos> placed = new ArrayList<>();
 
-    static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    static ServerLevel level() {
-        return TestHost.overworld();
-    }
-
-    static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    static Item item(String id) {
-        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id.contains(":") ? id : "goety_astrology:" + id));
-    }
-
-    /** The entity a summon command (or another command) reports as "#id". */
-    static Entity summoned(String out) {
-        return level().m_6815_(Integer.parseInt(out.replaceAll("(?s).*summoned #(\\d+).*", "$1")));
-    }
-
     static Entity summon(String type, double dx, double dz, String... owned) {
-        return summoned(run("summon " + type + " " + (X + dx) + " 64 " + (Z + dz) + (owned.length > 0 ? " owned" : "")));
+        return summonAt(type, X + dx, Z + dz, owned.length > 0);
     }
 
     static <T extends Entity> List<T> near(Class<T> type, double radius) {
-        return level().m_6443_(type, new AABB(X - radius, -64, Z - radius, X + radius, 320, Z + radius), e -> e.m_6084_());
+        return TestHost.near(type, X, Z, radius);
     }
 
     /** Ticks until the level's game time is a multiple of {@code period} (the tick that lands on it included). */
@@ -120,11 +105,8 @@ class ItemJobs2Test {
     @BeforeEach
     void ready() {
         dayTime = level().m_46468_();
-        int cx = (int) Math.floor(X) >> 4;
-        int cz = (int) Math.floor(Z) >> 4;
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) level().m_7726_().m_62227_(cx + x, cz + z, true);
-        run("tp " + X + " 64 " + Z);
-        run("look 0 0");
+        loadAround(X, Z, 3);
+        standAt(X, Z);
         me().m_21219_();
         me().m_21153_(me().m_21233_());
         // What the player sighted and the realm's sky start empty, whatever ran before.
@@ -136,8 +118,7 @@ class ItemJobs2Test {
     @AfterEach
     void reset() {
         ServerPlayer me = me();
-        if (me.m_6117_()) me.m_5810_();
-        if (Minecraft.m_91087_().f_91080_ != null) run("close");
+        letGo();
         run("sneak off");
         run("jump off");
         if (StarRealm.is(me.m_9236_())) {
@@ -146,11 +127,10 @@ class ItemJobs2Test {
             StarRealm.leave(me);
         }
         me.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_128473_("StarPinIndex");
-        for (Entity e : level().m_6249_(me, new AABB(X - 100, -64, Z - 100, X + 100, 320, Z + 100), e -> !(e instanceof Player))) e.m_146870_();
+        clearAround(X, Z, 100);
         for (BlockPos pos : placed) level().m_46597_(pos, Blocks.f_50016_.m_49966_());
         placed.clear();
-        CuriosApi.getCuriosInventory(me).ifPresent(curios -> curios.findCurios(stack -> !stack.m_41619_())
-                .forEach(slot -> curios.setEquippedCurio(slot.slotContext().identifier(), slot.slotContext().index(), ItemStack.f_41583_)));
+        unequipCurios(me);
         me.m_150109_().m_6211_();
         me.m_21219_();
         me.m_143403_(GameType.SURVIVAL);
@@ -173,10 +153,13 @@ class ItemJobs2Test {
         run("use");
         assertTrue(me().m_21205_().m_41619_(), "the telescope is used up");
         assertTrue(near(ConfuserNecromancer.class, 20).isEmpty(), "the circle carries the necromancer first");
-        run("tick 60");
         List<ConfuserNecromancer> risen = near(ConfuserNecromancer.class, 20);
+        for (int i = 0; i < 60 && risen.isEmpty(); i++) {
+            run("tick 1");
+            risen = near(ConfuserNecromancer.class, 20);
+        }
         assertEquals(1, risen.size());
-        // Six blocks ahead (south) on the surface of the grass floor.
+        // Six blocks ahead (south) on the surface of the grass floor, where it rose.
         assertEquals(X, risen.get(0).m_20185_(), 1.0E-6);
         assertEquals(64.0, risen.get(0).m_20186_(), 1.0E-6);
         assertEquals(Z + 6.0, risen.get(0).m_20189_(), 1.0E-6);

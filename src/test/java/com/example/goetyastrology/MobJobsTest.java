@@ -72,9 +72,7 @@ class MobJobsTest {
         ServerLevel level = TestHost.overworld();
         dayTime = level.m_46468_();
         // The floor is laid as its chunks load.
-        for (int cx = (X >> 4) - 5; cx <= (X >> 4) + 5; cx++) {
-            for (int cz = (Z >> 4) - 5; cz <= (Z >> 4) + 5; cz++) level.m_7726_().m_62227_(cx, cz, true);
-        }
+        TestHost.loadAround(X, Z, 5);
         TestHost.run("tp " + (X + 0.5) + " 64 " + (Z + 0.5));
         // A long health bar keeps the player alive through the bosses' blows.
         player.m_21051_(Attributes.f_22276_).m_22100_(1000.0D);
@@ -117,11 +115,7 @@ class MobJobsTest {
 
     /** Summons a mob on the ground dx, dz blocks from the player's spot (owned by the player if asked). */
     private static <T extends Entity> T summon(String id, int dx, int dz, boolean owned, Class<T> type) {
-        String out = TestHost.run("summon " + id + " " + (X + dx + 0.5) + " 64 " + (Z + dz + 0.5) + (owned ? " owned" : ""));
-        int hash = out.indexOf("summoned #");
-        assertTrue(hash >= 0, out);
-        String id2 = out.substring(hash + 10).split(" ")[0];
-        return type.cast(TestHost.overworld().m_6815_(Integer.parseInt(id2)));
+        return type.cast(TestHost.summonAt(id, X + dx + 0.5, Z + dz + 0.5, owned));
     }
 
     private static void tick(int n) {
@@ -281,7 +275,9 @@ class MobJobsTest {
         }
         // Far from its mark, it blinked to within 3 blocks of it, over its head.
         assertTrue(jump >= 5.0 && reaper.m_20270_(player) < 4.5F, "after the blink: " + reaper.m_20270_(player));
-        for (int i = 0; i < 300 && lost(player) == 0.0F; i++) tick(1);
+        // Over its mark's head it is out of reach and holds still until it drifts off on a wander
+        // (about one tick in 120) and flies back in; then it sweeps.
+        for (int i = 0; i < 1200 && lost(player) == 0.0F; i++) tick(1);
         // The sweep: 1 + 0.75 x attack 7 (Sweeping III).
         assertEquals(6.25F, lost(player), 0.01F);
     }

@@ -1,5 +1,15 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.clearAround;
+import static com.example.goetyastrology.TestHost.goHome;
+import static com.example.goetyastrology.TestHost.item;
+import static com.example.goetyastrology.TestHost.level;
+import static com.example.goetyastrology.TestHost.loadAround;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.standAt;
+import static com.example.goetyastrology.TestHost.summonAt;
+import static com.example.goetyastrology.TestHost.unequipCurios;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,13 +43,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /** Jobs J6-J27: the Starcalling school, the sky record and the spell foci, cast through the host. */
 class SpellJobs1Test {
@@ -49,27 +57,12 @@ class SpellJobs1Test {
 
     private long dayTime = -1;
 
-    private static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    private static ServerLevel level() {
-        return TestHost.overworld();
-    }
-
-    private static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
     /** The host player on the patch, on the ground, looking south, a wand holding the focus, souls set, no focus cooling down. */
     private ServerPlayer ready(String wand, String focus, int souls) {
         ServerLevel level = level();
         if (dayTime < 0) dayTime = level.m_46468_();
-        int cx = (int) Math.floor(X) >> 4;
-        int cz = (int) Math.floor(Z) >> 4;
-        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 3; z++) level.m_7726_().m_62227_(cx + x, cz + z, true);
-        run("tp " + X + " 64 " + Z);
-        run("look 0 0");
+        loadAround(X, Z, 2, 3);
+        standAt(X, Z);
         run("hold " + wand);
         run("focus " + focus);
         run("souls " + souls);
@@ -81,8 +74,7 @@ class SpellJobs1Test {
 
     /** Summons at an offset from the patch (x, z) on the ground and returns it; hp > 0 gives it that much health. */
     private static LivingEntity summon(String type, double dx, double dz, float hp, boolean owned) {
-        String out = run("summon " + type + " " + (X + dx) + " 64 " + (Z + dz) + (owned ? " owned" : ""));
-        LivingEntity entity = (LivingEntity) level().m_6815_(Integer.parseInt(out.replaceAll("(?s).*summoned #(\\d+).*", "$1")));
+        LivingEntity entity = (LivingEntity) summonAt(type, X + dx, Z + dz, owned);
         if (hp > 0) {
             entity.m_21051_(Attributes.f_22276_).m_22100_(hp);
             entity.m_21153_(hp);
@@ -96,10 +88,6 @@ class SpellJobs1Test {
 
     private static MobEffect effect(String id) {
         return ForgeRegistries.MOB_EFFECTS.getValue(new net.minecraft.resources.ResourceLocation("goety_astrology", id));
-    }
-
-    private static Item item(String id) {
-        return ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(id));
     }
 
     /** The damage types that hurt each watched entity (a listener added once, idle while nothing is watched). */
@@ -123,18 +111,15 @@ class SpellJobs1Test {
     void reset() {
         ServerPlayer me = me();
         if (me.m_6117_()) me.m_5810_();
-        for (Entity e : level().m_6249_(me, new AABB(X - 90, -64, Z - 90, X + 90, 320, Z + 90), e -> !(e instanceof Player))) e.m_146870_();
+        clearAround(X, Z, 90);
         me.m_21219_();
         me.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         me.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
-        CuriosApi.getCuriosInventory(me).ifPresent(curios -> curios.findCurios(stack -> !stack.m_41619_())
-                .forEach(slot -> curios.setEquippedCurio(slot.slotContext().identifier(), slot.slotContext().index(), ItemStack.f_41583_)));
+        unequipCurios(me);
         AstrologySightings.clear(me);
         me.getPersistentData().m_128473_("GoetyFocusCooldowns");
         SEHelper.setSoulsAmount(me, 0);
-        run("sneak off");
-        run("tp 0.5 64 0.5");
-        run("look 0 0");
+        goHome();
         me.m_21051_(Attributes.f_22276_).m_22100_(20.0);
         me.m_21153_(me.m_21233_());
         if (dayTime >= 0) run("time " + dayTime);

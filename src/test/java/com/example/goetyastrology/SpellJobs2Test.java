@@ -1,5 +1,10 @@
 package com.example.goetyastrology;
 
+import static com.example.goetyastrology.TestHost.level;
+import static com.example.goetyastrology.TestHost.loadAround;
+import static com.example.goetyastrology.TestHost.me;
+import static com.example.goetyastrology.TestHost.run;
+import static com.example.goetyastrology.TestHost.summoned;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,7 +38,6 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
@@ -62,7 +66,6 @@ import org.junit.jupiter.api.Test;
  */
 class SpellJobs2Test {
     private static final String HOME = "-3000.5 64 3000.5";
-    private static final Pattern SUMMONED = Pattern.compile("summoned #(\\d+)");
 
     /** Blocks a test set, put back to air after it. */
     private static final List<String> STONES = new ArrayList<>();
@@ -71,18 +74,6 @@ class SpellJobs2Test {
     private ItemStack offHand;
     private List<ItemStack> inventory;
     private int souls;
-
-    private static String run(String command) {
-        return TestHost.run(command);
-    }
-
-    private static ServerPlayer me() {
-        return TestHost.hostPlayer();
-    }
-
-    private static ServerLevel level() {
-        return TestHost.overworld();
-    }
 
     @BeforeEach
     void enter() {
@@ -93,9 +84,7 @@ class SpellJobs2Test {
         me().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         me().m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         // The chunks around the patch are loaded (their floor generated), as the server loads them around a player.
-        for (int x = -3; x <= 3; x++) {
-            for (int z = -3; z <= 3; z++) level().m_7726_().m_62227_((-3000 >> 4) + x, (3000 >> 4) + z, true);
-        }
+        loadAround(-3000, 3000, 3);
         run("tp " + HOME);
         run("look 0 0");
         run("souls 5000");
@@ -130,10 +119,7 @@ class SpellJobs2Test {
     /** Summons an entity {@code dx} east, {@code dy} up and {@code dz} south of the player, owned by it or not. */
     @SuppressWarnings("unchecked")
     private static <T extends Entity> T summon(String type, double dx, double dy, double dz, boolean owned) {
-        String out = run("summon " + type + " ~" + dx + " ~" + dy + " ~" + dz + (owned ? " owned" : ""));
-        Matcher id = SUMMONED.matcher(out);
-        assertTrue(id.find(), out);
-        return (T) level().m_6815_(Integer.parseInt(id.group(1)));
+        return (T) summoned(run("summon " + type + " ~" + dx + " ~" + dy + " ~" + dz + (owned ? " owned" : "")));
     }
 
     /** A wild black wolf that stands still (no AI): a foe to aim at. */
@@ -392,6 +378,18 @@ class SpellJobs2Test {
         assertTrue(around(UranusDomainEntity.class).isEmpty(), "lapses after release");
     }
 
+    /** Mercury sighted, the Mercury focus cast from the starcaller staff at a dummy wolf 6 south, 5 ticks on; the wolf. */
+    private static BlackWolf mercuryAtDummy() {
+        AstrologySightings.record(me(), CelestialBody.MERCURY);
+        run("hold starcaller_staff");
+        run("focus mercury_focus");
+        BlackWolf foe = dummy(0, 6);
+        run("look at " + foe.m_19879_());
+        run("use 16");
+        run("tick 5");
+        return foe;
+    }
+
     @Test
     void j41MercuryLearnsAPotionInItsMenuAndFiresTheSelectedEffects() {
         run("hold mercury_focus");
@@ -406,13 +404,7 @@ class SpellJobs2Test {
         run("close");
         run("swap");
 
-        AstrologySightings.record(me(), CelestialBody.MERCURY);
-        run("hold starcaller_staff");
-        run("focus mercury_focus");
-        BlackWolf foe = dummy(0, 6);
-        run("look at " + foe.m_19879_());
-        run("use 16");
-        run("tick 5");
+        BlackWolf foe = mercuryAtDummy();
         assertEquals(20 - 12, foe.m_21223_(), 1.0E-4);
         assertEquals(0, amplifier(foe, ModEffects.LUNATICAL.get()));
 
@@ -631,13 +623,7 @@ class SpellJobs2Test {
         me().m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         run("swap");
 
-        AstrologySightings.record(me(), CelestialBody.MERCURY);
-        run("hold starcaller_staff");
-        run("focus mercury_focus");
-        BlackWolf foe = dummy(0, 6);
-        run("look at " + foe.m_19879_());
-        run("use 16");
-        run("tick 5");
+        BlackWolf foe = mercuryAtDummy();
         assertEquals(20 - 12, foe.m_21223_(), 1.0E-4);
         assertNull(foe.m_21124_(ModEffects.LUNATICAL.get()));
     }

@@ -70,9 +70,7 @@ class WorldJobsTest {
         com.example.goetyastrology.astrology.AstrologySightings.clear(TestHost.hostPlayer());
         awake(false);
         difficulty(net.minecraft.world.Difficulty.NORMAL);
-        for (Entity e : level.allEntities()) {
-            if (!(e instanceof Player)) e.m_146870_();
-        }
+        TestHost.clearOverworld();
         tickTo(1000, 1);
     }
 
@@ -195,9 +193,11 @@ class WorldJobsTest {
         }
         assertFalse(spawned.isEmpty(), "no mob spawned in 3000 ticks");
         for (Entity e : spawned) {
-            double d = Math.hypot(e.m_20185_() - TestHost.hostPlayer().m_20185_(), e.m_20189_() - TestHost.hostPlayer().m_20189_());
-            // 24 to 46 blocks off, give or take the step it took in the tick it spawned in.
-            assertTrue(d >= 23 && d <= 47, e + " at " + d);
+            // From the player it came for (any player in the level gets its own rolls).
+            double d = TestHost.overworld().m_6907_().stream()
+                    .mapToDouble(p -> Math.hypot(e.m_20185_() - p.m_20185_(), e.m_20189_() - p.m_20189_())).min().orElseThrow();
+            // 24 to 44 blocks off, give or take the step it took in the tick it spawned in.
+            assertTrue(d >= 23 && d <= 46, e + " at " + d);
             assertTrue(net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).m_135827_().equals("goety_astrology"), e.toString());
         }
     }
@@ -331,16 +331,21 @@ class WorldJobsTest {
         return undead;
     }
 
-    @Test
-    void j123UndeadBurningUnderTheOpenSkyArePutOutDuringAnEclipse() {
-        ServerLevel level = TestHost.overworld();
+    /** Raises an eclipse at the next dawn the way the day does it (stars awake, the roll at dawn) and ticks on so many ticks. */
+    static void eclipseDay(int ticksAfter) {
         awake(true);
         int old = config("EVENTS_ECLIPSE_ONE_IN", 1);
         try {
-            tickTo(0, 1000);
+            tickTo(0, ticksAfter);
         } finally {
             config("EVENTS_ECLIPSE_ONE_IN", old);
         }
+    }
+
+    @Test
+    void j123UndeadBurningUnderTheOpenSkyArePutOutDuringAnEclipse() {
+        ServerLevel level = TestHost.overworld();
+        eclipseDay(1000);
         assertTrue(Eclipse.isActive(level));
         Undead open = burning(8.5, 64, 8.5);
         TestHost.run("setblock 12 67 12 stone");
@@ -370,13 +375,7 @@ class WorldJobsTest {
     @Test
     void j124NaturalSpawnsByDayAreJudgedUnderANightSkyDuringAnEclipse() {
         ServerLevel level = TestHost.overworld();
-        awake(true);
-        int old = config("EVENTS_ECLIPSE_ONE_IN", 1);
-        try {
-            tickTo(0, 1);
-        } finally {
-            config("EVENTS_ECLIPSE_ONE_IN", old);
-        }
+        eclipseDay(1);
         sameDay(6000, 1);
         assertTrue(Eclipse.isActive(level));
         net.minecraft.world.entity.Mob monster = ModEntityTypes.FROST_REMNANT.get().m_20615_(level);
@@ -536,13 +535,7 @@ class WorldJobsTest {
         String done = ritual("astral");
         assertTrue(done.contains("started") && done.contains("ritual ended"), done);
         // An eclipse counts as dark by day.
-        awake(true);
-        int old = config("EVENTS_ECLIPSE_ONE_IN", 1);
-        try {
-            tickTo(0, 1);
-        } finally {
-            config("EVENTS_ECLIPSE_ONE_IN", old);
-        }
+        eclipseDay(1);
         sameDay(6000, 1);
         assertTrue(ritual("astral").contains("started"));
         for (int i = 0; i < 4; i++) TestHost.run("setblock " + (3 + i) + " 64 3 air");
@@ -631,7 +624,7 @@ class WorldJobsTest {
                     && item.m_32055_().m_150930_(ModItems.FALLING_STAR_SHARD.get())), "a shard lies where it fell");
             // Odds of 0 turn the falling stars off.
             config("EVENTS_FALLING_STAR_ONE_IN", 0);
-            for (Entity e : level.allEntities()) if (!(e instanceof Player)) e.m_146870_();
+            TestHost.clearOverworld();
             TestHost.run("tick 100");
             assertTrue(level.allEntities().stream().noneMatch(e -> e instanceof com.example.goetyastrology.astrology.FallingStarEntity));
         } finally {

@@ -130,7 +130,7 @@ public class GargoyleRemainsPiece extends TemplateStructurePiece {
             if (entity instanceof Mob mob) {
                 mob.m_21530_();
             }
-            level.m_6018_().m_47205_(entity);
+            level.m_47205_(entity);
         }
     }
 

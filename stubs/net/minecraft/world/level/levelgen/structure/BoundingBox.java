@@ -56,6 +56,12 @@ public class BoundingBox {
                 && pos.m_123343_() >= minZ && pos.m_123343_() <= maxZ;
     }
 
+    /** intersects: whether the two boxes share a block. */
+    public boolean intersects(BoundingBox other) {
+        return maxX >= other.minX && minX <= other.maxX && maxZ >= other.minZ && minZ <= other.maxZ
+                && maxY >= other.minY && minY <= other.maxY;
+    }
+
     @Override
     public String toString() {
         return "BoundingBox[" + minX + "," + minY + "," + minZ + " -> " + maxX + "," + maxY + "," + maxZ + "]";

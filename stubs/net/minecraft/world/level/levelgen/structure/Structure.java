@@ -2,18 +2,24 @@
 // structure finds where to generate in a chunk and hands back the pieces to place there.
 package net.minecraft.world.level.levelgen.structure;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraftforge.registries.ForgeRegistry;
 
 public abstract class Structure {
     protected final StructureSettings settings;
@@ -36,6 +42,24 @@ public abstract class Structure {
     /** Runs the search of one chunk (the host's or world generation's part). */
     public Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
         return m_214086_(context);
+    }
+
+    /** generate: the structure started in the context's chunk, with its pieces, or null where it does not generate. */
+    @javax.annotation.Nullable
+    public StructureStart generate(GenerationContext context) {
+        return findGenerationPoint(context).map(stub -> {
+            StructurePiecesBuilder builder = new StructurePiecesBuilder();
+            stub.generator().accept(builder);
+            return new StructureStart(this, context.f_226628_(), List.copyOf(builder.pieces()));
+        }).filter(start -> !start.pieces().isEmpty()).orElse(null);
+    }
+
+    /** The structure a worldgen/structure file gives: its type's codec reads the file. */
+    public static Structure fromJson(JsonObject json) {
+        ResourceLocation typeId = new ResourceLocation(json.get("type").getAsString());
+        StructureType<?> type = ForgeRegistry.<StructureType<?>>named(Registries.f_256938_.m_135782_()).getValue(typeId);
+        if (type == null) throw new IllegalArgumentException("Unknown structure type " + typeId);
+        return type.codec().decode(new Gson().fromJson(json, Map.class));
     }
 
     /** The settings a structure is made with (biomes and spawns are not used here). */

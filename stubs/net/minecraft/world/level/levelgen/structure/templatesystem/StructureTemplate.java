@@ -12,10 +12,14 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class StructureTemplate {
     private final Map<BlockPos, BlockState> blocks = new LinkedHashMap<>();
@@ -44,6 +48,33 @@ public class StructureTemplate {
         record.m_128365_("blockPos", pos);
         record.m_128365_("nbt", nbt.m_6426_());
         entities.add(record);
+    }
+
+    /**
+     * load: the template from its saved form: "size", the "palette" of block states (by "Name"; the
+     * states' "Properties" are not read: each block is placed in its default state), "blocks" (each
+     * a "pos" offset and a "state" index into the palette) and "entities" (records kept as saved).
+     */
+    public void load(CompoundTag tag) {
+        blocks.clear();
+        entities.clear();
+        ListTag sizeTag = tag.m_128437_("size", 3);
+        size = new Vec3i(sizeTag.m_128763_(0), sizeTag.m_128763_(1), sizeTag.m_128763_(2));
+        ListTag palette = tag.m_128437_("palette", 10);
+        List<BlockState> states = new ArrayList<>();
+        for (int i = 0; i < palette.size(); i++) {
+            ResourceLocation id = new ResourceLocation(palette.m_128728_(i).m_128461_("Name"));
+            Block block = ForgeRegistries.BLOCKS.getValue(id);
+            states.add((block != null ? block : Blocks.f_50016_).m_49966_());
+        }
+        ListTag blockList = tag.m_128437_("blocks", 10);
+        for (int i = 0; i < blockList.size(); i++) {
+            CompoundTag block = blockList.m_128728_(i);
+            ListTag pos = block.m_128437_("pos", 3);
+            blocks.put(new BlockPos(pos.m_128763_(0), pos.m_128763_(1), pos.m_128763_(2)), states.get(block.m_128451_("state")));
+        }
+        ListTag entityList = tag.m_128437_("entities", 10);
+        for (int i = 0; i < entityList.size(); i++) entities.add(entityList.m_128728_(i).m_6426_());
     }
 
     /** getBoundingBox: the box the template covers when its corner is at the position. */
