@@ -609,8 +609,7 @@ public class Host {
 
     /** The packed block and sky light at a position of the client's level. */
     private int light(BlockPos pos) {
-        return net.minecraft.client.renderer.LightTexture.m_109885_(clientLevel.m_45517_(net.minecraft.world.level.LightLayer.BLOCK, pos),
-                clientLevel.m_45517_(net.minecraft.world.level.LightLayer.SKY, pos));
+        return net.minecraft.client.renderer.LevelRenderer.m_109541_(clientLevel, pos);
     }
 
     /**

@@ -38,6 +38,7 @@ import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.TypeInsnNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 final class MixinInjects {
     private static final String MIXINS = "com.example.goetyastrology.mixin.";
@@ -59,6 +60,13 @@ final class MixinInjects {
         Gui.SELECTED_ITEM_NAME_HEAD = head(weave("GuiSelectedItemNameMixin", Gui.class), "astrology$hotbarName", true);
         // ClientTextTooltipOutlineMixin: HEAD of ClientTextTooltip.renderText, cancellable.
         ClientTextTooltip.RENDER_TEXT_HEAD = head(weave("ClientTextTooltipOutlineMixin", ClientTextTooltip.class), "astrology$outline", true);
+        // LevelRendererDynamicLightMixin: RETURN of the static LevelRenderer.getLightColor, cancellable.
+        MethodHandle light = weave("LevelRendererDynamicLightMixin", LevelRenderer.class).handler("astrology$dynamicLight");
+        LevelRenderer.LIGHT_COLOR_RETURN = (args, value) -> {
+            CallbackInfoReturnable<Integer> cir = new CallbackInfoReturnable<>("astrology$dynamicLight", true, value);
+            call(light, args[0], args[1], cir);
+            return cir.getReturnValue();
+        };
         // CreativeScreenNebulaMixin: HEAD and RETURN of renderBg, HEAD of renderLabels (cancellable).
         Woven nebula = weave("CreativeScreenNebulaMixin", CreativeModeInventoryScreen.class);
         CreativeModeInventoryScreen.RENDER_BG_HEAD = head(nebula, "astrology$nebula", false);
@@ -92,13 +100,14 @@ final class MixinInjects {
 
     /** A mixin class copied into its target's nest. */
     private record Woven(MethodHandles.Lookup lookup, ClassNode mixin, Class<?> target) {
-        /** A handler (an instance method of the mixin) as the static method taking the target first. */
+        /** A handler as a static method: an instance method of the mixin takes the target first. */
         MethodHandle handler(String name) {
             for (MethodNode method : mixin.methods) {
                 if (!method.name.equals(name)) continue;
                 try {
                     return lookup.findStatic(lookup.lookupClass(), name,
-                            MethodType.fromMethodDescriptorString(withTarget(method.desc, target), MixinInjects.class.getClassLoader()));
+                            MethodType.fromMethodDescriptorString((method.access & Opcodes.ACC_STATIC) != 0 ? method.desc
+                                    : withTarget(method.desc, target), MixinInjects.class.getClassLoader()));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

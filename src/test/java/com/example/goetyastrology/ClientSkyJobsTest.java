@@ -417,8 +417,11 @@ class ClientSkyJobsTest {
         int at = ClientDynamicLights.blockLightAt(clientLevel(), near);
         assertTrue(at > 0 && at > ClientDynamicLights.blockLightAt(clientLevel(), near.m_7918_(8, 0, 0)), "falling off from the light: " + at);
         assertEquals(0, ClientDynamicLights.blockLightAt(clientLevel(), near.m_7918_(40, 0, 0)), "out of its reach");
+        // The level renderer samples it as the block light there (the grass floor has none of its own).
+        assertEquals(at, net.minecraft.client.renderer.LightTexture.m_109883_(net.minecraft.client.renderer.LevelRenderer.m_109541_(clientLevel(), near)));
         quasar.m_146870_();
         run("tick 4");
         assertEquals(0, ClientDynamicLights.activeCount(), "gone once it is no longer submitted");
+        assertEquals(0, net.minecraft.client.renderer.LightTexture.m_109883_(net.minecraft.client.renderer.LevelRenderer.m_109541_(clientLevel(), near)));
     }
 }
