@@ -96,6 +96,11 @@ public class DamageSources {
         return source(DamageTypes.f_268556_, direct, causing);
     }
 
+    /** arrow: an arrow's hit, credited to its shooter. */
+    public DamageSource m_269418_(net.minecraft.world.entity.projectile.AbstractArrow arrow, @Nullable Entity shooter) {
+        return source(DamageTypes.f_268534_, arrow, shooter);
+    }
+
     /** explosion: a player's explosion when the credited entity is a player. */
     public DamageSource m_269104_(@Nullable Entity direct, @Nullable Entity causing) {
         return source(causing instanceof Player ? DamageTypes.f_268448_ : DamageTypes.f_268565_, direct, causing);

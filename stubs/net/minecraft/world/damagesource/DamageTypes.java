@@ -44,6 +44,8 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268448_ = key("player_explosion");
     /** MOB_PROJECTILE. */
     ResourceKey<DamageType> f_268739_ = key("mob_projectile");
+    /** ARROW. */
+    ResourceKey<DamageType> f_268534_ = key("arrow");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("minecraft", name));

@@ -24,11 +24,15 @@ public class Items {
     /** ENCHANTED_BOOK. */
     public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     /** SPLASH_POTION. */
-    public static final Item f_42736_ = register("splash_potion", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42736_ = register("splash_potion", new SplashPotionItem(new Item.Properties().m_41487_(1)));
     /** TIPPED_ARROW. */
-    public static final Item f_42738_ = register("tipped_arrow", new Item(new Item.Properties()));
+    public static final Item f_42738_ = register("tipped_arrow", new TippedArrowItem(new Item.Properties()));
     /** LINGERING_POTION. */
-    public static final Item f_42739_ = register("lingering_potion", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42739_ = register("lingering_potion", new LingeringPotionItem(new Item.Properties().m_41487_(1)));
+    /** BOW. */
+    public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties().m_41503_(384)));
+    /** ARROW. */
+    public static final Item f_42412_ = register("arrow", new ArrowItem(new Item.Properties()));
     /** BONE_MEAL. */
     public static final Item f_42499_ = register("bone_meal", new BoneMealItem(new Item.Properties()));
     /** SPYGLASS. */

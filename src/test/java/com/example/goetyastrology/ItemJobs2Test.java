@@ -512,6 +512,43 @@ class ItemJobs2Test {
         assertNotNull(me().m_21124_(ModEffects.HALLUCINATION_ADDICTION.get()));
     }
 
+    @Test
+    void j81SplashLingeringAndTippedFormsGiveTheMoonEffects() {
+        // A splash potion thrown at a pig: the one it hits gets it in full.
+        LivingEntity pig = (LivingEntity) summon("pig", 0, 3);
+        run("hold splash_potion 1 goety_astrology:lunatical");
+        run("look at " + pig.m_19879_());
+        run("use");
+        run("tick 10");
+        MobEffectInstance splashed = pig.m_21124_(ModEffects.LUNATICAL.get());
+        assertNotNull(splashed, "the splash reaches the pig");
+        assertTrue(splashed.m_19557_() > 3500);
+        pig.m_146870_();
+        me().m_21219_();
+        // A lingering potion thrown at the feet leaves a cloud that, after its wait, gives a quarter of the duration.
+        run("look 0 90");
+        run("hold lingering_potion 1 goety_astrology:crude_moon_sap");
+        run("use");
+        run("tick 5");
+        assertEquals(1, near(net.minecraft.world.entity.AreaEffectCloud.class, 3).size());
+        assertNull(me().m_21124_(ModEffects.HALLUCINATION_ADDICTION.get()), "not while the cloud waits");
+        run("tick 20");
+        MobEffectInstance lingering = me().m_21124_(ModEffects.HALLUCINATION_ADDICTION.get());
+        assertNotNull(lingering, "the cloud reaches the player standing in it");
+        assertTrue(lingering.m_19557_() <= 900 && lingering.m_19557_() > 850, "a quarter: " + lingering.m_19557_());
+        // A tipped arrow from a drawn bow gives an eighth to the pig it hits; with no arrow left the bow won't draw.
+        LivingEntity target = (LivingEntity) summon("pig", 0, 5);
+        run("hold bow");
+        run("give tipped_arrow 1 goety_astrology:lunatical");
+        run("look at " + target.m_19879_());
+        run("use 15");
+        run("tick 5");
+        MobEffectInstance tipped = target.m_21124_(ModEffects.LUNATICAL.get());
+        assertNotNull(tipped, "the arrow hits the pig");
+        assertTrue(tipped.m_19557_() <= 450, "an eighth: " + tipped.m_19557_());
+        assertTrue(run("use").contains("FAIL"), "no arrow left");
+    }
+
     // ------------------------------------------------------------------ J82, J83
 
     @Test

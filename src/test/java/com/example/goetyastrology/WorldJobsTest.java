@@ -186,10 +186,12 @@ class WorldJobsTest {
     void j120TheMoonBringsExtraStarServantsOnOpenGroundAroundThePlayer() {
         TestHost.run("tp 0.5 64 0.5");
         lunaticNight();
-        List<Entity> spawned = around(0, 1000);
+        // Only what comes now counts, not mobs other tests left about the spawn.
+        List<Entity> before = around(0, 1000);
+        List<Entity> spawned = List.of();
         for (int i = 0; i < 3000 && spawned.isEmpty(); i++) {
             TestHost.get().tick();
-            spawned = around(0, 1000);
+            spawned = around(0, 1000).stream().filter(e -> !before.contains(e)).toList();
         }
         assertFalse(spawned.isEmpty(), "no mob spawned in 3000 ticks");
         for (Entity e : spawned) {

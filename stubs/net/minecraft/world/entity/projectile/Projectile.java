@@ -107,6 +107,15 @@ public abstract class Projectile extends Entity {
         f_19860_ = m_146909_();
     }
 
+    /** shootFromRotation: shoots along the shooter's facing (pitch raised by the offset), adding the shooter's own motion. */
+    public void m_37251_(Entity shooter, float xRot, float yRot, float offset, float velocity, float inaccuracy) {
+        float rad = (float) (Math.PI / 180.0D);
+        m_6686_(-Mth.m_14031_(yRot * rad) * Mth.m_14089_(xRot * rad), -Mth.m_14031_((xRot + offset) * rad),
+                Mth.m_14089_(yRot * rad) * Mth.m_14089_(xRot * rad), velocity, inaccuracy);
+        Vec3 motion = shooter.m_20184_();
+        m_20256_(m_20184_().m_82520_(motion.f_82479_, shooter.m_20096_() ? 0.0D : motion.f_82480_, motion.f_82481_));
+    }
+
     /** onHit: passes an entity hit to onHitEntity and a block hit to onHitBlock. */
     protected void m_6532_(HitResult result) {
         HitResult.Type type = result.m_6662_();

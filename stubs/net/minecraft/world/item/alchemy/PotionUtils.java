@@ -43,6 +43,20 @@ public class PotionUtils {
         return out;
     }
 
+    /** getCustomEffects of a stack: only the extra effects. */
+    public static List<MobEffectInstance> m_43571_(ItemStack stack) {
+        List<MobEffectInstance> out = new ArrayList<>();
+        CompoundTag tag = stack.m_41783_();
+        if (tag != null && tag.m_128425_(TAG_CUSTOM_POTION_EFFECTS, 9)) {
+            ListTag list = tag.m_128437_(TAG_CUSTOM_POTION_EFFECTS, 10);
+            for (int i = 0; i < list.size(); i++) {
+                MobEffectInstance effect = MobEffectInstance.m_19560_(list.m_128728_(i));
+                if (effect != null) out.add(effect);
+            }
+        }
+        return out;
+    }
+
     /** getPotion of a stack. */
     public static Potion m_43579_(ItemStack stack) {
         return m_43577_(stack.m_41783_());
