@@ -195,11 +195,11 @@ class WorldJobsTest {
         }
         assertFalse(spawned.isEmpty(), "no mob spawned in 3000 ticks");
         for (Entity e : spawned) {
-            // From the player it came for (any player in the level gets its own rolls).
-            double d = TestHost.overworld().m_6907_().stream()
-                    .mapToDouble(p -> Math.hypot(e.m_20185_() - p.m_20185_(), e.m_20189_() - p.m_20189_())).min().orElseThrow();
-            // 24 to 44 blocks off, give or take the step it took in the tick it spawned in.
-            assertTrue(d >= 23 && d <= 46, e + " at " + d);
+            // 24 to 44 blocks off the player it came for (any player in the level gets its own
+            // rolls), give or take the step it took in the tick it spawned in.
+            List<Double> off = TestHost.overworld().m_6907_().stream()
+                    .map(p -> Math.hypot(e.m_20185_() - p.m_20185_(), e.m_20189_() - p.m_20189_())).toList();
+            assertTrue(off.stream().anyMatch(d -> d >= 23 && d <= 46), e + " off the players by " + off);
             assertTrue(net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).m_135827_().equals("goety_astrology"), e.toString());
         }
     }
