@@ -264,7 +264,8 @@ class MobJobsTest {
     @Test
     void astreaperBlinksToAFarMarkAndSweeps() {
         Player player = TestHost.hostPlayer();
-        Astreaper reaper = hatch("wild_astreaper_spawn_egg", 0, 30, Astreaper.class);
+        // 60 blocks off: too far to fly in before its first blink, should it set off on a wander.
+        Astreaper reaper = hatch("wild_astreaper_spawn_egg", 0, 60, Astreaper.class);
         reaper.m_6710_(player);
         double jump = 0.0;
         // Its 40-tick countdown, and the 10 ticks of a retry should all 8 spots it drew be taken.
