@@ -354,15 +354,21 @@ class ClientJobsTest {
         assertTrue(screen.m_6262_().m_142621_().m_41720_() instanceof LunaticHaloItem, "the halo is carried");
         run("mouse " + (left + 16) + " " + (top + 140));
         String trail = run("mouse " + (left + 16) + " " + (top + 96));
-        // Copies 11 px apart along the path, each an item drawn centred on its place.
-        long copies = trail.lines().filter(l -> l.contains("[item.goety_astrology.lunatic_halo] @" + (left + 8) + ",")).count();
+        // Copies 11 px apart along the path, each an item drawn centred on its place and shrunk
+        // about it by its age (to 0.62), so its left edge lies 8 to 5 px left of the path.
+        long copies = trail.lines().filter(l -> trailCopy(l, "lunatic_halo", left + 16)).count();
         assertTrue(copies >= 6, trail);
         // Another carried item leaves none.
         run("click " + (left + 16) + " " + (top + 184));
         run("click " + (left + 34) + " " + (top + 184));
         run("mouse " + (left + 34) + " " + (top + 140));
         String none = run("mouse " + (left + 34) + " " + (top + 96));
-        assertFalse(none.contains("[item.goety_astrology.lunatic_halo] @" + (left + 26) + ","), none);
-        assertFalse(none.contains("[item.goety_astrology.astrology_core] @" + (left + 26) + ",1"), none);
+        assertFalse(none.lines().anyMatch(l -> trailCopy(l, "lunatic_halo", left + 34) || trailCopy(l, "astrology_core", left + 34)), none);
+    }
+
+    /** Whether a drawn line is a copy of the item whose left edge lies 5 to 8 px left of x. */
+    private static boolean trailCopy(String line, String item, int x) {
+        Matcher m = Pattern.compile("\\[item\\.goety_astrology\\." + item + "\\] @(\\d+),(\\d+)").matcher(line);
+        return m.find() && x - Integer.parseInt(m.group(1)) >= 5 && x - Integer.parseInt(m.group(1)) <= 8;
     }
 }
