@@ -628,14 +628,19 @@ class ItemJobs2Test {
         assertEquals(10, plain.m_41773_(), "only enchanted stacks mend");
     }
 
-    @Test
-    void j85StarlightSiphonFillsTheWornTotemOnAKill() {
+    /** A Starlight Totem worn, a stone sword of Starlight Siphon III in hand; returns the worn totem. */
+    private static ItemStack wornTotemAndSiphonSword() {
         run("hold starlight_totem");
         run("wear starlight_totem");
-        ItemStack totem = StarlightEnergy.findTotem(me());
-        int before = StarlightEnergy.get(totem);
         run("hold stone_sword");
         run("enchant goety_astrology:starlight_siphon 3");
+        return StarlightEnergy.findTotem(me());
+    }
+
+    @Test
+    void j85StarlightSiphonFillsTheWornTotemOnAKill() {
+        ItemStack totem = wornTotemAndSiphonSword();
+        int before = StarlightEnergy.get(totem);
         MoonBomber bomber = (MoonBomber) summon("moon_bomber", 0, 2);
         bomber.m_21153_(1.0F);
         attack(bomber);
@@ -645,12 +650,8 @@ class ItemJobs2Test {
 
     @Test
     void theSiphonTakesNothingFromOwnServantsOrWithoutTheEnchantment() {
-        run("hold starlight_totem");
-        run("wear starlight_totem");
-        ItemStack totem = StarlightEnergy.findTotem(me());
+        ItemStack totem = wornTotemAndSiphonSword();
         int before = StarlightEnergy.get(totem);
-        run("hold stone_sword");
-        run("enchant goety_astrology:starlight_siphon 3");
         MoonBomber own = (MoonBomber) summon("moon_bomber", 0, 2, "owned");
         own.m_21153_(1.0F);
         attack(own);
