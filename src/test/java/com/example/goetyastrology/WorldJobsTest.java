@@ -204,6 +204,21 @@ class WorldJobsTest {
         }
     }
 
+    @Test
+    void j120AnEclipseByDayBringsExtraMobsJudgedUnderItsDarkenedSky() {
+        TestHost.run("tp 0.5 64 0.5");
+        eclipseDay(1);
+        sameDay(6000, 1);
+        List<Entity> before = around(0, 1000);
+        List<Entity> spawned = List.of();
+        for (int i = 0; i < 3000 && spawned.isEmpty(); i++) {
+            TestHost.get().tick();
+            spawned = around(0, 1000).stream().filter(e -> !before.contains(e)).toList();
+        }
+        assertTrue(Eclipse.isActive(TestHost.overworld()));
+        assertFalse(spawned.isEmpty(), "no mob spawned in 3000 ticks of an eclipse");
+    }
+
     static void difficulty(net.minecraft.world.Difficulty difficulty) {
         try {
             Field field = net.minecraft.world.level.Level.class.getDeclaredField("difficulty");

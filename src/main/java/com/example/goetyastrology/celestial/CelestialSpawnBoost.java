@@ -1,6 +1,7 @@
 package com.example.goetyastrology.celestial;
 
 import com.example.goetyastrology.ModEntityTypes;
+import com.example.goetyastrology.eclipse.Eclipse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,17 @@ public final class CelestialSpawnBoost {
                     : pickMonster(level, surface);
             // A biome with no monster entries yields null, and this attempt is spent.
             if (type == null) continue;
-            if (!SpawnPlacements.m_217074_(type, level, MobSpawnType.NATURAL, surface, random)) continue;
+            // During an eclipse the spawn rules are judged under the darkened sky, for the check
+            // only, as EclipseEvents judges natural spawns.
+            int sky = level.f_46425_;
+            if (Eclipse.isActive(level)) level.f_46425_ = Math.max(sky, Eclipse.ECLIPSE_SKY_DARKEN);
+            boolean placeable;
+            try {
+                placeable = SpawnPlacements.m_217074_(type, level, MobSpawnType.NATURAL, surface, random);
+            } finally {
+                level.f_46425_ = sky;
+            }
+            if (!placeable) continue;
             // The collision box is placed at the block centre, the same position the mob is moved
             // to below.
             if (!level.m_45772_(type.m_20585_(x + 0.5, surface.m_123342_(), z + 0.5))) continue;
