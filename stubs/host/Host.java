@@ -30,7 +30,8 @@
 //
 // No mixin runtime runs here: of the mods' mixins the host applies by hand only what a job of the
 // start needs: CreativeModeTabMixin's wrap of buildContents (the mod's tab laid out by section),
-// and DarkAltarStarlightMixin's redirect of the altar's soul charge (MixinRedirects).
+// DarkAltarStarlightMixin's redirect of the altar's soul charge (MixinRedirects), and the injects
+// and wraps of MixinInjects.
 //
 // Commands come from standard input, one per line, or from run(line), which returns what the
 // command printed; "help" lists them.

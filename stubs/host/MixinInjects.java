@@ -1,4 +1,4 @@
-// The host's hand application of the mods' client mixins that a job needs: @Inject at HEAD or
+// The host's hand application of the mod's mixins that a job needs: @Inject at HEAD or
 // RETURN and @WrapOperation (no mixin runtime runs here). As a mixin runtime merges a mixin into its
 // target, this copies the whole mixin class into a class nested with the target (so it reaches the
 // target's private members): each instance method becomes a static one whose first parameter is the
@@ -7,6 +7,7 @@
 // each hook is set to call the handler with a CallbackInfo (or the wrapped call as an Operation).
 package host;
 
+import com.Polarice3.Goety.utils.SEHelper;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +48,7 @@ final class MixinInjects {
     private MixinInjects() {
     }
 
-    /** Puts the handlers of the client mixins the jobs need where their targets' stand-ins call them. */
+    /** Puts the handlers of the mixins the jobs need where their targets' stand-ins call them. */
     static void apply() {
         // SiriusWolfEyesMixin: HEAD of EyesLayer.render, cancellable.
         EyesLayer.RENDER_HEAD = head(weave("SiriusWolfEyesMixin", EyesLayer.class), "goetyAstrology$keepTheDogStarsOwnEyes", true);
@@ -72,6 +73,13 @@ final class MixinInjects {
         CreativeModeInventoryScreen.RENDER_BG_HEAD = head(nebula, "astrology$nebula", false);
         CreativeModeInventoryScreen.RENDER_BG_RETURN = head(nebula, "astrology$frame", false);
         CreativeModeInventoryScreen.RENDER_LABELS_HEAD = head(nebula, "astrology$title", true);
+        // SEHelperStarlightMixin: HEAD of the static SEHelper.getSoulsAmount, cancellable.
+        MethodHandle souls = weave("SEHelperStarlightMixin", SEHelper.class).handler("astrology$starlightAffordable");
+        SEHelper.SOULS_AMOUNT_HEAD = (player, amount) -> {
+            CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("astrology$starlightAffordable", true);
+            call(souls, player, amount, cir);
+            return cir.isCancelled() ? cir.getReturnValue() : null;
+        };
     }
 
     /** A hook that calls an @Inject handler with the target, the call's arguments and a CallbackInfo; true when it cancelled the call. */

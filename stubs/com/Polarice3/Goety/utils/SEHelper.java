@@ -51,8 +51,13 @@ public class SEHelper {
         data.m_128379_("Active", true);
     }
 
+    /** Where a mixin injects at the head of getSoulsAmount: (player, amount) to the answer it sets, or null. */
+    public static java.util.function.BiFunction<Player, Integer, Boolean> SOULS_AMOUNT_HEAD = (player, amount) -> null;
+
     /** Whether the player can pay this many souls (creative players always can). */
     public static boolean getSoulsAmount(Player player, int amount) {
+        Boolean set = SOULS_AMOUNT_HEAD.apply(player, amount);
+        if (set != null) return set;
         if (player.m_150110_().f_35937_) return true;
         return getSEActive(player) && getSoulAmountInt(player) >= amount;
     }

@@ -291,7 +291,7 @@ class CompatJobsTest {
 
     // ------------------------------------------------------------------ J176 Starlight pays soul costs
 
-    /** J176: a comet cast from the starcaller staff is paid from the worn totem's starlight, at rate 2. */
+    /** J176: a comet cast that the souls alone can't pay is allowed and paid from the worn totem's starlight, at rate 2. */
     @Test
     void starlightPaysTheSoulCostOfACast() throws Exception {
         ServerPlayer player = TestHost.hostPlayer();
@@ -304,12 +304,13 @@ class CompatJobsTest {
             TestHost.run("wear starlight_totem");
             TestHost.run("hold starcaller_staff");
             TestHost.run("focus comet_focus");
-            TestHost.run("souls 100");
+            TestHost.run("souls 5");
             ItemStack staff = player.m_21205_();
             int cost = ((MagicFocus) com.Polarice3.Goety.api.items.magic.IWand.getFocus(staff).m_41720_()).getSpell().soulCost(player, staff);
+            assertTrue(cost > 5, "cost " + cost);
             String out = TestHost.run("use");
             assertTrue(out.contains("SUCCESS"), out);
-            assertEquals(100, SEHelper.getSoulAmountInt(player));
+            assertEquals(5, SEHelper.getSoulAmountInt(player));
             assertEquals(1000 - (cost + 1) / 2, StarlightEnergy.get(StarlightEnergy.findTotem(player)));
         } finally {
             unwear(player, s -> s.m_41720_() instanceof StarlightTotemItem);
