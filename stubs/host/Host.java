@@ -673,7 +673,7 @@ public class Host {
     // ================================================================ commands
 
     private static final String HELP = """
-            give <item> [count] [potion]    put items in the inventory (a potion id brews a potion, splash potion or tipped arrow)
+            give <item> [count] [potion]    put items in the inventory (a potion id brews a potion, splash potion or tipped arrow; a brew effect id, goety:brew)
             hold <item> [count] [potion]    put items in the main hand (offhand <item> [count] [potion]: the off hand)
             focus <focus>                   put a focus in the wand held in the main hand (the one carried, if any)
             swap                            swap the items in the main and the off hand (the swap-hands key)
@@ -1239,9 +1239,19 @@ public class Host {
         return a[i];
     }
 
-    /** A potion, splash potion or tipped arrow given with a potion id after the count carries that potion. */
+    /**
+     * A potion, splash potion or tipped arrow given with a potion id after the count carries that
+     * potion; the spell framework's brew given with a brew effect's id carries that effect (10 s).
+     */
     private static ItemStack brewed(ItemStack stack, String[] a) {
-        if (a.length > 3) net.minecraft.world.item.alchemy.PotionUtils.m_43549_(stack, registry(ForgeRegistries.POTIONS, a[3], "potion"));
+        if (a.length <= 3) return stack;
+        if (stack.m_41720_() == com.Polarice3.Goety.common.items.ModItems.BREW.get()) {
+            com.Polarice3.Goety.common.effects.brew.BrewEffect brew = com.Polarice3.Goety.common.effects.brew.BrewEffect.byId(a[3]);
+            if (brew == null) throw new IllegalArgumentException("no brew effect " + a[3]);
+            com.Polarice3.Goety.utils.BrewUtils.addBrewEffect(stack, new com.Polarice3.Goety.common.effects.brew.BrewEffectInstance(brew, 200, 0));
+        } else {
+            net.minecraft.world.item.alchemy.PotionUtils.m_43549_(stack, registry(ForgeRegistries.POTIONS, a[3], "potion"));
+        }
         return stack;
     }
 

@@ -416,6 +416,23 @@ class SpellJobs2Test {
     }
 
     @Test
+    void j41MercuryLearnsABrewAndTheBoltCarriesIt() {
+        run("hold mercury_focus");
+        run("offhand goety:brew 1 burning");
+        run("use");
+        assertTrue(me().m_21206_().m_41619_(), "the brew is spent");
+        Matcher row = Pattern.compile("burning @(\\d+),(\\d+)").matcher(run("screen"));
+        assertTrue(row.find());
+        run("click " + row.group(1) + " " + row.group(2));
+        assertEquals(1, MercuryLibrary.selectedBrews(me().m_21205_()).size());
+        run("close");
+        run("swap");
+
+        BlackWolf foe = mercuryAtDummy();
+        assertTrue(foe.m_20094_() > 0, "set alight by the burning brew");
+    }
+
+    @Test
     void j42NeptuneSpotLashesTheThreeNearestFoesInSight() {
         AstrologySightings.record(me(), CelestialBody.NEPTUNE);
         run("look at ~ ~ ~8");

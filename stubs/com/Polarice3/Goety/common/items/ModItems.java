@@ -30,6 +30,9 @@ public class ModItems {
     public static final RegistryObject<Item> DARK_WAND = ITEMS.register("dark_wand", () -> new com.Polarice3.Goety.common.items.magic.DarkWand(com.Polarice3.Goety.common.items.magic.DarkWand.wandProperties()));
     public static final RegistryObject<Item> NECRO_STAFF = ITEMS.register("necro_staff", () -> new com.Polarice3.Goety.common.items.magic.DarkStaff(com.Polarice3.Goety.common.items.magic.DarkWand.wandProperties(), com.Polarice3.Goety.api.magic.SpellType.NECROMANCY));
 
+    /** A brew: the brew effects it carries are kept in its tag (BrewUtils). */
+    public static final RegistryObject<Item> BREW = ITEMS.register("brew", () -> new Item(new Item.Properties()));
+
     /** The framework's Hunting focus: a wild spell that summons a black wolf. */
     public static final RegistryObject<Item> HUNTING_FOCUS = ITEMS.register("hunting_focus", () -> new com.Polarice3.Goety.common.items.magic.MagicFocus(new com.Polarice3.Goety.common.magic.spells.wild.HuntingSpell()));
 }

@@ -1,6 +1,8 @@
 package com.example.goetyastrology.astrology;
 
+import com.Polarice3.Goety.common.effects.brew.BrewEffectInstance;
 import com.Polarice3.Goety.common.items.magic.MagicFocus;
+import com.Polarice3.Goety.utils.BrewUtils;
 import com.example.goetyastrology.ModNetwork;
 
 import java.util.List;
@@ -19,7 +21,7 @@ import net.minecraftforge.network.NetworkHooks;
 /**
  * The Mercury focus: a focus for {@link MercurySpell}, which fires the effects selected in the
  * focus's {@link MercuryLibrary}. Used by hand it opens the Library ({@link MercuryFocusMenu});
- * with a potion in the other hand it first learns that potion's effects, spending the potion.
+ * with a potion or brew in the other hand it first learns its effects, spending it.
  */
 public class MercuryFocusItem extends MagicFocus {
 
@@ -47,12 +49,13 @@ public class MercuryFocusItem extends MagicFocus {
     }
 
     /**
-     * Adds each effect of {@code potion} the Library does not know yet, unselected, and spends
-     * the potion when anything was learned (a creative player keeps it).
+     * Adds each effect of {@code potion} (or brew effect of a brew) the Library does not know yet,
+     * unselected, and spends the potion when anything was learned (a creative player keeps it).
      */
     private static void learn(ItemStack focus, ItemStack potion, Player player) {
         List<MobEffectInstance> taught = PotionUtils.m_43547_(potion);
-        if (taught.isEmpty()) {
+        List<BrewEffectInstance> brews = BrewUtils.getBrewEffects(potion);
+        if (taught.isEmpty() && brews.isEmpty()) {
             return;
         }
         List<MercuryLibrary.Entry> library = MercuryLibrary.learned(focus);
@@ -65,6 +68,13 @@ public class MercuryFocusItem extends MagicFocus {
             library.add(new MercuryLibrary.Entry(new MobEffectInstance(effect), false));
             learned = true;
         }
+        for (BrewEffectInstance brew : brews) {
+            if (knows(library, brew)) {
+                continue;
+            }
+            library.add(new MercuryLibrary.Entry(null, brew, false));
+            learned = true;
+        }
         if (!learned) {
             return;
         }
@@ -72,6 +82,15 @@ public class MercuryFocusItem extends MagicFocus {
         if (!player.m_150110_().f_35937_) {
             potion.m_41774_(1);
         }
+    }
+
+    private static boolean knows(List<MercuryLibrary.Entry> library, BrewEffectInstance brew) {
+        for (MercuryLibrary.Entry entry : library) {
+            if (entry.brew != null && entry.brew.getEffect() == brew.getEffect()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean knows(List<MercuryLibrary.Entry> library, MobEffectInstance effect) {
