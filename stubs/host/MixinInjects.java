@@ -4,13 +4,17 @@
 // target's private members): each instance method becomes a static one whose first parameter is the
 // target (`this`), @Shadow fields are the target's own, and the mixin's static fields and static
 // initialiser come along. The stand-in of each target calls its hooks where the mixin injects; here
-// each hook is set to call the handler with a CallbackInfo (or the wrapped call as an Operation).
+// each hook is set to call the handler with a CallbackInfo (or the wrapped call as an Operation). A
+// static @Accessor of an accessor interface is given the body that reads or writes its field.
 package host;
 
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandleProxies;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.util.HashSet;
@@ -21,6 +25,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.entity.layers.EyesLayer;
 import org.objectweb.asm.ClassReader;
@@ -33,16 +38,19 @@ import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.InvokeDynamicInsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.TypeInsnNode;
+import org.objectweb.asm.tree.VarInsnNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-final class MixinInjects {
+public final class MixinInjects {
     private static final String MIXINS = "com.example.goetyastrology.mixin.";
     private static final String SHADOW = "Lorg/spongepowered/asm/mixin/Shadow;";
+    private static final String ACCESSOR = "Lorg/spongepowered/asm/mixin/gen/Accessor;";
 
     private MixinInjects() {
     }
@@ -72,6 +80,42 @@ final class MixinInjects {
         CreativeModeInventoryScreen.RENDER_BG_HEAD = head(nebula, "astrology$nebula", false);
         CreativeModeInventoryScreen.RENDER_BG_RETURN = head(nebula, "astrology$frame", false);
         CreativeModeInventoryScreen.RENDER_LABELS_HEAD = head(nebula, "astrology$title", true);
+        // GameRendererAccessor: its static accessors read and write the text shader slot.
+        accessors("GameRendererAccessor", GameRenderer.class);
+    }
+
+    /**
+     * Defines an accessor interface as a mixin runtime loads it (through a class of its package,
+     * before anything loads it): each static @Accessor reads (no argument) or writes the target's
+     * static field it names.
+     */
+    private static void accessors(String simpleName, Class<?> target) {
+        ClassNode mixin = read(simpleName);
+        for (MethodNode method : mixin.methods) {
+            AnnotationNode accessor = annotation(ACCESSOR, method.invisibleAnnotations, method.visibleAnnotations);
+            if (accessor == null || (method.access & Opcodes.ACC_STATIC) == 0) continue;
+            Type type = Type.getMethodType(method.desc);
+            method.instructions.clear();
+            if (type.getArgumentTypes().length == 1) method.instructions.add(new VarInsnNode(type.getArgumentTypes()[0].getOpcode(Opcodes.ILOAD), 0));
+            method.instructions.add(new InvokeDynamicInsnNode((String) accessor.values.get(1), method.desc, FIELD, Type.getType(target)));
+            method.instructions.add(new InsnNode(type.getReturnType().getOpcode(Opcodes.IRETURN)));
+        }
+        try {
+            MethodHandles.privateLookupIn(Class.forName(MIXINS + "FontAccessor", false, MixinInjects.class.getClassLoader()), MethodHandles.lookup())
+                    .defineClass(bytes(mixin));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Handle FIELD = new Handle(Opcodes.H_INVOKESTATIC, "host/MixinInjects", "field",
+            "(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/Class;)Ljava/lang/invoke/CallSite;", false);
+
+    /** An accessor's body: the owner's static field of that name, read or written. */
+    public static CallSite field(MethodHandles.Lookup caller, String name, MethodType type, Class<?> owner) throws ReflectiveOperationException {
+        MethodHandles.Lookup in = MethodHandles.privateLookupIn(owner, MethodHandles.lookup());
+        return new ConstantCallSite(type.parameterCount() == 0 ? in.findStaticGetter(owner, name, type.returnType())
+                : in.findStaticSetter(owner, name, type.parameterType(0)));
     }
 
     /** A hook that calls an @Inject handler with the target, the call's arguments and a CallbackInfo; true when it cancelled the call. */
@@ -118,20 +162,14 @@ final class MixinInjects {
 
     /** Copies the mixin class into a hidden class nested with the target. */
     private static Woven weave(String simpleName, Class<?> target) {
-        ClassNode mixin = new ClassNode();
-        try (InputStream in = MixinInjects.class.getClassLoader().getResourceAsStream((MIXINS + simpleName).replace('.', '/') + ".class")) {
-            if (in == null) throw new IllegalStateException("no mixin " + simpleName);
-            new ClassReader(in).accept(mixin, ClassReader.SKIP_FRAMES | ClassReader.SKIP_DEBUG);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        ClassNode mixin = read(simpleName);
         String targetName = Type.getInternalName(target);
         String woven = targetName.substring(0, targetName.lastIndexOf('/') + 1) + simpleName;
         Set<String> shadows = new HashSet<>();
         ClassNode out = new ClassNode();
         out.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_FINAL | Opcodes.ACC_SUPER, woven, null, "java/lang/Object", null);
         for (FieldNode field : mixin.fields) {
-            if (annotated(field.invisibleAnnotations, field.visibleAnnotations)) {
+            if (annotation(SHADOW, field.invisibleAnnotations, field.visibleAnnotations) != null) {
                 shadows.add(field.name);
             } else if ((field.access & Opcodes.ACC_STATIC) != 0) {
                 out.fields.add(new FieldNode(field.access, field.name, field.desc, field.signature, field.value));
@@ -155,6 +193,27 @@ final class MixinInjects {
             for (AbstractInsnNode insn : copy.instructions) retarget(insn, mixin, woven, targetName, shadows);
             out.methods.add(copy);
         }
+        try {
+            MethodHandles.Lookup nest = MethodHandles.privateLookupIn(target, MethodHandles.lookup());
+            return new Woven(nest.defineHiddenClass(bytes(out), true, MethodHandles.Lookup.ClassOption.NESTMATE), mixin, target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A mixin class of the mod, as read from its class file. */
+    private static ClassNode read(String simpleName) {
+        ClassNode mixin = new ClassNode();
+        try (InputStream in = MixinInjects.class.getClassLoader().getResourceAsStream((MIXINS + simpleName).replace('.', '/') + ".class")) {
+            if (in == null) throw new IllegalStateException("no mixin " + simpleName);
+            new ClassReader(in).accept(mixin, ClassReader.SKIP_FRAMES | ClassReader.SKIP_DEBUG);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return mixin;
+    }
+
+    private static byte[] bytes(ClassNode out) {
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES | ClassWriter.COMPUTE_MAXS) {
             @Override
             protected ClassLoader getClassLoader() {
@@ -162,12 +221,7 @@ final class MixinInjects {
             }
         };
         out.accept(writer);
-        try {
-            MethodHandles.Lookup nest = MethodHandles.privateLookupIn(target, MethodHandles.lookup());
-            return new Woven(nest.defineHiddenClass(writer.toByteArray(), true, MethodHandles.Lookup.ClassOption.NESTMATE), mixin, target);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        return writer.toByteArray();
     }
 
     /** Points an instruction of the copied code at the target (for `this` and shadows) or at the copy (for the mixin's own members). */
@@ -189,6 +243,8 @@ final class MixinInjects {
                     boolean instance = handle.getTag() != Opcodes.H_INVOKESTATIC;
                     indy.bsmArgs[i] = new Handle(Opcodes.H_INVOKESTATIC, woven, handle.getName(),
                             instance ? withTarget(handle.getDesc(), target) : handle.getDesc(), false);
+                    // This JDK's lambda classes call their body by its class's name, which a hidden class lacks: a proxy calls it instead.
+                    if (indy.bsm.getName().equals("metafactory")) indy.bsm = LAMBDA;
                 } else if (indy.bsmArgs[i] instanceof Type type && type.getSort() == Type.METHOD) {
                     indy.bsmArgs[i] = Type.getMethodType(type.getDescriptor().replace("L" + self + ";", "L" + target + ";"));
                 }
@@ -196,6 +252,23 @@ final class MixinInjects {
         } else if (insn instanceof TypeInsnNode type && type.desc.equals(self)) {
             type.desc = target;
         }
+    }
+
+    private static final Handle LAMBDA = new Handle(Opcodes.H_INVOKESTATIC, "host/MixinInjects", "lambda",
+            "(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;"
+                    + "Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;", false);
+
+    /** The lambda factory of the woven copies: an interface proxy calling the lambda's body with what it captured. */
+    public static CallSite lambda(MethodHandles.Lookup caller, String name, MethodType type, MethodType erased, MethodHandle body, MethodType exact)
+            throws ReflectiveOperationException {
+        MethodHandle proxy = MethodHandles.lookup().findStatic(MixinInjects.class, "proxy",
+                MethodType.methodType(Object.class, Class.class, MethodHandle.class, Object[].class));
+        return new ConstantCallSite(MethodHandles.insertArguments(proxy, 0, type.returnType(), body)
+                .asCollector(Object[].class, type.parameterCount()).asType(type));
+    }
+
+    private static Object proxy(Class<?> face, MethodHandle body, Object[] captured) {
+        return MethodHandleProxies.asInterfaceInstance(face, MethodHandles.insertArguments(body, 0, captured));
     }
 
     private static String withTarget(String desc, Class<?> target) {
@@ -206,11 +279,11 @@ final class MixinInjects {
         return "(L" + target + ";" + desc.substring(1);
     }
 
-    private static boolean annotated(List<AnnotationNode> invisible, List<AnnotationNode> visible) {
+    private static AnnotationNode annotation(String desc, List<AnnotationNode> invisible, List<AnnotationNode> visible) {
         for (List<AnnotationNode> list : new List[] {invisible, visible}) {
             if (list == null) continue;
-            for (AnnotationNode annotation : list) if (annotation.desc.equals(SHADOW)) return true;
+            for (AnnotationNode annotation : list) if (annotation.desc.equals(desc)) return annotation;
         }
-        return false;
+        return null;
     }
 }
