@@ -259,8 +259,8 @@ class ClientJobsTest {
         assertTrue(shown.contains("itemGroup.goety_astrology @140,59 (font batch)"), shown);
         assertFalse(shown.contains("itemGroup.goety_astrology @124,26"), "the vanilla title is not drawn: " + shown);
         String drawn = run("drawn screen");
-        // The crystal frame without its shader (AstralFrame), the title's and banner's glyphs.
-        assertTrue(drawn.contains("shader position_color: 688 vertices"), drawn);
+        // The nebula panel (its strips and the banner's) and the crystal frame through their shaders, the title's and banner's glyphs.
+        assertTrue(drawn.contains("shader astral_tooltip: 4 vertices (x4)\n    shader astral_frame: 4 vertices"), drawn);
         assertTrue(drawn.contains("minecraft:default/0: 100 vertices"), drawn);
         // The first section's banner on its first row; scrolling brings the next section's.
         assertTrue(shown.contains("itemGroup.goety_astrology.section.items @131,74 (font batch)"), shown);
@@ -279,6 +279,8 @@ class ClientJobsTest {
         // The outline mixin drew the name itself: its shadow run glyph by glyph (33 glyphs), then the fill.
         String drawn = run("drawn screen");
         assertTrue(drawn.contains("minecraft:default/0: 132 vertices"), drawn);
+        // Under it the galaxy panel, its frame and the corner stars.
+        assertTrue(drawn.contains("StarTooltipHandler.onTooltipColour:\n    shader astral_tooltip: 4 vertices\n    shader astral_frame: 4 vertices\n    shader astral_star: 16 vertices"), drawn);
         // Given once within a pixel of the fill or its shadow, and the panel's intro may still slide it.
         assertTrue(Pattern.compile("item\\.goety_astrology\\.lunatic_halo @21\\d,8[3-6] \\(font batch\\)").matcher(halo).find(), halo);
         // A plain item's tooltip: no theme, and its line is left to the plain text path.

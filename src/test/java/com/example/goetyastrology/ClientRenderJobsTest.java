@@ -139,12 +139,18 @@ class ClientRenderJobsTest {
         out += run("use 20") + run("tick 3");
         assertEquals(List.of(), failures(out));
         String drawn = run("drawn");
-        for (int i = 0; i < 9; i++) assertTrue(drawnBy(summoned.get(i)).contains("vertices"), shots[i] + " drew nothing");
-        // The meteors and the falling star draw their heads and tails in the level's late stage.
+        for (int i = 0; i < 9; i++) if (i == 0 || i > 3) assertTrue(drawnBy(summoned.get(i)).contains("vertices"), shots[i] + " drew nothing");
+        // The bolts and the meteors draw their heads and tails in the level's late stage.
+        assertTrue(drawn.contains("<- SolarBoltRenderer.onRenderLevelStage") && drawn.contains("<- StarBoltRenderer.onRenderLevelStage"), drawn);
         assertTrue(drawn.contains("<- PontiffMeteorRenderer.onRenderLevelStage"), drawn);
         assertTrue(drawn.contains("<- StarfallMeteorRenderer.onRenderLevelStage"), drawn);
         assertTrue(Pattern.compile("entity #\\d+ goety_astrology:asteroid:\\n    entity_cutout goety_astrology:textures/entity/asteroid.png").matcher(drawn).find(), drawn);
         assertTrue(drawn.contains("<- RopeRenderer.onRenderStage"), "the axe's rope: " + drawn);
+        // Perseid's falling stars, diving on the aim, through the streak shader.
+        run("hold starcaller_staff");
+        run("focus perseid_focus");
+        String stars = run("use 30") + run("drawn FallingStarRenderer");
+        assertTrue(stars.contains("<- FallingStarRenderer.onRenderLevelStage:\n    shader astral_star_missile"), stars);
     }
 
     // ------------------------------------------------------------------ J170 Spell effects are drawn
@@ -158,7 +164,7 @@ class ClientRenderJobsTest {
         StringBuilder out = new StringBuilder();
         StringBuilder drawn = new StringBuilder();
         for (String focus : new String[] {"black_hole_focus", "quasar_focus", "neptune_focus", "mars_focus", "uranus_focus",
-            "starlight_focus", "sun_flare_focus"}) {
+            "starlight_focus", "sun_flare_focus", "nebula_hex_focus", "lunar_flare_focus"}) {
             run("focus " + focus);
             run("look 0 10");
             out.append(run("use 30"));
@@ -166,10 +172,19 @@ class ClientRenderJobsTest {
             if (me().m_6117_()) run("release");
             out.append(run("tick 5"));
         }
+        // Tyr's Edge's rift, and a Taisui mouth as its ritual leaves it.
+        run("hold tyr_edge");
+        run("tick 20");
+        summon("taisui_haul", "~ ~ ~8");
+        out.append(run("use")).append(run("tick 20"));
+        drawn.append(run("drawn"));
         assertEquals(List.of(), failures(out.toString()));
         String all = drawn.toString();
-        // The black hole's fallback orb (bolt model), the quasar's glare ball, Neptune's orb, the sand whirl, Uranus's domain.
-        assertTrue(Pattern.compile("goety_astrology:black_hole:\\n    entity_solid goety_astrology:textures/entity/bolt.png").matcher(all).find(), all);
+        // Through their own shaders: the lensing hole, the nebula, the lunar bursts, the rift, the Taisui mouth.
+        for (String shader : new String[] {"astral_black_hole", "astral_nebula_hex_sky", "astral_lunar_burst", "astral_slash", "astral_taisui_jupiter"}) {
+            assertTrue(all.contains("shader " + shader + ": "), shader + ": " + all);
+        }
+        // The quasar's glare ball, Neptune's orb, the sand whirl, Uranus's domain.
         assertTrue(all.contains("goety_astrology:quasar_light:\n    entity_translucent_emissive minecraft:textures/misc/white.png"), all);
         assertTrue(all.contains(" goety_astrology:neptune_spot:"), all);
         assertTrue(all.contains(" goety_astrology:sand_whirl:\n    entity_translucent goety:textures/entity/projectiles/cyclone.png"), all);
@@ -229,7 +244,10 @@ class ClientRenderJobsTest {
         String out = run("setblock 2 64 3 focus_lens") + run("setblock 0 64 3 astral_telescope") + run("setblock -2 64 3 tribute_altar")
                 + run("setblock 4 64 3 celestial_block") + run("setblock 5 64 3 deep_space_block") + run("setblock 6 64 3 void_block")
                 + run("tick 2");
-        assertEquals(List.of(), failures(out + run("drawn")));
+        String drawn = run("drawn");
+        assertEquals(List.of(), failures(out + drawn));
+        // The celestial faces: each theme's sky baked through the sky shader, laid on the faces through the block shader.
+        assertTrue(drawn.contains("<- CelestialSky.onRenderLevelStage:\n    shader astral_celestial_sky: 24 vertices (x3)\n    shader astral_celestial_block: "), drawn);
         for (String block : new String[] {"focus_lens", "astral_telescope", "tribute_altar", "celestial_block", "deep_space_block", "void_block"}) {
             var blockEntity = Minecraft.m_91087_().f_91073_.blockEntities().stream().filter(b -> net.minecraftforge.registries.ForgeRegistries.BLOCK_ENTITY_TYPES
                     .getKey(b.m_58903_()).m_135815_().equals(block.endsWith("_block") ? "celestial_block" : block)).findFirst();
@@ -238,7 +256,7 @@ class ClientRenderJobsTest {
         // The celestial blocks' item form draws its sky cube.
         run("hold celestial_block");
         String held = run("drawn held");
-        assertTrue(held.contains("held MAIN_HAND goety_astrology:celestial_block:\n    shader position: 24 vertices"), held);
+        assertTrue(held.contains("held MAIN_HAND goety_astrology:celestial_block:\n    shader astral_celestial_sky: 24 vertices"), held);
         for (String block : new String[] {"2 64 3", "0 64 3", "-2 64 3", "4 64 3", "5 64 3", "6 64 3"}) run("setblock " + block + " air");
     }
 
@@ -254,7 +272,7 @@ class ClientRenderJobsTest {
         // The Oculus Mundi shows its sky lens.
         run("hold oculus_mundi");
         String oculus = run("drawn held");
-        assertTrue(oculus.contains("held MAIN_HAND goety_astrology:oculus_mundi:\n    shader position_color: 4 vertices"), oculus);
+        assertTrue(oculus.contains("held MAIN_HAND goety_astrology:oculus_mundi:\n    shader oculus_sky: 4 vertices"), oculus);
         // In third person nothing is drawn in the hand of the first-person view.
         run("view third");
         assertFalse(run("drawn held").contains("held MAIN_HAND"));

@@ -153,13 +153,13 @@ class ClientSkyJobsTest {
             run("tick 20");
             streaks = MeteorShower.active(clientLevel(), 1.0F).isEmpty() ? 0 : drawnBy("ClientMeteors.onRenderLevelStage");
         }
-        assertTrue(streaks > 0, "ribbon streaks drawn without their shader");
+        assertTrue(streaks > 0, "ribbon streaks drawn");
     }
 
     // ------------------------------------------------------------------ J154 Sky black hole
 
     @Test
-    void j154TheRevealedBlackHoleWithoutItsShaderIsChartedAsABody() {
+    void j154TheRevealedBlackHoleIsDrawnByItsOwnPainter() {
         run("time midnight");
         run("tick 1");
         AstrologySightings.record(me(), CelestialBody.BLACK_HOLE);
@@ -168,9 +168,8 @@ class ClientSkyJobsTest {
         run("close");
         run("tick 25");
         String drawn = run("drawn");
-        // The hole's own painter needs its shader; without it the chart draws it among the bodies.
-        assertFalse(drawn.contains("ClientSkyBlackHole"), drawn);
-        assertTrue(drawn.contains("ClientStarChart.onRenderLevelStage"), drawn);
+        // Its jets, then its shadow, through their shaders (the chart leaves it out of its bodies).
+        assertTrue(drawn.contains("ClientSkyBlackHole.onRenderLevelStage:\n    shader astral_quasar: 4 vertices\n    shader astral_black_hole: 4 vertices"), drawn);
     }
 
     // ------------------------------------------------------------------ J155 Eclipse sky, J157 event music
@@ -207,8 +206,9 @@ class ClientSkyJobsTest {
         run("tick 85");
         assertEquals(1.0F, ClientLunaticMoon.redness(1.0F));
         assertTrue(playing().contains("SoundInstance[goety_astrology:music.lunatic_moon]"), playing().toString());
-        // The red shell and the blood moon need their shaders: without them nothing is drawn over the sky.
-        assertEquals(0, drawnBy("ClientLunaticMoon.onRenderLevelStage"));
+        // The red shell over the sky and the blood moon.
+        String drawn = run("drawn ClientLunaticMoon");
+        assertTrue(drawn.contains("shader astral_blood_sky: 24 vertices\n    shader astral_blood_moon: 4 vertices"), drawn);
         LunaticMoon.stop(overworld());
         run("tick 1");
         assertEquals(0.0F, ClientLunaticMoon.redness(1.0F));
@@ -275,8 +275,9 @@ class ClientSkyJobsTest {
         assertTrue(hung.contains("msg.goety_astrology.star_pin.hung"), hung);
         run("tick 1");
         assertEquals(1, realmPins().size(), "the client keeps the hung star");
-        // The sky box, the hung stars and the floor need their shaders: none of the overworld's painters run here.
+        // The sky box and the hung star through their shaders; none of the overworld's painters run here.
         String drawn = run("drawn");
+        assertTrue(drawn.contains("AFTER_SKY <- StarRealmSky.onRenderLevelStage:\n    shader astral_celestial_sky: 24 vertices\n    shader astral_star: 8 vertices"), drawn);
         assertFalse(drawn.contains("ClientStarChart") || drawn.contains("ClientConstellations"), drawn);
         // Aimed at the ground, the pin hangs nothing.
         run("look 0 60");
@@ -293,7 +294,7 @@ class ClientSkyJobsTest {
         run("souls 100000");
         run("use 60");
         assertTrue(overworld().allEntities().stream().anyMatch(e -> e instanceof com.example.goetyastrology.astrology.StarfallSigil));
-        assertTrue(drawnBy("StarfallSigilSky.onRenderLevelStage") > 0, "the sky sigil disc");
+        assertTrue(run("drawn StarfallSigilSky").contains("shader astral_sigil: "), "the sky sigil disc, through the sigil shader");
         assertTrue(drawnBy("StarfallSkyWeb.onRenderLevelStage") > 0, "the web of stars, charts and sign arrays");
         run("release");
         run("tick 320");
@@ -304,16 +305,16 @@ class ClientSkyJobsTest {
     // ------------------------------------------------------------------ J161 Lunatical screen edge
 
     @Test
-    void j161LunaticalFramesTheScreenInRedBlocksWithoutItsShader() {
+    void j161LunaticalFramesTheScreenThroughItsDistortion() {
         run("tick 1");
-        assertEquals(0, drawnBy("ClientLunaticScreen.onRenderOverlay"));
+        assertEquals(0, drawnBy("ClientLunaticScreen.onStage"));
         run("hold potion 1 goety_astrology:lunatical");
         run("use 40");
         run("tick 25");
-        assertTrue(drawnBy("ClientLunaticScreen.onRenderOverlay") > 0, "the vignette and the blocky edges, drawn as fills");
+        assertTrue(run("drawn ClientLunaticScreen").contains("onStage:\n    shader astral_lunatic_distort: 4 vertices"), "the frame redrawn with its blocky red edges");
         me().m_21219_();
         run("tick 2");
-        assertEquals(0, drawnBy("ClientLunaticScreen.onRenderOverlay"));
+        assertEquals(0, drawnBy("ClientLunaticScreen.onStage"));
     }
 
     // ------------------------------------------------------------------ J162 Hallucination sway
@@ -356,7 +357,7 @@ class ClientSkyJobsTest {
         String shown = run("screen");
         // The value right-aligned over the bar, 10 px above it.
         assertTrue(shown.contains("  2500/10000 @"), shown);
-        assertTrue(drawnBy("StarlightBar.onRenderOverlay") > 0, "the bar, drawn flat without its shader");
+        assertTrue(run("drawn StarlightBar").contains("shader starlight_bar: 4 vertices"), "the bar, drawn by its shader");
         // Not while a screen is open.
         run("open creative");
         assertEquals(0, drawnBy("StarlightBar.onRenderOverlay"));
@@ -373,7 +374,7 @@ class ClientSkyJobsTest {
         long copies = shown.lines().filter(l -> l.startsWith("  entity.goety_astrology.primastarch @")).count();
         assertEquals(5, copies, shown);
         assertTrue(shown.contains("  entity.goety_astrology.primastarch @" + (mc().m_91268_().m_85445_() - 34 * 6) / 2 + ",0"), shown);
-        assertTrue(drawnBy("PontiffBossBarOverlay.onBossBar") > 0, "the track drawn flat without its shader");
+        assertTrue(run("drawn PontiffBossBarOverlay").contains("shader astral_bossbar: 4 vertices (x2)"), "the track and its fill through the flashing bar's shader");
         // Another boss keeps the vanilla bar: its name once, over the bar.
         clearOverworld();
         run("summon lunatic_gargoyle ~ ~ ~10");

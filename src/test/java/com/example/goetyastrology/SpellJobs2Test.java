@@ -274,7 +274,12 @@ class SpellJobs2Test {
     void j34StarfallRaisesASigilThatRainsMeteorsOnTheAim() {
         LivingEntity foe = summon("minecraft:pig", 0, 0, 14, false);
         run("look at ~ ~ ~14");
-        String out = cast("starfall_focus", 62);
+        run("hold starcaller_staff");
+        run("focus starfall_focus");
+        String out = run("use") + run("tick 40");
+        // While it is cast, the starcalling circle turns at the caster's feet.
+        assertTrue(run("drawn StarcallingCircle").contains("shader astral_sigil: "), out);
+        out += run("tick 22");
         assertFalse(out.contains("failed"), out);
         assertEquals(5000 - 500, SEHelper.getSoulAmountInt(me()));
         assertEquals(1, around(StarfallSigil.class).size());
