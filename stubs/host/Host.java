@@ -32,6 +32,10 @@
 // start needs: CreativeModeTabMixin's wrap of buildContents (the mod's tab laid out by section),
 // and DarkAltarStarlightMixin's redirect of the altar's soul charge (MixinRedirects).
 //
+// -Dhost.mods=id,id names the other mods present (none by default): they join the ModList, their
+// stand-ins' event subscribers are hooked up as theirs, and the mixins that serve them are applied
+// (MixinMerges, MixinInjects).
+//
 // Commands come from standard input, one per line, or from run(line), which returns what the
 // command printed; "help" lists them.
 package host;
@@ -152,6 +156,12 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 public class Host {
     /** The mods and frameworks that stand-ins in stubs/ provide, loaded in every run. */
     private static final List<String> PROVIDED = List.of("minecraft", "forge", "goety", "curios", "jei");
+    /**
+     * -Dhost.mods=id,id: the other mods present, whose stand-ins in stubs/ are then loaded as those
+     * mods (their event subscribers hooked up); none by default.
+     */
+    private static final List<String> OTHER_MODS = Arrays.stream(System.getProperty("host.mods", "").split(","))
+            .map(String::trim).filter(id -> !id.isEmpty()).toList();
     private static final byte[] MOD = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
     private static final byte[] SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
     /** Chunks around the origin each level loads (generates) at the start, as the engine keeps spawn chunks. */
@@ -252,6 +262,8 @@ public class Host {
     /** Loads every mod on the class path as the loader does, up to the end of the client's registrations. */
     public void load() throws IOException {
         PROVIDED.forEach(ModList.get()::add);
+        OTHER_MODS.forEach(ModList.get()::add);
+        MixinMerges.apply();
         ModFiles.read();
         List<Class<?>> modClasses = new ArrayList<>();
         List<Class<?>> subscribers = new ArrayList<>();
@@ -266,7 +278,8 @@ public class Host {
         if (modClasses.isEmpty()) {
             System.out.println("[host] no @Mod class on the class path: no mod loaded");
         }
-        for (Class<?> c : modClasses) construct(c, subscribers);
+        for (Class<?> c : modClasses) construct(c.getAnnotation(Mod.class).value(), c, subscribers);
+        for (String id : OTHER_MODS) construct(id, null, subscribers);
         for (ForgeRegistry<?> registry : new ArrayList<>(ForgeRegistry.all())) {
             RegisterEvent event = new RegisterEvent(registry);
             for (ModLoadingContext mod : mods) mod.getModEventBus().post(event);
@@ -289,13 +302,13 @@ public class Host {
         ServerData.load(server);
     }
 
-    private void construct(Class<?> modClass, List<Class<?>> subscribers) {
-        String modId = modClass.getAnnotation(Mod.class).value();
+    /** Constructs a mod: its @Mod class (none for another mod's stand-in), then its event subscribers. */
+    private void construct(String modId, Class<?> modClass, List<Class<?>> subscribers) {
         ModLoadingContext context = new ModLoadingContext(modId);
         ModLoadingContext.setCurrent(context);
         ModList.get().add(modId);
         try {
-            modClass.getConstructor().newInstance();
+            if (modClass != null) modClass.getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Failed to construct mod " + modId, e);
         } finally {
@@ -684,6 +697,7 @@ public class Host {
             attack <entity id>              attack an entity
             interact <entity id>            right-click an entity (the entity's interact, then the held item's use on it)
             enchant <enchantment> [level]   enchant the item in the main hand
+            attribute <attribute> [base]    show the player's attribute (set its base value first)
             jump [on|off]                   hold the jump key (default on)
             swing [<x> <y> <z>]             left-click the air, or a block
             sneak [on|off]                  sneak (default on)
@@ -702,6 +716,7 @@ public class Host {
             click <x> <y> [button] | click #<n>   click the open screen at a point, or its n-th widget
             mouse <x> <y> [drag <x> <y> | scroll <delta>]   move the mouse over the open screen (hover); drag to a
                                             second point with the left button held, or turn the wheel there
+            shaderpack <on|off>             turn the shader-pack mod's pack on or off, as its pack screen does
             view <first|third|front>        the camera: first person, third person behind, or in front
             screen                          draw a frame and print what the overlay and the open screen show
             drawn [text]                    draw a frame and print what drew what in it (only the parts naming the text)
@@ -848,6 +863,16 @@ public class Host {
                 if (stack.m_41619_()) throw new IllegalArgumentException("the main hand is empty");
                 stack.m_41663_(registry(ForgeRegistries.ENCHANTMENTS, arg(a, 1), "enchantment"), count(a, 2));
                 System.out.println("[host] holding " + describe(stack));
+            }
+            case "attribute" -> {
+                var attribute = player.m_21051_(registry(ForgeRegistries.ATTRIBUTES, arg(a, 1), "attribute"));
+                if (attribute == null) throw new IllegalArgumentException("the player has no attribute " + a[1]);
+                if (a.length > 2) attribute.m_22100_(Double.parseDouble(a[2]));
+                System.out.println("[host] " + a[1] + ": base " + attribute.m_22115_() + ", value " + attribute.m_22135_());
+            }
+            case "shaderpack" -> {
+                net.irisshaders.iris.api.v0.IrisApi.packInUse = arg(a, 1).equals("on");
+                System.out.println("[host] shader pack " + (net.irisshaders.iris.api.v0.IrisApi.packInUse ? "in use" : "off"));
             }
             case "jump" -> {
                 boolean on = a.length < 2 || a[1].equals("on");

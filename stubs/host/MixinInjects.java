@@ -23,6 +23,10 @@ import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.entity.layers.EyesLayer;
+import net.minecraft.world.level.levelgen.PatrolSpawner;
+import net.minecraftforge.fml.ModList;
+import net.torocraft.torohealth.bars.HealthBarRenderer;
+import net.torocraft.torohealth.bars.ParticleRenderer;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Handle;
@@ -72,6 +76,24 @@ final class MixinInjects {
         CreativeModeInventoryScreen.RENDER_BG_HEAD = head(nebula, "astrology$nebula", false);
         CreativeModeInventoryScreen.RENDER_BG_RETURN = head(nebula, "astrology$frame", false);
         CreativeModeInventoryScreen.RENDER_LABELS_HEAD = head(nebula, "astrology$title", true);
+        // PatrolSpawnerMixin: RETURN of PatrolSpawner.spawnPatrolMember, with its answer.
+        MethodHandle join = weave("PatrolSpawnerMixin", PatrolSpawner.class).handler("astrology$joinPatrol");
+        PatrolSpawner.SPAWN_MEMBER_RETURN = (spawner, args) -> call(join, spawner, args[0], args[1], args[2], args[3],
+                new CallbackInfoReturnable<>("spawnPatrolMember", false, (Boolean) args[4]));
+        if (ModList.get().isLoaded("torohealth")) torohealth();
+    }
+
+    /** The optional ToroHealth mixins' injects into its renderers (MixinMerges gives BarParticle its tint). */
+    private static void torohealth() {
+        Woven particles = weave("torohealth.EclipseParticleRendererMixin", ParticleRenderer.class);
+        // HEAD of renderParticle and RETURN of renderParticles (static).
+        MethodHandle arm = particles.handler("goetyAstrology$armEclipseColour");
+        MethodHandle disarm = particles.handler("goetyAstrology$disarmEclipseColour");
+        ParticleRenderer.RENDER_PARTICLE_HEAD = args -> call(arm, args[0], args[1], args[2], new CallbackInfo("renderParticle", false));
+        ParticleRenderer.RENDER_PARTICLES_RETURN = args -> call(disarm, args[0], args[1], new CallbackInfo("renderParticles", false));
+        // EclipseHealthBarRendererMixin: @ModifyConstant of the red in HealthBarRenderer.drawDamageNumber.
+        MethodHandle colour = weave("torohealth.EclipseHealthBarRendererMixin", HealthBarRenderer.class).handler("goetyAstrology$eclipseColour");
+        HealthBarRenderer.DAMAGE_COLOUR = red -> (Integer) call(colour, red);
     }
 
     /** A hook that calls an @Inject handler with the target, the call's arguments and a CallbackInfo; true when it cancelled the call. */
@@ -126,7 +148,7 @@ final class MixinInjects {
             throw new IllegalStateException(e);
         }
         String targetName = Type.getInternalName(target);
-        String woven = targetName.substring(0, targetName.lastIndexOf('/') + 1) + simpleName;
+        String woven = targetName.substring(0, targetName.lastIndexOf('/') + 1) + simpleName.substring(simpleName.lastIndexOf('.') + 1);
         Set<String> shadows = new HashSet<>();
         ClassNode out = new ClassNode();
         out.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_FINAL | Opcodes.ACC_SUPER, woven, null, "java/lang/Object", null);

@@ -16,13 +16,8 @@ public class ModList {
         return loaded.contains(modId);
     }
 
-    /** Called by the loader (the host) for each mod it loads. */
+    /** Called by the loader (the host) for each mod it loads, and for the other mods its setting names. */
     public void add(String modId) {
         loaded.add(modId);
-    }
-
-    /** Tests only (never the host): unmarks a mod a test marked loaded with add. */
-    public void remove(String modId) {
-        loaded.remove(modId);
     }
 }

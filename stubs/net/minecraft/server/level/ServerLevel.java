@@ -19,17 +19,21 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.PatrolSpawner;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final ServerChunkCache chunkSource;
+    /** The custom spawners that tick with the level: the overworld's patrol spawner. */
+    private final List<PatrolSpawner> customSpawners;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
         this.server = server;
         this.chunkSource = new ServerChunkCache(this);
+        this.customSpawners = dimension.equals(Level.f_46428_) ? List.of(new PatrolSpawner()) : List.of();
         server.addLevel(this);
     }
 
@@ -170,9 +174,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     // ---------------------------------------------------------------- ticking and saving
 
-    /** tick: one server tick of this level. */
+    /** tick: one server tick of this level, then its custom spawners (enemies unless peaceful). */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         tick();
+        for (PatrolSpawner spawner : customSpawners) spawner.tick(this, m_46791_() != net.minecraft.world.Difficulty.PEACEFUL, true);
     }
 
     /** save: writes the level's saved data. */

@@ -3,29 +3,18 @@ package com.example.goetyastrology;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Polarice3.Goety.common.items.magic.MagicFocus;
 import com.Polarice3.Goety.utils.SEHelper;
-import com.example.goetyastrology.astrology.AstrologyStats;
+import com.example.goetyastrology.astrology.Astrologer;
 import com.example.goetyastrology.astrology.ModAttributes;
-import com.example.goetyastrology.astrology.ModSpellTypes;
-import com.example.goetyastrology.client.LateSkyPass;
-import com.example.goetyastrology.client.ShaderPackCompat;
-import com.example.goetyastrology.client.StarTooltipHandler;
 import com.example.goetyastrology.compat.AstrologyCastContext;
-import com.example.goetyastrology.compat.ObscureTooltipsCompat;
-import com.example.goetyastrology.compat.RevelationCompat;
 import com.example.goetyastrology.compat.jei.FocusLensCategory;
 import com.example.goetyastrology.compat.jei.FocusLensRecipe;
 import com.example.goetyastrology.eclipse.EclipseDamage;
 import com.example.goetyastrology.eclipse.EclipseNumbers;
-import com.example.goetyastrology.eclipse.EclipseTintHolder;
-import com.example.goetyastrology.mixin.LevelRendererStarMixin;
-import com.example.goetyastrology.mixin.PatrolSpawnerMixin;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
-import com.mojang.blaze3d.vertex.BufferUploader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -38,38 +27,27 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 import mezz.jei.api.constants.VanillaTypes;
 import mezz.jei.forge.JustEnoughItems;
 import mezz.jei.library.JeiStarter;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.item.Item;
+import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.event.RenderTooltipEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.ModList;
+import net.minecraft.world.level.levelgen.PatrolSpawner;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.ForgeRegistry;
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -85,29 +63,13 @@ import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
- * Jobs J176 to J185: the compat hooks and the mixins' handlers, run through the host. Other mods are
- * marked loaded in the ModList only inside a test (and unmarked after); their classes the mod reaches
- * by reflection are test-only stand-ins. A mixin handler is called as the runtime would call it
- * (a static one directly, an instance one merged into a static method taking its target first).
+ * Jobs J176 to J183 that need no other mod: the compat hooks and the mixins' handlers, run through
+ * the host (those that need another mod are in CompatModsJobsTest). A mixin handler is called as the
+ * runtime would call it (a static one directly, an instance one merged into a static method taking
+ * its target first).
  */
 class CompatJobsTest {
     // ------------------------------------------------------------------ helpers
-
-    /** Runs the body with the mods marked loaded, then unmarks those that were not loaded before. */
-    static void withMods(List<String> ids, ThrowingRunnable body) throws Throwable {
-        List<String> marked = new ArrayList<>();
-        for (String id : ids) {
-            if (!ModList.get().isLoaded(id)) {
-                ModList.get().add(id);
-                marked.add(id);
-            }
-        }
-        try {
-            body.run();
-        } finally {
-            marked.forEach(ModList.get()::remove);
-        }
-    }
 
     interface ThrowingRunnable {
         void run() throws Throwable;
@@ -224,14 +186,6 @@ class CompatJobsTest {
         } catch (Throwable e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** An item of another mod, registered once as that mod registers it when installed. */
-    static Item otherModItem(String id) {
-        ForgeRegistry<Item> items = (ForgeRegistry<Item>) ForgeRegistries.ITEMS;
-        ResourceLocation key = new ResourceLocation(id);
-        if (!items.containsKey(key)) items.register(key, new Item(new Item.Properties()));
-        return items.getValue(key);
     }
 
     static ItemStack item(String id) {
@@ -364,223 +318,6 @@ class CompatJobsTest {
         return cir.isCancelled() ? cir.getReturnValue() : null;
     }
 
-    // ------------------------------------------------------------------ J177 Revelation
-
-    /** J177: with Revelation installed, STARCALLING joins its table and potency comes from the held wand alone. */
-    @Test
-    void revelationTakesStarcallingPotency() throws Throwable {
-        ServerPlayer player = TestHost.hostPlayer();
-        var potency = player.m_21051_(ModAttributes.STARCALLING_POTENCY.get());
-        Map<Object, Object> table = com.mega.revelationfix.common.init.ModAttributes.spellAttributes;
-        double base = potency.m_22115_();
-        try {
-            potency.m_22100_(3.0);
-            // Absent: no hook, the attribute counts.
-            RevelationCompat.hook();
-            assertFalse(RevelationCompat.hooked());
-            assertTrue(table.isEmpty());
-            TestHost.run("hold starcaller_staff");
-            assertEquals(5.0, AstrologyStats.potency(player));
-            assertNull(revelationPotency(player));
-            withMods(List.of("goety_revelation"), () -> {
-                RevelationCompat.hook();
-                assertTrue(RevelationCompat.hooked());
-                assertSame(ModAttributes.STARCALLING_POTENCY, table.get(ModSpellTypes.STARCALLING));
-                assertEquals(2.0, revelationPotency(player));
-                TestHost.run("hold falling_star_shard");
-                assertEquals(0.0, revelationPotency(player));
-            });
-            // Its other mod id counts too.
-            withMods(List.of("revelationfix"), () -> assertTrue(RevelationCompat.present()));
-        } finally {
-            potency.m_22100_(base);
-            setStatic(RevelationCompat.class, "hooked", false);
-            table.clear();
-            TestHost.run("hold air");
-        }
-    }
-
-    private static Double revelationPotency(LivingEntity caster) throws Exception {
-        CallbackInfoReturnable<Double> cir = new CallbackInfoReturnable<>("potency", true);
-        call(com.example.goetyastrology.mixin.RevelationPotencyMixin.class, "revelationPotency", caster, cir);
-        return cir.isCancelled() ? cir.getReturnValue() : null;
-    }
-
-    // ------------------------------------------------------------------ J178 Goetic Legacy
-
-    /** J178: with Goetic Legacy, scroll + nectar at the anvil makes an attuned copy that lets any wand cast astrology. */
-    @Test
-    void goeticLegacyScrollIsAttunedAtTheAnvil() throws Throwable {
-        ServerPlayer player = TestHost.hostPlayer();
-        otherModItem("goeticlegacy:unholy_scroll");
-        net.minecraft.world.phys.Vec3 at = player.m_20182_();
-        Set<Integer> before = entityIds();
-        try {
-            TestHost.run("hold goeticlegacy:unholy_scroll");
-            TestHost.run("offhand celestial_nectar 2");
-            // Absent: the anvil makes nothing of them.
-            assertTrue(TestHost.run("anvil").contains("makes nothing"));
-            withMods(List.of("goeticlegacy"), () -> {
-                String out = TestHost.run("anvil");
-                assertTrue(out.contains("for 15 levels"), out);
-                ItemStack scroll = player.m_21205_();
-                assertTrue(GoeticLegacyCompat.isAttunedScroll(scroll));
-                assertEquals(1, player.m_21206_().m_41613_());
-                assertTrue(player.m_21205_().m_41651_(player, TooltipFlag.f_256752_).stream()
-                        .anyMatch(line -> line.getString().equals("item.goety_astrology.unholy_scroll.astral")));
-                // An attuned scroll is not attuned again.
-                assertTrue(TestHost.run("anvil").contains("makes nothing"));
-
-                // A necromancy staff refuses a starcalling focus, unless the attuned scroll is worn.
-                TestHost.run("hold goety:necro_staff");
-                TestHost.run("focus nebula_hex_focus");
-                TestHost.run("souls 1000");
-                assertTrue(TestHost.run("use").contains("spell.goety_astrology.stars_refuse"));
-                wear(player, "charm", scroll);
-                assertTrue(GoeticLegacyCompat.hasAttunedScroll(player));
-                String cast = TestHost.run("use");
-                assertTrue(!cast.contains("stars_refuse") && cast.contains("being used"), cast);
-            });
-            // Without the mod a worn attuned scroll counts for nothing.
-            assertFalse(GoeticLegacyCompat.hasAttunedScroll(player));
-        } finally {
-            unwear(player, GoeticLegacyCompat::isAttunedScroll);
-            TestHost.run("release");
-            afterCast(player, before, at);
-        }
-    }
-
-    // ------------------------------------------------------------------ J179 Ominous
-
-    /** J179: with Goety Ominous, its Key of R'lyeh takes the RLYEH style and an abyss-font name line. */
-    @Test
-    void ominousKeyOfRlyehIsStyled() throws Throwable {
-        Item key = otherModItem("goetyominous:key_of_rlyeh");
-        ServerPlayer player = TestHost.hostPlayer();
-        ItemStack stack = new ItemStack(key);
-        // Absent (as the host loaded it): no style, the plain name.
-        assertNull(AstrologyStyle.ofItem(key));
-        assertFalse(com.example.goetyastrology.client.ModernUiStyledText.usesAstrologyFont(
-                stack.m_41651_(player, TooltipFlag.f_256752_).get(0).m_7532_()));
-        try {
-            withMods(List.of("goetyominous"), () -> {
-                Class<?> compat = fresh("com.example.goetyastrology.compat.GoetyOminousCompat");
-                call(compat, "register");
-                assertEquals(AstrologyStyle.RLYEH, AstrologyStyle.ofItem(key));
-                List<Component> lines = stack.m_41651_(player, TooltipFlag.f_256752_);
-                call(compat, "onTooltip", new net.minecraftforge.event.entity.player.ItemTooltipEvent(stack, player, lines, TooltipFlag.f_256752_));
-                assertEquals("item.goetyominous.key_of_rlyeh", lines.get(0).getString());
-                assertTrue(com.example.goetyastrology.client.ModernUiStyledText.usesAstrologyFont(lines.get(0).m_7532_()));
-                // Another item's tooltip is left alone.
-                List<Component> other = item("goety_astrology:falling_star_shard").m_41651_(player, TooltipFlag.f_256752_);
-                String before = other.get(0).getString();
-                call(compat, "onTooltip", new net.minecraftforge.event.entity.player.ItemTooltipEvent(item("goety_astrology:falling_star_shard"), player, other, TooltipFlag.f_256752_));
-                assertEquals(before, other.get(0).getString());
-            });
-        } finally {
-            Field external = AstrologyStyle.class.getDeclaredField("EXTERNAL");
-            external.setAccessible(true);
-            ((Map<?, ?>) external.get(null)).remove(new ResourceLocation("goetyominous", "key_of_rlyeh"));
-        }
-    }
-
-    // ------------------------------------------------------------------ J180 Text and tooltip mods
-
-    /**
-     * J180: around an astrology-styled tooltip the other tooltip renderers are switched off (the
-     * mod's HIGHEST handler) and put back (its LOWEST one); a plain item's tooltip leaves them on.
-     */
-    @Test
-    void otherTooltipRenderersPauseAroundStyledTooltips() throws Throwable {
-        dev.obscuria.tooltips.config.ClientConfig.Value obscure = dev.obscuria.tooltips.config.ClientConfig.ENABLED;
-        // Loaded as the host loaded it, with Modern UI absent: that copy stays inactive.
-        Class.forName("com.example.goetyastrology.compat.ModernUiTooltipCompat", true, CompatJobsTest.class.getClassLoader());
-        try {
-            withMods(List.of("obscure_tooltips", "modernui"), () -> {
-                resetObscure();
-                for (String id : List.of("goety_astrology:starlight_totem", "goety_astrology:falling_star_shard")) {
-                    ItemStack stack = item(id);
-                    boolean styled = AstrologyStyle.ofItem(stack.m_41720_()) != null;
-                    RenderTooltipEvent.Pre event = new RenderTooltipEvent.Pre(stack, new GuiGraphics(Minecraft.m_91087_()), 0, 0,
-                            320, 240, Minecraft.m_91087_().f_91062_, List.of());
-                    StarTooltipHandler.onTooltipPreSuppress(event);
-                    assertEquals(!styled, obscure.get(), id);
-                    StarTooltipHandler.onTooltipPreRestore(event);
-                    assertEquals(true, obscure.get(), id);
-                    MinecraftForge.EVENT_BUS.post(event);
-                    assertEquals(true, obscure.get(), id);
-                }
-                // A switch found off is left off.
-                obscure.set(false);
-                ObscureTooltipsCompat.suppress();
-                ObscureTooltipsCompat.restore();
-                assertEquals(false, obscure.get());
-                obscure.set(true);
-
-                // Modern UI's switch, by its compat class as it loads with Modern UI installed.
-                Class<?> modernUi = fresh("com.example.goetyastrology.compat.ModernUiTooltipCompat");
-                assertEquals(true, call(modernUi, "active"));
-                call(modernUi, "suppress");
-                call(modernUi, "suppress");
-                assertFalse(icyllis.modernui.mc.TooltipRenderer.sTooltip);
-                call(modernUi, "restore");
-                assertTrue(icyllis.modernui.mc.TooltipRenderer.sTooltip);
-            });
-            // Absent: nothing to switch.
-            resetObscure();
-            assertFalse(ObscureTooltipsCompat.active());
-        } finally {
-            resetObscure();
-            obscure.set(true);
-            icyllis.modernui.mc.TooltipRenderer.sTooltip = true;
-        }
-    }
-
-    /** ObscureTooltipsCompat as before its first look-up. */
-    private static void resetObscure() throws Exception {
-        setStatic(ObscureTooltipsCompat.class, "resolved", false);
-        setStatic(ObscureTooltipsCompat.class, "enabledValue", null);
-        setStatic(ObscureTooltipsCompat.class, "getter", null);
-        setStatic(ObscureTooltipsCompat.class, "setter", null);
-    }
-
-    /**
-     * J180: with Modern UI, its normal text shader slot is swapped around a material pass and put
-     * back, and its font set is rebuilt over its live collection (reused until that collection is
-     * replaced; none while it has none).
-     */
-    @Test
-    void modernUiTextSlotAndFontSetAreReached() throws Throwable {
-        withMods(List.of("modernui"), () -> {
-            Class<?> text = fresh("com.example.goetyastrology.compat.ModernUiTextCompat");
-            Field slot = icyllis.modernui.mc.text.TextRenderType.class.getDeclaredField("sShaderNormal");
-            slot.setAccessible(true);
-            net.minecraft.client.renderer.ShaderInstance shader = net.minecraft.client.renderer.GameRenderer.m_172811_();
-            call(text, "setNormalShader", shader);
-            assertSame(shader, slot.get(null));
-            assertSame(shader, call(text, "getNormalShader"));
-            call(text, "setNormalShader", (Object) null);
-
-            Class<?> fonts = fresh("com.example.goetyastrology.compat.ModernUiFontSetCompat");
-            ResourceLocation font = new ResourceLocation("minecraft", "default");
-            assertEquals(true, call(fonts, "canBuild"));
-            icyllis.modernui.mc.text.TextLayoutEngine.defaultCollection = null;
-            assertNull(call(fonts, "repairedDefault", font));
-            icyllis.modernui.graphics.text.FontCollection collection = new icyllis.modernui.graphics.text.FontCollection();
-            icyllis.modernui.mc.text.TextLayoutEngine.defaultCollection = collection;
-            icyllis.modernui.mc.text.StandardFontSet set = (icyllis.modernui.mc.text.StandardFontSet) call(fonts, "repairedDefault", font);
-            assertSame(collection, set.collection);
-            assertEquals(2, set.resLevel);
-            assertSame(set, call(fonts, "repairedDefault", font));
-            icyllis.modernui.mc.text.TextLayoutEngine.defaultCollection = new icyllis.modernui.graphics.text.FontCollection();
-            assertFalse(set == call(fonts, "repairedDefault", font));
-        });
-        icyllis.modernui.mc.text.TextLayoutEngine.defaultCollection = null;
-        // Absent: nothing is reached.
-        assertEquals(false, call(fresh("com.example.goetyastrology.compat.ModernUiFontSetCompat"), "canBuild"));
-        assertNull(call(fresh("com.example.goetyastrology.compat.ModernUiTextCompat"), "getNormalShader"));
-    }
-
     // ------------------------------------------------------------------ J181 JEI
 
     /** J181: JEI starts the plugin: the Focus Lens category with its 2 recipes and catalyst, 7 info pages, hidden items. */
@@ -611,45 +348,39 @@ class CompatJobsTest {
 
     // ------------------------------------------------------------------ J182 Astrologers join patrols
 
-    /** A seed whose source's first float passes the test. */
-    private static RandomSource firstFloat(Predicate<Float> test) {
-        for (long seed = 0; ; seed++) {
-            if (test.test(new Random(seed).nextFloat())) return RandomSource.m_216335_(seed);
-        }
-    }
-
-    /** J182: a patrol leader that spawned brings an astrologer to its block one time in four. */
+    /**
+     * J182: the overworld's patrol spawner, as at its first tick on a day from the fifth on, sends
+     * patrols (the level's random seeded, one seed after another) until one brings an astrologer:
+     * it stands at the centre of the leader's block, besides the leader and the others.
+     */
     @Test
-    void astrologerJoinsAPatrolLeader() throws Exception {
+    void astrologerJoinsAPatrolLeader() {
         ServerLevel level = TestHost.overworld();
-        BlockPos pos = new BlockPos(20, 64, 20);
+        long time = level.m_46468_();
         Set<Integer> before = entityIds();
         try {
-            // The engine's member spawn first (the stand-in engine has no pillager, so it answers false).
-            Method spawnMember = method(net.minecraft.world.level.levelgen.PatrolSpawner.class, "spawnPatrolMember");
-            assertEquals(false, spawnMember.invoke(new net.minecraft.world.level.levelgen.PatrolSpawner(), level, pos, firstFloat(f -> true), true));
-            assertEquals(0, joinPatrol(level, pos, firstFloat(f -> f < 0.25F), true, false));
-            // A leader that spawned: with a roll under 0.25 an astrologer stands at the block's centre.
-            assertEquals(1, joinPatrol(level, pos, firstFloat(f -> f < 0.25F), true, true));
-            Entity astrologer = TestHost.overworld().allEntities().stream().filter(e -> !before.contains(e.m_19879_())).findFirst().orElseThrow();
-            assertEquals(new ResourceLocation("goety_astrology", "astrologer"), EntityType.m_20613_(astrologer.m_6095_()));
-            assertEquals(20.5, astrologer.m_20185_());
-            assertEquals(20.5, astrologer.m_20189_());
-            removeNewEntities(before);
-            // A roll of 0.25 or more, or a follower: none.
-            assertEquals(0, joinPatrol(level, pos, firstFloat(f -> f >= 0.25F), true, true));
-            assertEquals(0, joinPatrol(level, pos, firstFloat(f -> f < 0.25F), false, true));
+            TestHost.run("time 126000");
+            for (long seed = 0; ; seed++) {
+                level.f_46441_.m_188584_(seed);
+                int members = new PatrolSpawner().tick(level, true, true);
+                List<Entity> patrol = level.allEntities().stream().filter(e -> !before.contains(e.m_19879_())).toList();
+                Entity astrologer = patrol.stream().filter(e -> e instanceof Astrologer).findFirst().orElse(null);
+                if (astrologer == null) {
+                    assertEquals(members, patrol.size());
+                    removeNewEntities(before);
+                    continue;
+                }
+                Entity leader = patrol.get(0);
+                assertTrue(leader instanceof Pillager);
+                assertEquals(leader.m_20185_() + 0.5, astrologer.m_20185_());
+                assertEquals(leader.m_20189_() + 0.5, astrologer.m_20189_());
+                assertEquals(members + 1, patrol.size());
+                break;
+            }
         } finally {
             removeNewEntities(before);
+            TestHost.run("time " + time);
         }
-    }
-
-    /** PatrolSpawnerMixin's handler at the member spawn's return; how many entities it added. */
-    private static int joinPatrol(ServerLevel level, BlockPos pos, RandomSource random, boolean leader, boolean spawned) throws Exception {
-        int n = level.allEntities().size();
-        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("spawnPatrolMember", false, spawned);
-        method(PatrolSpawnerMixin.class, "astrology$joinPatrol").invoke(new PatrolSpawnerMixin(), level, pos, random, leader, cir);
-        return level.allEntities().size() - n;
     }
 
     // ------------------------------------------------------------------ J183 Eclipse damage
@@ -765,135 +496,5 @@ class CompatJobsTest {
         assertFalse(EclipseNumbers.isEclipsed(shown));
         // The server's entity (another id) was never marked.
         assertFalse(EclipseNumbers.isEclipsed(server));
-    }
-
-    // ------------------------------------------------------------------ J184 ToroHealth eclipse tint
-
-    /** J184: a tinted bar particle arms its colour before it draws; damage numbers take it over red until disarmed. */
-    @Test
-    void toroHealthNumbersTakeTheEclipseTint() throws Exception {
-        Class<?> particles = Class.forName("com.example.goetyastrology.mixin.torohealth.EclipseParticleRendererMixin");
-        Class<?> numbers = Class.forName("com.example.goetyastrology.mixin.torohealth.EclipseHealthBarRendererMixin");
-        TestHost.get();
-        EclipseTintHolder tinted = holder(EclipseDamage.COLOUR);
-        EclipseTintHolder plain = holder(0);
-        GuiGraphics graphics = new GuiGraphics(Minecraft.m_91087_());
-        net.minecraft.client.Camera camera = Minecraft.m_91087_().f_91063_.m_109153_();
-        try {
-            assertEquals(0xFF0000, call(numbers, "goetyAstrology$eclipseColour", 0xFF0000));
-            call(particles, "goetyAstrology$armEclipseColour", graphics, tinted, camera, new CallbackInfo("renderParticle", false));
-            assertEquals(0xFF4FE6F0, EclipseNumbers.painting());
-            assertEquals(0xFF4FE6F0, call(numbers, "goetyAstrology$eclipseColour", 0xFF0000));
-            // The next, untinted particle resets it; the batch's end disarms it.
-            call(particles, "goetyAstrology$armEclipseColour", graphics, plain, camera, new CallbackInfo("renderParticle", false));
-            assertEquals(0xFF0000, call(numbers, "goetyAstrology$eclipseColour", 0xFF0000));
-            call(particles, "goetyAstrology$armEclipseColour", graphics, tinted, camera, new CallbackInfo("renderParticle", false));
-            call(particles, "goetyAstrology$disarmEclipseColour", graphics, camera, new CallbackInfo("renderParticles", false));
-            assertEquals(0, EclipseNumbers.painting());
-        } finally {
-            EclipseNumbers.paint(0);
-        }
-    }
-
-    private static EclipseTintHolder holder(int tint) {
-        return new EclipseTintHolder() {
-            private int argb = tint;
-
-            @Override
-            public void goetyAstrology$setEclipseTint(int value) {
-                argb = value;
-            }
-
-            @Override
-            public int goetyAstrology$eclipseTint() {
-                return argb;
-            }
-        };
-    }
-
-    // ------------------------------------------------------------------ J185 Shader packs
-
-    /** ShaderPackCompat as before its first look-up. */
-    private static void resetShaderPack() throws Exception {
-        setStatic(ShaderPackCompat.class, "resolved", false);
-        setStatic(ShaderPackCompat.class, "api", null);
-        setStatic(ShaderPackCompat.class, "inUse", null);
-    }
-
-    /** Batches drawn by the end of each level stage of the frame being recorded (null: not recording). */
-    private static volatile Map<RenderLevelStageEvent.Stage, Integer> stageDraws;
-    private static boolean stageListener;
-
-    /**
-     * One frame of the host with the given entity shown: how many batches were drawn by each stage
-     * (after the mod's own NORMAL handlers, before LateSkyPass's LOWEST flush), and in all (key null).
-     */
-    private static Map<RenderLevelStageEvent.Stage, Integer> frameDraws() {
-        if (!stageListener) {
-            stageListener = true;
-            MinecraftForge.EVENT_BUS.addListener((RenderLevelStageEvent e) -> {
-                Map<RenderLevelStageEvent.Stage, Integer> draws = stageDraws;
-                if (draws != null) draws.put(e.getStage(), BufferUploader.drawn().size());
-            });
-        }
-        Map<RenderLevelStageEvent.Stage, Integer> draws = new java.util.HashMap<>();
-        BufferUploader.clearDrawn();
-        stageDraws = draws;
-        try {
-            TestHost.get().frame(1.0F);
-        } finally {
-            stageDraws = null;
-        }
-        draws.put(null, BufferUploader.drawn().size());
-        return draws;
-    }
-
-    /**
-     * J185: with a shader pack in use, the impact mark's draw (made at AFTER_WEATHER) is deferred,
-     * with the sky's, and replayed after the level's last stage (AFTER_LEVEL); the vanilla stars are kept. Without one it
-     * draws in its stage and the overworld's vanilla stars are hidden.
-     */
-    @Test
-    void shaderPackDefersSkyDrawsAndKeepsVanillaStars() throws Throwable {
-        TestHost.get();
-        LevelRendererStarMixin stars = new LevelRendererStarMixin();
-        Method suppress = method(LevelRendererStarMixin.class, "goety_astrology$suppressVanillaStars");
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
-        Operation<Float> vanilla = args -> 0.5F;
-        RenderLevelStageEvent.Stage weather = RenderLevelStageEvent.Stage.AFTER_WEATHER;
-        RenderLevelStageEvent.Stage particles = RenderLevelStageEvent.Stage.AFTER_PARTICLES;
-        Set<Integer> before = entityIds();
-        try {
-            TestHost.run("summon impact_mark ~ ~ ~4");
-            resetShaderPack();
-            assertFalse(LateSkyPass.deferring());
-            assertEquals(0.0F, suppress.invoke(stars, level, 1.0F, vanilla));
-            Map<RenderLevelStageEvent.Stage, Integer> plain = frameDraws();
-            assertEquals(plain.get(particles) + 1, plain.get(weather));
-            withMods(List.of("oculus"), () -> {
-                resetShaderPack();
-                net.irisshaders.iris.api.v0.IrisApi.packInUse = true;
-                assertTrue(LateSkyPass.deferring());
-                assertEquals(0.5F, suppress.invoke(stars, level, 1.0F, vanilla));
-                Map<RenderLevelStageEvent.Stage, Integer> deferred = frameDraws();
-                // Not drawn in its stage; replayed after the level's last stage, with the rest
-                // of the sky: the same draws in all.
-                assertEquals(deferred.get(particles), deferred.get(weather));
-                assertTrue(deferred.get(null) > deferred.get(RenderLevelStageEvent.Stage.AFTER_LEVEL));
-                assertEquals(plain.get(null), deferred.get(null));
-                // The pack switched off: the shader mod answers no.
-                net.irisshaders.iris.api.v0.IrisApi.packInUse = false;
-                assertFalse(LateSkyPass.deferring());
-            });
-            withMods(List.of("iris"), () -> {
-                resetShaderPack();
-                net.irisshaders.iris.api.v0.IrisApi.packInUse = true;
-                assertTrue(ShaderPackCompat.packInUse());
-            });
-        } finally {
-            net.irisshaders.iris.api.v0.IrisApi.packInUse = false;
-            resetShaderPack();
-            removeNewEntities(before);
-        }
     }
 }

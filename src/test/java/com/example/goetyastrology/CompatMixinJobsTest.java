@@ -206,14 +206,10 @@ class CompatMixinJobsTest {
         List<String> faults = new ArrayList<>();
         for (String name : listed) faults.addAll(check(name));
 
-        // The ToroHealth mixins target that mod's classes by name; it is not here, so they are not
-        // applied (the config is optional), but each names a target.
+        // The ToroHealth mixins target that mod's classes by name (its stand-ins).
         JsonArray toroClient = toro.getAsJsonArray("client");
         assertEquals(3, toroClient.size());
-        for (var e : toroClient) {
-            ClassNode mixin = node(toro.get("package").getAsString() + "." + e.getAsString());
-            assertTrue(targets(mixin).get(0).startsWith("net.torocraft.torohealth.bars."), e.getAsString());
-        }
+        for (var e : toroClient) faults.addAll(check(toro.get("package").getAsString() + "." + e.getAsString()));
         assertEquals(List.of(), faults);
     }
 }

@@ -1,5 +1,0 @@
-// Test-only stand-in for Modern UI's FontCollection: the fonts a text layout draws from.
-package icyllis.modernui.graphics.text;
-
-public class FontCollection {
-}
