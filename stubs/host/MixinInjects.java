@@ -29,6 +29,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.entity.layers.EyesLayer;
+import net.minecraft.world.level.levelgen.PatrolSpawner;
+import net.minecraftforge.fml.ModList;
+import net.torocraft.torohealth.bars.HealthBarRenderer;
+import net.torocraft.torohealth.bars.ParticleRenderer;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Handle;
@@ -90,6 +94,24 @@ public final class MixinInjects {
         };
         // GameRendererAccessor: its static accessors read and write the text shader slot.
         accessors("GameRendererAccessor", GameRenderer.class);
+        // PatrolSpawnerMixin: RETURN of PatrolSpawner.spawnPatrolMember, with its answer.
+        MethodHandle join = weave("PatrolSpawnerMixin", PatrolSpawner.class).handler("astrology$joinPatrol");
+        PatrolSpawner.SPAWN_MEMBER_RETURN = (spawner, args) -> call(join, spawner, args[0], args[1], args[2], args[3],
+                new CallbackInfoReturnable<>("spawnPatrolMember", false, (Boolean) args[4]));
+        if (ModList.get().isLoaded("torohealth")) torohealth();
+    }
+
+    /** The optional ToroHealth mixins' injects into its renderers (MixinMerges gives BarParticle its tint). */
+    private static void torohealth() {
+        Woven particles = weave("torohealth.EclipseParticleRendererMixin", ParticleRenderer.class);
+        // HEAD of renderParticle and RETURN of renderParticles (static).
+        MethodHandle arm = particles.handler("goetyAstrology$armEclipseColour");
+        MethodHandle disarm = particles.handler("goetyAstrology$disarmEclipseColour");
+        ParticleRenderer.RENDER_PARTICLE_HEAD = args -> call(arm, args[0], args[1], args[2], new CallbackInfo("renderParticle", false));
+        ParticleRenderer.RENDER_PARTICLES_RETURN = args -> call(disarm, args[0], args[1], new CallbackInfo("renderParticles", false));
+        // EclipseHealthBarRendererMixin: @ModifyConstant of the red in HealthBarRenderer.drawDamageNumber.
+        MethodHandle colour = weave("torohealth.EclipseHealthBarRendererMixin", HealthBarRenderer.class).handler("goetyAstrology$eclipseColour");
+        HealthBarRenderer.DAMAGE_COLOUR = red -> (Integer) call(colour, red);
     }
 
     /**
@@ -172,7 +194,7 @@ public final class MixinInjects {
     private static Woven weave(String simpleName, Class<?> target) {
         ClassNode mixin = read(simpleName);
         String targetName = Type.getInternalName(target);
-        String woven = targetName.substring(0, targetName.lastIndexOf('/') + 1) + simpleName;
+        String woven = targetName.substring(0, targetName.lastIndexOf('/') + 1) + simpleName.substring(simpleName.lastIndexOf('.') + 1);
         Set<String> shadows = new HashSet<>();
         ClassNode out = new ClassNode();
         out.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_FINAL | Opcodes.ACC_SUPER, woven, null, "java/lang/Object", null);
