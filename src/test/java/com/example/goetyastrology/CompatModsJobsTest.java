@@ -215,7 +215,7 @@ class CompatModsJobsTest {
             run("summon impact_mark ~ ~ ~4");
             run("shaderpack on");
             String deferred = run("drawn");
-            assertTrue(deferred.contains("stage AFTER_LEVEL <- LateSkyPass.onRenderLevelStage:\n    shader position_color: 152 vertices\n"
+            assertTrue(deferred.contains("stage AFTER_LEVEL <- LateSkyPass.onRenderLevelStage:\n    shader astral_star: 152 vertices\n"
                     + "    shader position_color: 1800 vertices"), deferred);
             assertTrue(Minecraft.m_91087_().f_91060_.lastStarBrightness() > 0.0F);
             run("shaderpack off");
