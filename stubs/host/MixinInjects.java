@@ -8,6 +8,7 @@
 package host;
 
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.MethodHandle;
@@ -72,6 +73,13 @@ final class MixinInjects {
         CreativeModeInventoryScreen.RENDER_BG_HEAD = head(nebula, "astrology$nebula", false);
         CreativeModeInventoryScreen.RENDER_BG_RETURN = head(nebula, "astrology$frame", false);
         CreativeModeInventoryScreen.RENDER_LABELS_HEAD = head(nebula, "astrology$title", true);
+        // LevelRendererStarMixin: wraps renderSky's draw of the moon.
+        MethodHandle moon = weave("LevelRendererStarMixin", LevelRenderer.class).handler("goety_astrology$hideVanillaMoon");
+        LevelRenderer.MoonDraw drawMoon = LevelRenderer.moonDraw;
+        LevelRenderer.moonDraw = (renderer, buffer) -> call(moon, renderer, buffer, (Operation<Void>) args -> {
+            drawMoon.draw(renderer, (BufferBuilder.RenderedBuffer) args[0]);
+            return null;
+        });
     }
 
     /** A hook that calls an @Inject handler with the target, the call's arguments and a CallbackInfo; true when it cancelled the call. */

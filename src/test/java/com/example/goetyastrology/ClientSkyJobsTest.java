@@ -215,6 +215,17 @@ class ClientSkyJobsTest {
         assertFalse(playing().contains("SoundInstance[goety_astrology:music.lunatic_moon]"), playing().toString());
     }
 
+    @Test
+    void j156TheVanillaMoonIsLeftOutWhileTheLunaticMoonHidesIt() {
+        run("time midnight");
+        assertTrue(run("drawn sky").contains("vanilla moon: 4 vertices"));
+        // What ClientLunaticMoon sets each tick while its blood moon stands in for the vanilla one.
+        LunaticMoon.setHideVanillaMoon(true);
+        String sky = run("drawn sky");
+        assertFalse(sky.contains("vanilla moon"), sky);
+        assertTrue(sky.contains("vanilla sun: 4 vertices"), sky);
+    }
+
     // ------------------------------------------------------------------ J158 Moon gaze
 
     @Test

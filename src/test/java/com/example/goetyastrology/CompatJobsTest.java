@@ -877,10 +877,12 @@ class CompatJobsTest {
                 assertEquals(0.5F, suppress.invoke(stars, level, 1.0F, vanilla));
                 Map<RenderLevelStageEvent.Stage, Integer> deferred = frameDraws();
                 // Not drawn in its stage; replayed after the level's last stage, with the rest
-                // of the sky: the same draws in all.
+                // of the sky: the same draws in all, besides vanilla's stars (at night) that the
+                // pack keeps.
                 assertEquals(deferred.get(particles), deferred.get(weather));
                 assertTrue(deferred.get(null) > deferred.get(RenderLevelStageEvent.Stage.AFTER_LEVEL));
-                assertEquals(plain.get(null), deferred.get(null));
+                int vanillaStars = (int) BufferUploader.drawn().stream().filter(d -> d.startsWith("vanilla stars")).count();
+                assertEquals(plain.get(null), deferred.get(null) - vanillaStars);
                 // The pack switched off: the shader mod answers no.
                 net.irisshaders.iris.api.v0.IrisApi.packInUse = false;
                 assertFalse(LateSkyPass.deferring());

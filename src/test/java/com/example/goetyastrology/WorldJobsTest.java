@@ -510,9 +510,11 @@ class WorldJobsTest {
         lunaticNight();
         assertTrue(com.example.goetyastrology.celestial.MoonHarvest.setHidden(level, true));
         assertTrue(com.example.goetyastrology.celestial.MoonHarvest.isHidden(client), "sent to the level's players");
+        assertFalse(TestHost.run("drawn sky").contains("vanilla moon"), "taken from the client's sky");
         tickTo(0, 2);
         assertFalse(com.example.goetyastrology.celestial.MoonHarvest.isHidden(level), "the moon is back at dawn");
         assertFalse(com.example.goetyastrology.celestial.MoonHarvest.isHidden(client));
+        assertTrue(TestHost.run("drawn sky").contains("vanilla moon: 4 vertices"));
     }
 
     /** Runs the host's ritual command at 0 64 0 with the given rest of the line. */
