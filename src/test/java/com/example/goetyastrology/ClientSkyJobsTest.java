@@ -84,11 +84,32 @@ class ClientSkyJobsTest {
     // ------------------------------------------------------------------ J150 Custom night sky
 
     @Test
-    void j150TheVanillaStarsAreHiddenInTheOverworldNightButNotInTheStarRealm() {
+    void j150TheNightSkyStandsInForTheVanillaStarsInTheOverworldButNotInTheStarRealm() {
         run("time midnight");
         run("tick 1");
         assertTrue(clientLevel().getStarBrightness(1.0F) > 0.0F, "a starry night");
+        // The three populations (784 stars, all over the flat skyline), then the shell and the band.
+        String night = run("drawn");
+        assertTrue(night.contains("shader astral_star_field: 3136 vertices"), night);
+        assertTrue(night.contains("shader astral_night_shell: "), night);
+        assertFalse(night.contains("vanilla stars"), night);
         assertEquals(0.0F, mc().f_91060_.lastStarBrightness(), "the sky pass drew no vanilla stars");
+        // Turned off, vanilla's stars are back and the painter draws nothing.
+        boolean old = WorldJobsTest.config("SKY_CUSTOM_NIGHT_SKY", false);
+        try {
+            assertTrue(run("drawn sky").contains("vanilla stars: 6000 vertices"));
+            assertEquals(0, drawnBy("ClientNightSky.onRenderLevelStage"));
+        } finally {
+            WorldJobsTest.config("SKY_CUSTOM_NIGHT_SKY", old);
+        }
+        // Under a roof the whole sky is below the skyline (sampled again after 20 ticks).
+        run("setblock 0 70 0 stone");
+        try {
+            run("tick 20");
+            assertEquals(0, drawnBy("ClientNightSky.onRenderLevelStage"));
+        } finally {
+            run("setblock 0 70 0 air");
+        }
         run("hold celestial_stele");
         assertTrue(run("use").contains("msg.goety_astrology.stele.enter"));
         run("tick 2");

@@ -1,5 +1,6 @@
 package com.example.goetyastrology.mixin;
 
+import com.example.goetyastrology.AstrologyConfig;
 import com.example.goetyastrology.celestial.LunaticMoon;
 import com.example.goetyastrology.celestial.MoonHarvest;
 import com.example.goetyastrology.client.ClientMoonGaze;
@@ -36,8 +37,10 @@ public class LevelRendererStarMixin {
         float vanilla = original.call(level, partialTick);
         // Any amount of gaze hides the vanilla stars.
         if (ClientMoonGaze.eyeBlend() > 0) return 0F;
-        // In the Overworld without a shader pack the vanilla stars are hidden too.
-        if (vanilla > 0F && level.m_46472_() == Level.f_46428_ && !ShaderPackCompat.packInUse()) return 0F;
+        // In the Overworld without a shader pack the vanilla stars are hidden too, while the mod's
+        // own night sky stands in for them.
+        if (vanilla > 0F && AstrologyConfig.customNightSky() && level.m_46472_() == Level.f_46428_
+                && !ShaderPackCompat.packInUse()) return 0F;
         // Elsewhere, or with a shader pack active and no gaze, the vanilla brightness passes
         // through.
         return vanilla;
