@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BiPredicate;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -80,6 +81,10 @@ final class MixinInjects {
             drawMoon.draw(renderer, (BufferBuilder.RenderedBuffer) args[0]);
             return null;
         });
+        // GuiGraphicsHaloAuraMixin: HEAD and RETURN of GuiGraphics.renderItem.
+        Woven aura = weave("GuiGraphicsHaloAuraMixin", GuiGraphics.class);
+        GuiGraphics.RENDER_ITEM_HEAD = head(aura, "astrology$auraBegin", false);
+        GuiGraphics.RENDER_ITEM_RETURN = head(aura, "astrology$auraEnd", false);
     }
 
     /** A hook that calls an @Inject handler with the target, the call's arguments and a CallbackInfo; true when it cancelled the call. */

@@ -15,7 +15,9 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -23,6 +25,10 @@ public class GuiGraphics {
     /** One piece of text drawn on the screen, where it was put. */
     public record Text(String text, int x, int y, int colour) {
     }
+
+    /** Where a mixin injects at the head and at the return of the item draw: (graphics, its arguments); none by default. */
+    public static java.util.function.BiPredicate<Object, Object[]> RENDER_ITEM_HEAD = (graphics, args) -> false;
+    public static java.util.function.BiPredicate<Object, Object[]> RENDER_ITEM_RETURN = (graphics, args) -> false;
 
     private final Minecraft minecraft;
     private final MultiBufferSource.BufferSource bufferSource;
@@ -145,11 +151,19 @@ public class GuiGraphics {
         record(text, centreX - font.m_92895_(text) / 2, y, colour);
     }
 
-    /** renderItem(ItemStack, x, y): records the item's name where it is drawn. */
+    /** renderItem(ItemStack, x, y): the item draw, for the client's player in its level. */
     public void m_280480_(ItemStack stack, int x, int y) {
+        renderItem(minecraft.f_91074_, minecraft.f_91073_, stack, x, y, 0, 0);
+    }
+
+    /** renderItem(entity, level, stack, x, y, seed, guiOffset): records the item's name where it is drawn. */
+    private void renderItem(LivingEntity entity, Level level, ItemStack stack, int x, int y, int seed, int guiOffset) {
+        Object[] args = {entity, level, stack, x, y, seed, guiOffset};
+        RENDER_ITEM_HEAD.test(this, args);
         if (!stack.m_41619_()) {
             record("[" + stack.m_41786_().getString() + (stack.m_41613_() > 1 ? " x" + stack.m_41613_() : "") + "]", x, y, 0xFFFFFFFF);
         }
+        RENDER_ITEM_RETURN.test(this, args);
     }
 
     /**

@@ -366,9 +366,24 @@ class ClientJobsTest {
         assertFalse(none.lines().anyMatch(l -> trailCopy(l, "lunatic_halo", left + 34) || trailCopy(l, "astrology_core", left + 34)), none);
     }
 
-    /** Whether a drawn line is a copy of the item whose left edge lies 5 to 8 px left of x. */
+    @Test
+    void j149BAHaloInASlotDrawsItsAuraBehindIt() {
+        String shown = run(TAB);
+        assertEquals(1, Pattern.compile("\\[item\\.goety_astrology\\.lunatic_halo\\] @").matcher(shown).results().count(), shown);
+        // One aura quad through its shader, for the one halo shown; no other item gets one.
+        String drawn = run("drawn screen");
+        assertTrue(Pattern.compile("^    shader astral_lunatic_aura: 4 vertices$", Pattern.MULTILINE).matcher(drawn).find(), drawn);
+    }
+
+    /**
+     * Whether a drawn line is a copy of the item whose left edge lies 5 to 8 px left of x (4 to 11
+     * for the halo, whose aura's pulse scales and shakes it by up to 2.3 px more).
+     */
     private static boolean trailCopy(String line, String item, int x) {
         Matcher m = Pattern.compile("\\[item\\.goety_astrology\\." + item + "\\] @(\\d+),(\\d+)").matcher(line);
-        return m.find() && x - Integer.parseInt(m.group(1)) >= 5 && x - Integer.parseInt(m.group(1)) <= 8;
+        if (!m.find()) return false;
+        int off = x - Integer.parseInt(m.group(1));
+        boolean halo = item.equals("lunatic_halo");
+        return off >= (halo ? 4 : 5) && off <= (halo ? 11 : 8);
     }
 }

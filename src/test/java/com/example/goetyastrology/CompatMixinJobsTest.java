@@ -201,7 +201,7 @@ class CompatMixinJobsTest {
         for (String key : List.of("mixins", "client")) {
             for (var e : main.getAsJsonArray(key)) listed.add(main.get("package").getAsString() + "." + e.getAsString());
         }
-        assertEquals(18, listed.size());
+        assertEquals(19, listed.size());
         assertTrue(listed.contains("com.example.goetyastrology.mixin.GameRendererAccessor"));
         List<String> faults = new ArrayList<>();
         for (String name : listed) faults.addAll(check(name));
