@@ -10,6 +10,7 @@ package host;
 
 import com.Polarice3.Goety.utils.SEHelper;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.CallSite;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BiPredicate;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -98,6 +100,17 @@ public final class MixinInjects {
         MethodHandle join = weave("PatrolSpawnerMixin", PatrolSpawner.class).handler("astrology$joinPatrol");
         PatrolSpawner.SPAWN_MEMBER_RETURN = (spawner, args) -> call(join, spawner, args[0], args[1], args[2], args[3],
                 new CallbackInfoReturnable<>("spawnPatrolMember", false, (Boolean) args[4]));
+        // LevelRendererStarMixin: wraps renderSky's draw of the moon.
+        MethodHandle moon = weave("LevelRendererStarMixin", LevelRenderer.class).handler("goety_astrology$hideVanillaMoon");
+        LevelRenderer.MoonDraw drawMoon = LevelRenderer.moonDraw;
+        LevelRenderer.moonDraw = (renderer, buffer) -> call(moon, renderer, buffer, (Operation<Void>) args -> {
+            drawMoon.draw(renderer, (BufferBuilder.RenderedBuffer) args[0]);
+            return null;
+        });
+        // GuiGraphicsHaloAuraMixin: HEAD and RETURN of GuiGraphics.renderItem.
+        Woven aura = weave("GuiGraphicsHaloAuraMixin", GuiGraphics.class);
+        GuiGraphics.RENDER_ITEM_HEAD = head(aura, "astrology$auraBegin", false);
+        GuiGraphics.RENDER_ITEM_RETURN = head(aura, "astrology$auraEnd", false);
         if (ModList.get().isLoaded("torohealth")) torohealth();
     }
 

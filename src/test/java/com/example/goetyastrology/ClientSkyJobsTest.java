@@ -84,11 +84,32 @@ class ClientSkyJobsTest {
     // ------------------------------------------------------------------ J150 Custom night sky
 
     @Test
-    void j150TheVanillaStarsAreHiddenInTheOverworldNightButNotInTheStarRealm() {
+    void j150TheNightSkyStandsInForTheVanillaStarsInTheOverworldButNotInTheStarRealm() {
         run("time midnight");
         run("tick 1");
         assertTrue(clientLevel().getStarBrightness(1.0F) > 0.0F, "a starry night");
+        // The three populations (784 stars, all over the flat skyline), then the shell and the band.
+        String night = run("drawn");
+        assertTrue(night.contains("shader astral_star_field: 3136 vertices"), night);
+        assertTrue(night.contains("shader astral_night_shell: "), night);
+        assertFalse(night.contains("vanilla stars"), night);
         assertEquals(0.0F, mc().f_91060_.lastStarBrightness(), "the sky pass drew no vanilla stars");
+        // Turned off, vanilla's stars are back and the painter draws nothing.
+        boolean old = WorldJobsTest.config("SKY_CUSTOM_NIGHT_SKY", false);
+        try {
+            assertTrue(run("drawn sky").contains("vanilla stars: 6000 vertices"));
+            assertEquals(0, drawnBy("ClientNightSky.onRenderLevelStage"));
+        } finally {
+            WorldJobsTest.config("SKY_CUSTOM_NIGHT_SKY", old);
+        }
+        // Under a roof the whole sky is below the skyline (sampled again after 20 ticks).
+        run("setblock 0 70 0 stone");
+        try {
+            run("tick 20");
+            assertEquals(0, drawnBy("ClientNightSky.onRenderLevelStage"));
+        } finally {
+            run("setblock 0 70 0 air");
+        }
         run("hold celestial_stele");
         assertTrue(run("use").contains("msg.goety_astrology.stele.enter"));
         run("tick 2");
@@ -213,6 +234,17 @@ class ClientSkyJobsTest {
         run("tick 1");
         assertEquals(0.0F, ClientLunaticMoon.redness(1.0F));
         assertFalse(playing().contains("SoundInstance[goety_astrology:music.lunatic_moon]"), playing().toString());
+    }
+
+    @Test
+    void j156TheVanillaMoonIsLeftOutWhileTheLunaticMoonHidesIt() {
+        run("time midnight");
+        assertTrue(run("drawn sky").contains("vanilla moon: 4 vertices"));
+        // What ClientLunaticMoon sets each tick while its blood moon stands in for the vanilla one.
+        LunaticMoon.setHideVanillaMoon(true);
+        String sky = run("drawn sky");
+        assertFalse(sky.contains("vanilla moon"), sky);
+        assertTrue(sky.contains("vanilla sun: 4 vertices"), sky);
     }
 
     // ------------------------------------------------------------------ J158 Moon gaze
