@@ -88,6 +88,8 @@ public abstract class Level implements LevelAccessor {
     private long dayTime;
 
     private final Map<Long, BlockState> blocks = new HashMap<>();
+    /** How many randomly ticking blocks each 16-block section holds (sections keyed by their corner). */
+    private final Map<Long, Integer> randomTicking = new HashMap<>();
     private final Map<Long, TreeSet<Integer>> columns = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<Long, BlockEntityTicker<BlockEntity>> tickers = new LinkedHashMap<>();
@@ -315,6 +317,10 @@ public abstract class Level implements LevelAccessor {
             blocks.remove(key);
         } else {
             blocks.put(key, state);
+        }
+        if (old.m_60823_() != state.m_60823_()) {
+            randomTicking.merge(BlockPos.m_121882_(at.m_123341_() & ~15, at.m_123342_() & ~15, at.m_123343_() & ~15), state.m_60823_() ? 1 : -1,
+                    (a, b) -> a + b == 0 ? null : a + b);
         }
         updateColumn(at, state);
         updateLight(key, state.getLightEmission(this, at));
@@ -692,16 +698,19 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /** Random ticks: each randomly ticking block gets one with the engine's odds (speed / 4096 a tick). */
+    /**
+     * Random ticks, as the engine gives them: in each section that holds a randomly ticking block,
+     * `speed` random positions a tick, each ticked when its block ticks randomly.
+     */
     private void runRandomTicks() {
         int speed = gameRules.m_46215_(GameRules.RULE_RANDOMTICKING);
         if (speed <= 0 || !(this instanceof ServerLevel server)) return;
-        for (Map.Entry<Long, BlockState> entry : new ArrayList<>(blocks.entrySet())) {
-            BlockState state = entry.getValue();
-            if (!state.m_60823_()) continue;
-            if (f_46441_.m_188503_(4096) < speed) {
-                BlockPos pos = BlockPos.m_122022_(entry.getKey());
-                if (m_8055_(pos) == state) state.m_222972_(server, pos, f_46441_);
+        for (Long section : new ArrayList<>(randomTicking.keySet())) {
+            BlockPos corner = BlockPos.m_122022_(section);
+            for (int i = 0; i < speed; i++) {
+                BlockPos pos = corner.m_7918_(f_46441_.m_188503_(16), f_46441_.m_188503_(16), f_46441_.m_188503_(16));
+                BlockState state = m_8055_(pos);
+                if (state.m_60823_()) state.m_222972_(server, pos, f_46441_);
             }
         }
     }

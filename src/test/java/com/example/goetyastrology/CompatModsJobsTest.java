@@ -216,12 +216,13 @@ class CompatModsJobsTest {
             run("shaderpack on");
             String deferred = run("drawn");
             assertTrue(deferred.contains("stage AFTER_LEVEL <- LateSkyPass.onRenderLevelStage:\n    shader astral_star: 152 vertices\n"
+                    + "    shader astral_night_shell: 448 vertices\n    shader astral_star_field: 3136 vertices\n"
                     + "    shader position_color: 1800 vertices"), deferred);
-            assertTrue(Minecraft.m_91087_().f_91060_.lastStarBrightness() > 0.0F);
+            assertTrue(deferred.contains("    vanilla stars: "), deferred);
             run("shaderpack off");
             String plain = run("drawn");
             assertTrue(plain.contains("stage AFTER_WEATHER <- ImpactMarkRenderer.onRenderLevelStage:\n    shader position_color: 1800 vertices"), plain);
-            assertEquals(0.0F, Minecraft.m_91087_().f_91060_.lastStarBrightness());
+            assertFalse(plain.contains("vanilla stars"), plain);
         } finally {
             run("shaderpack off");
             CompatJobsTest.removeNewEntities(before);
