@@ -227,5 +227,16 @@ public class GuiGraphics {
 
     /** blit(x, y, blitOffset, width, height, sprite). */
     public void m_280159_(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {
+        // As the engine's inner blit: the sprite's atlas bound, its quad drawn at once through the position-tex shader.
+        com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(0, sprite.m_247685_());
+        com.mojang.blaze3d.systems.RenderSystem.setShader(net.minecraft.client.renderer.GameRenderer::m_172817_);
+        org.joml.Matrix4f matrix = pose.m_85850_().m_252922_();
+        BufferBuilder buffer = com.mojang.blaze3d.vertex.Tesselator.getInstance().getBuilder();
+        buffer.begin(com.mojang.blaze3d.vertex.VertexFormat.Mode.QUADS, com.mojang.blaze3d.vertex.DefaultVertexFormat.POSITION_TEX);
+        buffer.vertex(matrix, x, y, blitOffset).uv(sprite.m_118409_(), sprite.m_118411_()).endVertex();
+        buffer.vertex(matrix, x, y + height, blitOffset).uv(sprite.m_118409_(), sprite.m_118412_()).endVertex();
+        buffer.vertex(matrix, x + width, y + height, blitOffset).uv(sprite.m_118410_(), sprite.m_118412_()).endVertex();
+        buffer.vertex(matrix, x + width, y, blitOffset).uv(sprite.m_118410_(), sprite.m_118411_()).endVertex();
+        com.mojang.blaze3d.vertex.BufferUploader.drawWithShader(buffer.end());
     }
 }

@@ -372,9 +372,11 @@ class ClientJobsTest {
     void j149BAHaloInASlotDrawsItsAuraBehindIt() {
         String shown = run(TAB);
         assertEquals(1, Pattern.compile("\\[item\\.goety_astrology\\.lunatic_halo\\] @").matcher(shown).results().count(), shown);
-        // One aura quad through its shader, for the one halo shown; no other item gets one.
+        // One aura quad through its shader, for the one halo shown (no other item gets one), then
+        // its 3 to 5 red tear bands, each its sprite shifted sideways.
         String drawn = run("drawn screen");
-        assertTrue(Pattern.compile("^    shader astral_lunatic_aura: 4 vertices$", Pattern.MULTILINE).matcher(drawn).find(), drawn);
+        assertTrue(Pattern.compile("^    shader astral_lunatic_aura: 4 vertices\n    shader position_tex: 4 vertices \\(x[345]\\)$", Pattern.MULTILINE)
+                .matcher(drawn).find(), drawn);
     }
 
     /**
