@@ -24,42 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ModelManager {
     private final Map<ResourceLocation, BakedModel> models = new HashMap<>();
-    private final BakedModel missing = new BakedModel() {
-        @Override
-        public List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random) {
-            return List.of();
-        }
-
-        @Override
-        public boolean m_7541_() {
-            return false;
-        }
-
-        @Override
-        public boolean m_7539_() {
-            return false;
-        }
-
-        @Override
-        public boolean m_7547_() {
-            return false;
-        }
-
-        @Override
-        public boolean m_7521_() {
-            return false;
-        }
-
-        @Override
-        public TextureAtlasSprite m_6160_() {
-            return null;
-        }
-
-        @Override
-        public String toString() {
-            return "missing model";
-        }
-    };
+    private final BakedModel missing = quadless(null, "missing model");
 
     /** Puts a baked model in place. */
     public void put(ResourceLocation location, BakedModel model) {
@@ -87,6 +52,11 @@ public class ModelManager {
         boolean shipped = ModelManager.class.getClassLoader().getResource("assets/" + layer.m_135827_() + "/textures/" + layer.m_135815_() + ".png") != null;
         TextureAtlasSprite sprite = new TextureAtlasSprite(TextureAtlas.f_118259_,
                 new SpriteContents(shipped ? layer : MissingTextureAtlasSprite.m_118071_(), 16, 16), 0.0F, 1.0F, 0.0F, 1.0F);
+        return quadless(sprite, "item model " + item);
+    }
+
+    /** A model with no quads and that particle sprite. */
+    private static BakedModel quadless(TextureAtlasSprite sprite, String name) {
         return new BakedModel() {
             @Override
             public List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random) {
@@ -116,6 +86,11 @@ public class ModelManager {
             @Override
             public TextureAtlasSprite m_6160_() {
                 return sprite;
+            }
+
+            @Override
+            public String toString() {
+                return name;
             }
         };
     }
