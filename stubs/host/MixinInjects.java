@@ -11,8 +11,6 @@ package host;
 import com.Polarice3.Goety.utils.SEHelper;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.mojang.blaze3d.vertex.BufferBuilder;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -246,14 +244,7 @@ public final class MixinInjects {
 
     /** A mixin class of the mod, as read from its class file. */
     private static ClassNode read(String simpleName) {
-        ClassNode mixin = new ClassNode();
-        try (InputStream in = MixinInjects.class.getClassLoader().getResourceAsStream((MIXINS + simpleName).replace('.', '/') + ".class")) {
-            if (in == null) throw new IllegalStateException("no mixin " + simpleName);
-            new ClassReader(in).accept(mixin, ClassReader.SKIP_FRAMES | ClassReader.SKIP_DEBUG);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return mixin;
+        return MixinMerges.node((MIXINS + simpleName).replace('.', '/'), ClassReader.SKIP_FRAMES | ClassReader.SKIP_DEBUG);
     }
 
     private static byte[] bytes(ClassNode out) {

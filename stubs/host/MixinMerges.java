@@ -137,7 +137,8 @@ final class MixinMerges {
         return out;
     }
 
-    private static ClassNode node(String name, int flags) {
+    /** A class as read from its class file (its internal name). */
+    static ClassNode node(String name, int flags) {
         ClassNode node = new ClassNode();
         try (InputStream in = MixinMerges.class.getClassLoader().getResourceAsStream(name + ".class")) {
             if (in == null) throw new IllegalStateException("no class " + name);
