@@ -317,7 +317,7 @@ public class Astreaper extends Summoned {
                 // Anything 4 blocks away or more (16 squared) is left out, even if it lies inside
                 // the box.
                 if (this.reaper.m_20280_(entity) >= 16.0D) continue;
-                entity.m_5997_(0.4D, Mth.m_14031_(this.reaper.m_6080_() * ((float) Math.PI / 180F)),
+                entity.m_147240_(0.4D, Mth.m_14031_(this.reaper.m_6080_() * ((float) Math.PI / 180F)),
                         -Mth.m_14089_(this.reaper.m_6080_() * ((float) Math.PI / 180F)));
                 // Fire applies only when the hit lands; its length is the fire level × 4.
                 if (entity.m_6469_(this.reaper.getServantAttack(), sweepingDamageRatio) && fireAspect > 0) {
