@@ -36,7 +36,11 @@ public class ConfuserSoulJarItem extends SoulJar {
         // servant.
         if (target instanceof ConfuserNecromancer necromancer && necromancer.m_6084_()
                 && necromancer.canUpgrade(player)) {
-            return this.upgradeThroughJar(stack, player, necromancer);
+            InteractionResult upgraded = this.upgradeThroughJar(stack, player, necromancer);
+            // A null result means the upgrade was refused, so the normal jar behaviour applies.
+            if (upgraded != null) {
+                return upgraded;
+            }
         }
         // An empty jar behaves like a plain SoulJar.
         if (!this.hasStoredServant(stack)) {
