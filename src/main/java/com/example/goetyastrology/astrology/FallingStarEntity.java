@@ -171,7 +171,7 @@ public class FallingStarEntity extends Entity {
             // Collision is checked after each of two sub-moves, and the star bursts at the first
             // one that touches a solid shape.
             for (int i = 1; i <= 2; i++) {
-                Vec3 at = m_20182_().m_82549_(velocity.m_82490_(i / 2.0));
+                Vec3 at = m_20182_().m_82549_(velocity.m_82490_(0.5));
                 m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
                 m_146867_();
                 if (this.hitsSolid()) {
