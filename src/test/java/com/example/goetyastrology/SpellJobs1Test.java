@@ -510,6 +510,8 @@ class SpellJobs1Test {
             LivingEntity boss = summon("pig", 1, 13, 100, false);
             LivingEntity cat = summon("cat", -1, 13, 100, false);
             boss.m_21153_(5.4F);
+            // Resistance V takes every hit whole, so only the forced remainder can end the boss.
+            boss.m_7292_(new MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19606_, 600, 4));
             cat.m_21153_(5.4F);
             run("look 0 10");
             run("use 30");
@@ -517,6 +519,8 @@ class SpellJobs1Test {
             // One grind: the cat takes 0.5 from each of the 8 types; the boss, left at 5% or less by its first hit, is executed.
             assertEquals(5.4F - 8 * 0.5F, cat.m_21223_(), 0.01F);
             assertTrue(boss.m_21224_() || !boss.m_6084_(), "boss " + boss.m_21223_());
+            // The forced execute runs the boss's death, not only its health to 0.
+            assertEquals(net.minecraft.world.entity.Pose.DYING, boss.m_20089_());
         } finally {
             for (var entry : saved.entrySet()) {
                 java.lang.reflect.Field field = AstrologyConfig.class.getDeclaredField(entry.getKey());

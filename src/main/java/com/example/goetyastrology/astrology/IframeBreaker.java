@@ -116,10 +116,11 @@ public final class IframeBreaker {
         if (remaining > 0) {
             float health = victim.m_21223_() - remaining;
             if (health <= 0) {
+                boolean dying = victim.m_21224_();
                 victim.m_21153_(0);
-                // The death call runs only if setting health to 0 did not already leave the victim
-                // dying, so death is not handled twice.
-                if (!victim.m_21224_()) victim.m_6667_(source);
+                // The death call runs only if the victim was not already dying before health was
+                // set to 0, so death is not handled twice.
+                if (!dying) victim.m_6667_(source);
             } else {
                 victim.m_21153_(health);
             }
@@ -154,8 +155,9 @@ public final class IframeBreaker {
         if (remaining > 0) {
             float health = victim.m_21223_() - remaining;
             if (health <= 0) {
+                boolean dying = victim.m_21224_();
                 victim.m_21153_(0);
-                if (!victim.m_21224_()) victim.m_6667_(source);
+                if (!dying) victim.m_6667_(source);
             } else {
                 victim.m_21153_(health);
             }
