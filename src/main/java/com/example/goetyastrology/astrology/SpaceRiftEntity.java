@@ -261,6 +261,10 @@ public class SpaceRiftEntity extends Entity {
 				// on a 45° horizontal axis a box corner at (8.47, y, 8.47) projects to about 11.98
 				// and is skipped.
 				if (along < -SLAB_HALF_W || along > SLAB_REACH + SLAB_HALF_W) continue;
+				// The offset from the axis must also stay inside the slab's cross-section.
+				Vec3 perp = rel.m_82546_(dir.m_82490_(along));
+				if (Math.hypot(perp.f_82479_, perp.f_82481_) > SLAB_HALF_W
+						|| Math.abs(perp.f_82480_) > SLAB_HALF_H) continue;
 				foe.f_19802_ = 0;
 				foe.m_6469_(ModDamageTypes.swordWave(level, this, caster != null ? caster : this),
 						this.f_19804_.m_135370_(DATA_DAMAGE));
