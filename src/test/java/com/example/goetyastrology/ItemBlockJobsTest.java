@@ -383,6 +383,23 @@ class ItemBlockJobsTest {
         assertTrue(forge.m_8020_(StarForgeRecipe.CENTRE_SLOT).m_150930_(Items.f_42425_), "keep_centre keeps the sword");
         assertTrue(menu.m_38853_(13).m_7993_().m_41619_(), "no second preview");
         run("close");
+        // A shift-clicked result that only partly fits the inventory drops the rest, losing none.
+        ResourceLocation pair = new ResourceLocation("goety_astrology", "test_items2_forge_pair");
+        if (recipes.m_44043_(pair).isEmpty()) {
+            List<Recipe<?>> all = new ArrayList<>(recipes.m_44051_());
+            all.add(new StarForgeRecipe(pair, Ingredient.m_43929_(Items.f_42425_),
+                    List.of(Ingredient.m_43929_(Items.f_42590_)), new ItemStack(Items.f_42415_, 2), true));
+            recipes.m_44024_(all);
+        }
+        for (int i = 0; i < 36; i++) me().m_150109_().f_35974_.set(i, new ItemStack(Items.f_42499_, 64));
+        me().m_150109_().f_35974_.set(9, new ItemStack(Items.f_42415_, 63));
+        useOn(forgePos);
+        me().f_36096_.m_38853_(0).m_5852_(new ItemStack(Items.f_42590_));
+        me().f_36096_.m_150399_(13, 0, net.minecraft.world.inventory.ClickType.QUICK_MOVE, me());
+        assertEquals(64, me().m_150109_().f_35974_.get(9).m_41613_());
+        assertEquals(1, level().m_6443_(ItemEntity.class, me().m_20191_().m_82400_(3.0), e -> e.m_32055_().m_150930_(Items.f_42415_)).size(), "the rest is dropped");
+        run("close");
+        me().m_150109_().m_6211_();
         run("setblock " + coords(forgePos) + " air");
         assertTrue(dropsNear(forgePos).stream().anyMatch(s -> s.m_150930_(Items.f_42425_)), "a broken forge spills its inputs");
     }

@@ -184,6 +184,8 @@ public class StarForgeMenu extends AbstractContainerMenu {
             // Count unchanged means nothing moved, so nothing is reported as transferred.
             if (stack.m_41613_() == result.m_41613_()) return ItemStack.f_41583_;
             slot.m_142406_(player, stack);
+            // Whatever did not fit is dropped, since the refreshed preview replaces the result slot.
+            if (index == StarForgeRecipe.SIZE) player.m_36176_(stack, false);
             return result;
         }
         return result;
