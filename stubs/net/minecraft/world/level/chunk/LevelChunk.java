@@ -39,6 +39,11 @@ public class LevelChunk extends ChunkAccess {
         return inside(pos) ? level.m_7702_(pos) : null;
     }
 
+    /** removeBlockEntity: the chunk's own block entity at the position, if it holds one. */
+    public void m_8114_(BlockPos pos) {
+        if (inside(pos)) level.m_46747_(pos);
+    }
+
     @Override
     public BlockState m_8055_(BlockPos pos) {
         return level.m_8055_(pos);

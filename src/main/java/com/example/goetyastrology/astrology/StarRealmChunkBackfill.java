@@ -15,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * Whenever a Star Realm chunk loads, removes the block entities
- * ({@link ServerLevel#removeBlockEntity}) of every {@link CelestialBlock}
+ * ({@link LevelChunk#removeBlockEntity}) of every {@link CelestialBlock}
  * in it.
  */
 @Mod.EventBusSubscriber(modid = "goety_astrology")
@@ -41,7 +41,7 @@ public final class StarRealmChunkBackfill {
             }
         }
         for (BlockPos pos : stale) {
-            level.m_46747_(pos);
+            chunk.m_8114_(pos);
         }
     }
 }
