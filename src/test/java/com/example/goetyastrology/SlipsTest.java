@@ -39,6 +39,8 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /** Issue 17: each slip that gave a wrong result, run through the mod's own code. */
 class SlipsTest {
@@ -163,6 +165,8 @@ class SlipsTest {
         inv.f_35975_.set(2, new ItemStack(Items.f_42590_));
         inv.f_35975_.set(3, new ItemStack(Items.f_42415_));
         inv.f_35976_.set(0, new ItemStack(Items.f_151059_));
+        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).resolve().orElseThrow();
+        curios.setEquippedCurio("head", 0, new ItemStack(Items.f_42499_));
         StarRealm.enter(player);
         assertTrue(StarRealm.is(player.m_9236_()));
         assertTrue(inv.f_35975_.get(0).m_41619_() && inv.f_35976_.get(0).m_41619_(), "nothing stashed on entry");
@@ -170,6 +174,8 @@ class SlipsTest {
         // check stashes them.
         inv.f_35975_.set(3, new ItemStack(Items.f_42425_));
         inv.f_35976_.set(0, new ItemStack(Items.f_42589_));
+        // A copy of the stashed curio worn in its slot is handed over, not lost.
+        curios.setEquippedCurio("head", 0, new ItemStack(Items.f_42499_));
         server.m_6846_().addPlayer(player);
         try {
             for (int i = 0; i < 20; i++) {
@@ -187,6 +193,8 @@ class SlipsTest {
         assertTrue(inv.f_35976_.get(0).m_150930_(Items.f_151059_), "offhand " + inv.f_35976_.get(0));
         assertEquals(1, count(inv, Items.f_42425_));
         assertEquals(1, count(inv, Items.f_42589_));
+        assertTrue(curios.getCurios().get("head").getStacks().getStackInSlot(0).m_150930_(Items.f_42499_));
+        assertEquals(1, count(inv, Items.f_42499_));
         player.m_146870_();
     }
 

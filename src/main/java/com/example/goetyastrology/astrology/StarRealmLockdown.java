@@ -244,9 +244,10 @@ public final class StarRealmLockdown {
         });
 
         for (CompoundTag pair : found) {
-            // An entry with the same slot, index and item is added only once, so stashing twice
-            // does not double a curio.
+            // An entry with the same slot, index and item is added only once; a worn copy of it is
+            // handed to the inventory instead.
             if (!alreadyStashed(curios, pair)) curios.add(pair);
+            else handOver(player, ItemStack.m_41712_(pair.m_128469_("Item")));
         }
         stash.m_128365_(CURIOS_KEY, curios);
 
