@@ -186,6 +186,11 @@ class MobJobsTest {
         assertEquals(5, player.m_21124_(MobEffects.f_19597_).m_19564_());
         assertEquals(4, player.m_21124_(MobEffects.f_19599_).m_19564_());
         assertEquals(2, player.m_21124_(MobEffects.f_19613_).m_19564_());
+        // The hold ends with the headbutt, so the blow lifts the player and it falls back.
+        double hitY = player.m_20186_();
+        tick(4);
+        assertTrue(player.m_20186_() > hitY + 1.0, "y " + player.m_20186_());
+        for (int i = 0; i < 40 && !player.m_20096_(); i++) tick(1);
         heal(player);
         // Within the 160-tick cooldown the next blow is a plain swing of the attack (10).
         for (int i = 0; i < 60 && lost(player) == 0.0F; i++) tick(1);

@@ -242,8 +242,8 @@ public class StarShadowBrute extends Summoned {
 
         // Action started at tick 100, now tick 110: elapsed is 10, which reaches ATTACK_HIT_TICK.
         int elapsed = this.f_19797_ - this.getActionStartTick();
-        // Stop a held target from moving away or rising.
-        if (this.grabbed != null) {
+        // Stop a held target from moving away or rising until the headbutt lands.
+        if (this.grabbed != null && !this.dealtThisAction) {
             // Horizontal speed is zeroed and vertical speed kept only if downward: 0.3 upward
             // becomes 0, -0.2 stays -0.2.
             this.grabbed.m_20334_(0.0D, Math.min(this.grabbed.m_20184_().f_82480_, 0.0D), 0.0D);
