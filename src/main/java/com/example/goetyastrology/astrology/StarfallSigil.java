@@ -333,7 +333,7 @@ public class StarfallSigil extends Entity {
     }
 
     @Nullable
-    private LivingEntity owner(ServerLevel server) {
+    LivingEntity owner(ServerLevel server) {
         // Null when no owner was set, or when the UUID does not resolve here to a LivingEntity
         // passing the check below.
         if (this.ownerUUID == null) {

@@ -66,10 +66,10 @@ public class StarfallSpell extends AstrologySpell {
         if (castTime > 1) {
             return; // only the first tick of the cast raises the sigil
         }
-        // Every sigil within 64 blocks is discarded, not only this caster's.
+        // This caster's earlier sigils within 64 blocks are discarded.
         for (StarfallSigil sigil : level.m_45976_(StarfallSigil.class,
                 caster.m_20191_().m_82400_(64))) {
-            sigil.m_146870_();
+            if (sigil.owner(level) == caster) sigil.m_146870_();
         }
         raise(level, caster, this.castDuration(caster, stack));
     }
@@ -88,10 +88,10 @@ public class StarfallSpell extends AstrologySpell {
     /** The sigil being raised for this caster, still opening. */
     @Nullable
     private StarfallSigil forming(ServerLevel level, LivingEntity caster) {
-        // Returns the first sigil within 64 blocks that is still opening, whoever raised it.
+        // Returns this caster's first sigil within 64 blocks that is still opening.
         for (StarfallSigil sigil : level.m_45976_(StarfallSigil.class,
                 caster.m_20191_().m_82400_(64))) {
-            if (sigil.getAge() < sigil.formTicks()) {
+            if (sigil.owner(level) == caster && sigil.getAge() < sigil.formTicks()) {
                 return sigil;
             }
         }
@@ -108,11 +108,12 @@ public class StarfallSpell extends AstrologySpell {
         if (sigil != null) {
             sigil.commit();
         } else {
-            // Reached when the earlier sigil already opened or folded. Nearby sigils are cleared,
-            // including one that is mid-rain, and a 40-tick one is raised already committed.
+            // Reached when the earlier sigil already opened or folded. This caster's nearby sigils
+            // are cleared, including one that is mid-rain, and a 40-tick one is raised already
+            // committed.
             for (StarfallSigil old : level.m_45976_(StarfallSigil.class,
                     caster.m_20191_().m_82400_(64))) {
-                old.m_146870_();
+                if (old.owner(level) == caster) old.m_146870_();
             }
             sigil = this.raise(level, caster, 40);
             sigil.commit();
