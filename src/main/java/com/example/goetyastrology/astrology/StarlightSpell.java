@@ -253,7 +253,7 @@ public class StarlightSpell extends Spell {
             BlockState state = level.m_8055_(pos);
             // Only non-air blocks with a full collision shape stop the beam. The returned point
             // lies inside the block and can be up to a quarter block past its face.
-            if (!state.m_60795_() && state.m_60804_(level, pos)) {
+            if (!state.m_60795_() && state.m_60838_(level, pos)) {
                 return point;
             }
             point = point.m_82549_(step);

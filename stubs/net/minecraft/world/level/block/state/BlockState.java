@@ -87,6 +87,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return m_60815_() && isFullCube(m_60816_(level, pos));
     }
 
+    /** isCollisionShapeFullBlock: a collision shape that fills its whole cube. */
+    public boolean m_60838_(BlockGetter level, BlockPos pos) {
+        return isFullCube(m_60812_(level, pos));
+    }
+
     /** canBeReplaced: whether placing a block here replaces this one. */
     public boolean m_60629_(BlockPlaceContext context) {
         return f_61112_.m_6864_(this, context);
