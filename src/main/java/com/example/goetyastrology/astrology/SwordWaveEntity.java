@@ -126,9 +126,9 @@ public class SwordWaveEntity extends Projectile {
         for (Entity target : this.m_9236_().m_45933_(this, swept)) {
             // Resolve the hit entity to the living target it stands for.
             LivingEntity struck = PartHitSupport.resolve(target);
-            // cut.add returns false for an id already recorded, giving one hit per entity; it runs
-            // before the foe test, so non-foes are recorded too.
-            if (struck == null || target == owner || !target.m_6087_() || !cut.add(target.m_19879_())) continue;
+            // cut.add returns false for an id already recorded, giving one hit per living target; it
+            // runs before the foe test, so non-foes are recorded too.
+            if (struck == null || target == owner || !target.m_6087_() || !cut.add(struck.m_19879_())) continue;
             if (owner instanceof LivingEntity living && !AstrologyTargets.isFoe(living, target)) continue;
             // The source names the owner, or the crescent itself when there is no owner.
             IframeBreaker.hurtThrough(struck,
