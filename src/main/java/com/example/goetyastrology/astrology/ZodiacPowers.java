@@ -237,7 +237,10 @@ public final class ZodiacPowers {
                 player.f_19789_ = 0.0F;
                 if (player.f_19862_ && player.m_146909_() < -25.0F) {
                     // Лазание по стене оплачивается раз в секунду.
-                    if (player.f_19797_ % 20 == 0 && !ZodiacCost.pay(player, sign)) {
+                    if (player.f_19797_ % 20 == 0) {
+                        CLIMB_PAID.put(player.m_20148_(), ZodiacCost.pay(player, sign));
+                    }
+                    if (!CLIMB_PAID.getOrDefault(player.m_20148_(), true)) {
                         return;
                     }
                     Vec3 motion = player.m_20184_();
@@ -249,7 +252,7 @@ public final class ZodiacPowers {
                 if (player.m_20069_()) {
                     // Same once-per-second payment; the 60-tick effects are renewed each paid
                     // tick, so they outlast leaving the water by up to 3 s.
-                    if (player.f_19797_ % 20 == 0 && !ZodiacCost.pay(player, sign)) {
+                    if (player.f_19797_ % 20 != 0 || !ZodiacCost.pay(player, sign)) {
                         return;
                     }
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19608_,
@@ -278,6 +281,9 @@ public final class ZodiacPowers {
      * they are removed only through driveCharge.
      */
     private static final Map<UUID, Integer> CHARGES = new ConcurrentHashMap<>();
+
+    /** Result of the last Capricorn climbing payment per player UUID. */
+    private static final Map<UUID, Boolean> CLIMB_PAID = new ConcurrentHashMap<>();
 
     /** Срок жизни двойника Gemini в тиках. */
     private static final int MIRROR_LIFE = 20 * 15;
@@ -312,6 +318,7 @@ public final class ZodiacPowers {
         // the player falls no faster than 0.08 per tick.
         double lift = player.m_20096_() ? 0.0 : Math.max(-0.08, player.m_20184_().f_82480_);
         player.m_20334_(flat.f_82479_ * CHARGE_SPEED, lift, flat.f_82481_ * CHARGE_SPEED);
+        player.f_19864_ = true;
         player.f_19789_ = 0.0F;
         List<LivingEntity> hits = player.m_9236_().m_6443_(LivingEntity.class,
                 player.m_20191_().m_82400_(CHARGE_REACH),
