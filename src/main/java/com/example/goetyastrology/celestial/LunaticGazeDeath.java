@@ -1,8 +1,6 @@
 package com.example.goetyastrology.celestial;
 
 import com.example.goetyastrology.astrology.ModDamageTypes;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Axis;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +23,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 /**
@@ -137,7 +136,7 @@ public final class LunaticGazeDeath {
     }
 
     // Scratch pose and vector, reused on each call to avoid allocation.
-    private static final PoseStack MOON_POSE = new PoseStack();
+    private static final Matrix4f MOON_POSE = new Matrix4f();
     /**
      * The returned vector is overwritten by the next call, so callers must use it before calling
      * again.
@@ -145,11 +144,11 @@ public final class LunaticGazeDeath {
     private static final Vector3f MOON_DIR = new Vector3f();
 
     private static Vector3f moonDirection(ServerLevel level) {
-        MOON_POSE.m_166856_();
-        MOON_POSE.m_252781_(Axis.f_252436_.m_252977_(-90.0F));
-        MOON_POSE.m_252781_(Axis.f_252529_.m_252977_(level.m_46942_(0.0F) * 360.0F));
+        MOON_POSE.identity();
+        MOON_POSE.rotateY((float) Math.toRadians(-90.0F));
+        MOON_POSE.rotateX((float) Math.toRadians(level.m_46942_(0.0F) * 360.0F));
         // Normalizing discards the length of 100, so only the direction is used.
-        MOON_DIR.set(0.0F, -100.0F, 0.0F).mulPosition(MOON_POSE.m_85850_().m_252922_());
+        MOON_DIR.set(0.0F, -100.0F, 0.0F).mulPosition(MOON_POSE);
         MOON_DIR.normalize();
         return MOON_DIR;
     }
