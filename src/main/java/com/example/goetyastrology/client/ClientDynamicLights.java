@@ -91,6 +91,7 @@ public final class ClientDynamicLights {
             light.x = x;
             light.y = y;
             light.z = z;
+            flagDirty(x, y, z, Math.max(range, 0.5F));
         } else if (!light.sameSpot(x, y, z)) {
             // Redraw the area it leaves...
             flagDirty(light.x, light.y, light.z, light.range);
