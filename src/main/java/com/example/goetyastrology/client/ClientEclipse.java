@@ -159,8 +159,10 @@ public final class ClientEclipse {
 		float eclipseStart = Math.max(1.0F, eclipseEnd * 0.22F);
 		// At zero darkness the planes sit at the uneclipsed values, 0.75 of the render distance
 		// and the full render distance.
-		event.setNearPlaneDistance(Math.max(1.0F, Mth.m_14179_(dark, vanillaStart, eclipseStart)));
-		event.setFarPlaneDistance(Mth.m_14179_(dark, vanillaEnd, eclipseEnd));
+		// Neither plane is pushed past the one the event already holds, so shorter fog such as
+		// water, lava or blindness still limits vision.
+		event.setNearPlaneDistance(Math.min(event.getNearPlaneDistance(), Math.max(1.0F, Mth.m_14179_(dark, vanillaStart, eclipseStart))));
+		event.setFarPlaneDistance(Math.min(event.getFarPlaneDistance(), Mth.m_14179_(dark, vanillaEnd, eclipseEnd)));
 		event.setFogShape(FogShape.SPHERE);
 		// Forge applies the changed planes and shape only when this event is cancelled.
 		event.setCanceled(true);
