@@ -51,15 +51,15 @@ public class FaceCensorLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         Matrix3f normal = poseStack.m_85850_().m_252943_();
         VertexConsumer consumer = buffer.m_6299_(RenderType.m_110458_(CENSOR_TEXTURE));
 
-        // Moves the bar slightly off the z = 0 plane of that frame.
-        float z = -0.0075F;
+        // Moves the bar slightly off the head's front face plane (z = -0.25) of that frame.
+        float z = -0.2575F;
 
-        // The bar is 0.5375 wide, overhanging the 0 to 0.5 range by 0.01875 on each side, and
+        // The bar is 0.5375 wide, overhanging the -0.25 to 0.25 range by 0.01875 on each side, and
         // 0.1625 tall.
-        float barX0 = -0.01875F;
-        float barX1 = 0.51875F;
-        float y0 = 0.1625F;
-        float y1 = 0.325F;
+        float barX0 = -0.26875F;
+        float barX1 = 0.26875F;
+        float y0 = -0.3375F;
+        float y1 = -0.175F;
 
         bar(consumer, pose, normal, barX0, y0, barX1, y1, z, packedLight);
 
