@@ -114,7 +114,7 @@ public final class LateSkyPass {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onRenderLevelStage(RenderLevelStageEvent event) {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_LEVEL) return;
-        flush(false);
+        flush(deferring() && probeDepthValid());
     }
 
     /**
