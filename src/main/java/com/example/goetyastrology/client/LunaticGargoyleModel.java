@@ -20,6 +20,9 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.joml.Vector3f;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 露娜嘉莱石像的动画模型（贴图 256×256）。
  *
@@ -66,6 +69,8 @@ public class LunaticGargoyleModel<T extends LivingEntity & GargoyleBody> extends
      * frame always counts as a pose change and sets this.
      */
     private int poseStartTick;
+    /** 每个实体各自的 {lastPose, poseStartTick}，共享模型实例时互不干扰。 */
+    private final Map<LivingEntity, int[]> poseStates = new WeakHashMap<>();
 
     /**
      * Parts are looked up by the string names given in createBodyLayer, so renaming a part there
@@ -289,9 +294,14 @@ public class LunaticGargoyleModel<T extends LivingEntity & GargoyleBody> extends
 
         // A changed pose number restarts t from 0. Returning to the same pose number does not.
         int pose = entity.getGargoylePose();
+        int[] state = poseStates.computeIfAbsent(entity, e -> new int[]{Integer.MIN_VALUE, 0});
+        lastPose = state[0];
+        poseStartTick = state[1];
         if (pose != lastPose) {
             lastPose = pose;
             poseStartTick = entity.f_19797_;
+            state[0] = pose;
+            state[1] = entity.f_19797_;
         }
         // 本帧的 partial tick 与进入当前姿态后经过的 tick 数
         float partial = Mth.m_14036_(ageInTicks - entity.f_19797_, 0.0F, 1.0F);
