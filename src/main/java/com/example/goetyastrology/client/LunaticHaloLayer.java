@@ -94,7 +94,7 @@ public class LunaticHaloLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
         }
 
         // t counts ticks; e.g. t = 40 gives seconds = 2 and step = floor(2 / 0.1) = 20.
-        float t = ageInTicks + partialTicks;
+        float t = ageInTicks;
         float seconds = t / 20f;
         // Computed once per frame and passed to every sheet, so all sheets burst and calm
         // together.
