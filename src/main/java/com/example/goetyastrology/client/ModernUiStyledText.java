@@ -641,6 +641,8 @@ public final class ModernUiStyledText {
                 int argb = forced ? colour
                         : (jadeOrdinal ? jadeProtocol(position) : glyphColour(style, position, liveCount));
                 if (shadow) argb = shadowColor(argb);
+                // A colour with no alpha byte is drawn opaque.
+                if ((argb >>> 24) == 0) argb |= 0xFF000000;
                 // Only the alpha byte is scaled. An alpha of 0xFF with a factor of 0.5 gives 127.
                 if (alpha < 1.0F) argb = ((int) (((argb >>> 24) & 0xFF) * alpha) << 24) | (argb & 0x00FFFFFF);
 
@@ -656,7 +658,7 @@ public final class ModernUiStyledText {
                     drawY += TREMBLE[1];
                 }
                 float a = ((argb >> 24) & 0xFF) / 255.0F;
-                if (a <= 0.0F) a = 1.0F;
+                if (a <= 0.0F && alpha >= 1.0F) a = 1.0F;
                 float r = ((argb >> 16) & 0xFF) / 255.0F;
                 float g = ((argb >> 8) & 0xFF) / 255.0F;
                 float b = (argb & 0xFF) / 255.0F;
