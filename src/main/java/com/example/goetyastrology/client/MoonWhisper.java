@@ -57,6 +57,10 @@ public final class MoonWhisper {
             stop(mc);
             return;
         }
+        if (instance != null && !mc.m_91106_().m_120403_(instance)) {
+            // The sound engine dropped or refused the whisper; build a fresh one below.
+            instance = null;
+        }
         if (instance == null) {
             instance = new Loop();
             // Start quietly and ease toward the target rather than starting at full volume.
