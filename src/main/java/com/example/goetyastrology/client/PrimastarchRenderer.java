@@ -3,6 +3,7 @@ package com.example.goetyastrology.client;
 import com.example.goetyastrology.astrology.Primastarch;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -105,6 +106,11 @@ public class PrimastarchRenderer extends MobRenderer<Primastarch, PrimastarchMod
             // Push and pop around each copy so the offsets don't add up from one copy to the next.
             pose.m_85836_();
             pose.m_85837_(at.f_82479_ - here.f_82479_, at.f_82480_ - here.f_82480_, at.f_82481_ - here.f_82481_);
+            // Same body rotation, flip and model offset that the body render applies.
+            float bodyRot = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
+            pose.m_252781_(Axis.f_252436_.m_252977_(180.0F - bodyRot));
+            pose.m_85841_(-1.0F, -1.0F, 1.0F);
+            pose.m_85837_(0.0D, -1.501D, 0.0D);
             this.f_115290_.m_7695_(pose, consumer, light, OverlayTexture.f_118083_,
                     GHOST_R, GHOST_G, GHOST_B, alpha);
             pose.m_85849_();
