@@ -259,8 +259,8 @@ public final class QuasarGlare {
             return new float[] { cx >= 0.0D ? sw : 0.0F, sh * 0.5F };
         }
         // A source straight ahead gives xn = 0, so px = sw / 2.
-        double xn = cx / z / hHalf;
-        double yn = cy / z / (hHalf * sw / sh);
+        double xn = cx / z / (hHalf * sw / sh);
+        double yn = cy / z / hHalf;
         float px = (float) (sw * 0.5D * (1.0D + xn));
         // Screen y grows downward, so the up offset is subtracted.
         float py = (float) (sh * 0.5D * (1.0D - yn));
