@@ -273,9 +273,10 @@ public class SpaceRiftRenderer extends EntityRenderer<SpaceRiftEntity> {
     }
 
     private static void vertex(BufferBuilder buf, Matrix4f pose, Vec3 p, float u, float v, float bright) {
-        // Only u is clamped; the colour may go above 1.
+        // Both u and the colour are clamped to [0, 1].
+        float c = Mth.m_14036_(bright, 0.0F, 1.0F);
         buf.m_252986_(pose, (float) p.f_82479_, (float) p.f_82480_, (float) p.f_82481_)
-                .m_85950_(bright, bright, bright, 1.0F)
+                .m_85950_(c, c, c, 1.0F)
                 .m_7421_(Mth.m_14036_(u, 0.0F, 1.0F), v)
                 .m_5752_();
     }
