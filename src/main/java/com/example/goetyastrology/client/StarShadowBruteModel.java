@@ -19,6 +19,9 @@ import net.minecraft.util.Mth;
 
 import org.joml.Vector3f;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class StarShadowBruteModel extends HierarchicalModel<StarShadowBrute> {
     /**
      * Layer id the renderer bakes. It must be registered with createBodyLayer under this same
@@ -44,6 +47,10 @@ public class StarShadowBruteModel extends HierarchicalModel<StarShadowBrute> {
      */
     private int lastAction = -1;
     private int animStartTick;
+    /**
+     * Per-entity last action and start tick, loaded into the fields above for each setup call.
+     */
+    private final Map<StarShadowBrute, int[]> animStates = new WeakHashMap<>();
 
     public StarShadowBruteModel(ModelPart root) {
         super(RenderType::m_110458_);
@@ -122,9 +129,14 @@ public class StarShadowBruteModel extends HierarchicalModel<StarShadowBrute> {
         int action = entity.getAction();
         // A new action value restarts its clip from the current tick. Keeping the same value keeps
         // the clip running.
+        int[] state = this.animStates.computeIfAbsent(entity, e -> new int[]{-1, 0});
+        this.lastAction = state[0];
+        this.animStartTick = state[1];
         if (action != this.lastAction) {
             this.lastAction = action;
             this.animStartTick = entity.f_19797_;
+            state[0] = action;
+            state[1] = entity.f_19797_;
         }
         if (action != 0) {
             // Ticks since the action began, never negative. Started at 100, now at 103 with
