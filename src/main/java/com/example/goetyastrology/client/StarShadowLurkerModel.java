@@ -19,6 +19,9 @@ import net.minecraft.util.Mth;
 
 import org.joml.Vector3f;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class StarShadowLurkerModel extends HierarchicalModel<StarShadowLurker> {
     /**
      * Layer id the renderer bakes. It must be registered with createBodyLayer under this same
@@ -38,6 +41,10 @@ public class StarShadowLurkerModel extends HierarchicalModel<StarShadowLurker> {
      */
     private int lastAction = -1;
     private int animStartTick;
+    /**
+     * Per-entity last action and start tick, loaded into the fields above for each setup call.
+     */
+    private final Map<StarShadowLurker, int[]> animStates = new WeakHashMap<>();
 
     public StarShadowLurkerModel(ModelPart root) {
         super(RenderType::m_110458_);
@@ -111,9 +118,14 @@ public class StarShadowLurkerModel extends HierarchicalModel<StarShadowLurker> {
         int action = entity.getAction();
         // A new action value restarts the attack clock. Holding the same value lets it keep
         // running.
+        int[] state = this.animStates.computeIfAbsent(entity, e -> new int[]{-1, 0});
+        this.lastAction = state[0];
+        this.animStartTick = state[1];
         if (action != this.lastAction) {
             this.lastAction = action;
             this.animStartTick = entity.f_19797_;
+            state[0] = action;
+            state[1] = entity.f_19797_;
         }
         if (action != 0) {
             // Never negative. Started at 40, now at 42 with partial 0.25, this gives 2.25 ticks.
