@@ -137,9 +137,9 @@ public class StardustCellRenderer<T extends Entity> extends EntityRenderer<T> {
         for (int q = 0, n = 0; q < quads.length; q += 20, n += 3) {
             float nx = normals[n], ny = normals[n + 1], nz = normals[n + 2];
             // Raw normals are written, so the pose's normal matrix is applied here by hand.
-            float tnx = normalMatrix.m00() * nx + normalMatrix.m01() * ny + normalMatrix.m02() * nz;
-            float tny = normalMatrix.m10() * nx + normalMatrix.m11() * ny + normalMatrix.m12() * nz;
-            float tnz = normalMatrix.m20() * nx + normalMatrix.m21() * ny + normalMatrix.m22() * nz;
+            float tnx = normalMatrix.m00() * nx + normalMatrix.m10() * ny + normalMatrix.m20() * nz;
+            float tny = normalMatrix.m01() * nx + normalMatrix.m11() * ny + normalMatrix.m21() * nz;
+            float tnz = normalMatrix.m02() * nx + normalMatrix.m12() * ny + normalMatrix.m22() * nz;
             for (int v = 0; v < 4; v++) {
                 int o = q + v * 5;
                 // Every vertex gets full light 0xF000F0, whatever the light argument says.
@@ -204,9 +204,16 @@ public class StardustCellRenderer<T extends Entity> extends EntityRenderer<T> {
             // u = (1,0,0) and v = (0,1,0) give (0,0,1).
             float ux = quads[q + 5] - quads[q], uy = quads[q + 6] - quads[q + 1], uz = quads[q + 7] - quads[q + 2];
             float vx = quads[q + 10] - quads[q], vy = quads[q + 11] - quads[q + 1], vz = quads[q + 12] - quads[q + 2];
-            out[n]     = uy * vz - uz * vy;
-            out[n + 1] = uz * vx - ux * vz;
-            out[n + 2] = ux * vy - uy * vx;
+            float cx = uy * vz - uz * vy, cy = uz * vx - ux * vz, cz = ux * vy - uy * vx;
+            float len = (float) Math.sqrt(cx * cx + cy * cy + cz * cz);
+            if (len > 0.0F) {
+                cx /= len;
+                cy /= len;
+                cz /= len;
+            }
+            out[n]     = cx;
+            out[n + 1] = cy;
+            out[n + 2] = cz;
         }
         return out;
     }
