@@ -356,9 +356,9 @@ public class StarlightBladeRenderer extends BlockEntityWithoutLevelRenderer {
             float nz = modelNormals[n + 2];
             // Model normals are rotated by the pose's normal matrix so lighting follows the
             // blade's orientation.
-            float tnx = normals.m00() * nx + normals.m01() * ny + normals.m02() * nz;
-            float tny = normals.m10() * nx + normals.m11() * ny + normals.m12() * nz;
-            float tnz = normals.m20() * nx + normals.m21() * ny + normals.m22() * nz;
+            float tnx = normals.m00() * nx + normals.m10() * ny + normals.m20() * nz;
+            float tny = normals.m01() * nx + normals.m11() * ny + normals.m21() * nz;
+            float tnz = normals.m02() * nx + normals.m12() * ny + normals.m22() * nz;
 
             for (int v = 0; v < 4; v++) {
                 int o = q + v * 5;
