@@ -72,10 +72,12 @@ public class StarlightStaffRenderer extends BlockEntityWithoutLevelRenderer {
         itemRenderer.m_115189_(coreModel, ItemStack.f_41583_, light, overlay, poseStack, coreConsumer);
 
         // The glow shell, brightened through the shader colour and drawn full bright.
+        if (buffers instanceof MultiBufferSource.BufferSource bufferSource) bufferSource.m_109912_(Sheets.m_110792_());
         RenderSystem.setShaderColor(GLOW_GAIN, GLOW_GAIN, GLOW_GAIN, 1.0F);
         // Core and glow share the rotated pose, so they spin together.
         VertexConsumer glowConsumer = buffers.m_6299_(Sheets.m_110792_());
         itemRenderer.m_115189_(glowModel, ItemStack.f_41583_, GLOW_LIGHT, overlay, poseStack, glowConsumer);
+        if (buffers instanceof MultiBufferSource.BufferSource bufferSource) bufferSource.m_109912_(Sheets.m_110792_());
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
         poseStack.m_85849_();
