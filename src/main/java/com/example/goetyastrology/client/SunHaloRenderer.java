@@ -122,7 +122,7 @@ public final class SunHaloRenderer {
             Vector3f upVector = camera.m_253028_();
             Vec3 camUp = new Vec3(upVector.x(), upVector.y(), upVector.z());
             // Slow steady spin of the rays, shared by the late pass and inline fallback.
-            float rot = (level.m_46467_() % 7_200_000L + pt) * 0.045f;
+            float rot = (float) (((level.m_46467_() + (double) pt) * 0.045) % (200.0 * Math.PI));
 
             if (deferring) {
                 LateSkyPass.submit(() -> drawCorona(pose, camRight, camUp, fade, zoomK, retract, rot), true);
