@@ -19,6 +19,9 @@ import net.minecraft.util.Mth;
 
 import org.joml.Vector3f;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Animated model for Tenebrastor. Each frame it picks one clip from the entity's action, and falls
  * back to walk or idle when there is no action.
@@ -44,6 +47,10 @@ public class TenebrastorModel extends HierarchicalModel<Tenebrastor> {
      */
     private int lastAction = -1;
     private int animStartTick;
+    /**
+     * Last action and its start tick for each entity, because one model renders every entity.
+     */
+    private final Map<Tenebrastor, int[]> actionStates = new WeakHashMap<>();
 
     public TenebrastorModel(ModelPart bakedRoot) {
         super(RenderType::m_110458_);
@@ -113,9 +120,14 @@ public class TenebrastorModel extends HierarchicalModel<Tenebrastor> {
         int action = entity.getAction();
 
         // restart the action animation whenever the action changes
+        int[] state = this.actionStates.computeIfAbsent(entity, e -> new int[]{-1, 0});
+        this.lastAction = state[0];
+        this.animStartTick = state[1];
         if (action != this.lastAction) {
             this.lastAction = action;
             this.animStartTick = entity.f_19797_;
+            state[0] = action;
+            state[1] = entity.f_19797_;
         }
 
         if (action != 0) {
