@@ -65,8 +65,7 @@ public class ThrownIceAxeRenderer extends EntityRenderer<ThrownIceAxe> {
         if (stack.m_41619_()) return;
 
         pose.m_85836_();
-        // Every rotation below is applied on top of this yaw turn.
-        pose.m_252781_(Axis.f_252436_.m_252977_(entityYaw - 180.0f));
+        // The rotations below are built from world-space directions, so no yaw turn comes first.
 
         if (entity.isStuck()) {
             // pin the blade into the hit face: model +Y points inward, +Z outward
