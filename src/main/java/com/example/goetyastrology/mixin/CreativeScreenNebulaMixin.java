@@ -199,6 +199,10 @@ public abstract class CreativeScreenNebulaMixin {
 
     private static final boolean MODERN_UI = ModList.get() != null && ModList.get().isLoaded("modernui");
 
+    /** Reused every frame for the title shadow. */
+    private static final MultiBufferSource.BufferSource astrology$SHADOW =
+            MultiBufferSource.m_109898_(new BufferBuilder(256));
+
     /**
      * 标题用星象字体重绘，在面板宽度内居中。
      */
@@ -220,7 +224,7 @@ public abstract class CreativeScreenNebulaMixin {
                     guiGraphics.m_280168_().m_85850_().m_252922_(), 0f, 1f);
         } else {
             // 先画偏移半像素的阴影，再画原版白字
-            MultiBufferSource.BufferSource shadow = MultiBufferSource.m_109898_(new BufferBuilder(256));
+            MultiBufferSource.BufferSource shadow = astrology$SHADOW;
             ModernUiStyledText.emitRun(font, title.m_7532_(), x + 0.5f, 6.5f,
                     guiGraphics.m_280168_().m_85850_().m_252922_(), shadow,
                     0xFFFFFFFF, false, false, true, 1f);
