@@ -2,7 +2,7 @@ package com.example.goetyastrology.ropedpick;
 
 import com.example.goetyastrology.ModEntityTypes;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -73,7 +73,7 @@ public class ThrownIceAxe extends Projectile {
             SynchedEntityData.m_135353_(ThrownIceAxe.class, EntityDataSerializers.f_135033_);
 
     /** owner uuid -> live hook entity id. */
-    private static final Map<UUID, Integer> BY_OWNER = new HashMap<>();
+    private static final Map<UUID, Integer> BY_OWNER = new ConcurrentHashMap<>();
 
     public ThrownIceAxe(EntityType<? extends ThrownIceAxe> type, Level level) {
         super(type, level);
