@@ -102,7 +102,7 @@ public final class ClientConstellations {
 
         Vec3 moon = StarChart.direction(level, CelestialBody.MOON, partialTick);
         float[] alpha = new float[nodes.length];
-        float gameTime = level.m_46467_() + partialTick;
+        float gameTime = level.m_46467_() % 720000L + partialTick;
         for (int node = 0; node < nodes.length; node++) {
             // Fades stars in just above the horizon: a node at height 0.1 gets 0.6, at 1/6 or
             // higher gets 1, and at or below 0 gets nothing.

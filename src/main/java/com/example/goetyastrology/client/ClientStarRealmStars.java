@@ -53,7 +53,7 @@ public final class ClientStarRealmStars {
 
 	public static void draw(Matrix4f pose, long gameTime, float partialTick) {
 		if (PINS.isEmpty()) return;
-		float time = gameTime + partialTick;
+		float time = gameTime % 720000L + partialTick;
 
 		// Bodies are batched into one fixed-star draw; black holes draw their
 		// own disc.

@@ -39,7 +39,7 @@ public class FocusLensRenderer implements BlockEntityRenderer<FocusLensBlockEnti
         if (item.m_41619_() || stand.m_58904_() == null) {
             return;
         }
-        float time = stand.m_58904_().m_46467_() + partialTick;
+        float time = stand.m_58904_().m_46467_() % 720000L + partialTick;
         pose.m_85836_();
         pose.m_85837_(0.5D, FocusLensBlock.PEDESTAL_TOP + HOVER, 0.5D);
         pose.m_252781_(Axis.f_252436_.m_252977_(time * SPIN_SPEED % 360.0F));

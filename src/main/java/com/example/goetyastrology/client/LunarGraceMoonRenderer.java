@@ -55,7 +55,7 @@ public final class LunarGraceMoonRenderer {
         }
         Vec3 camera = event.getCamera().m_90583_();
         float partialTick = event.getPartialTick();
-        float time = level.m_46467_() + partialTick;
+        float time = level.m_46467_() % 720000L + partialTick;
         Entity viewer = event.getCamera().m_90592_();
         boolean firstPerson = minecraft.f_91066_.m_92176_().m_90612_();
         BakedModel model = minecraft.m_91304_().m_119422_(GEO_MODEL);

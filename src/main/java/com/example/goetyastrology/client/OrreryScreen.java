@@ -810,7 +810,7 @@ public class OrreryScreen extends Screen {
         if (this.f_96541_ != null && this.f_96541_.f_91073_ != null) {
             // Game time in ticks divided by 20 gives seconds. With no world loaded it stays 0 and
             // nothing moves.
-            seconds = (this.f_96541_.f_91073_.m_46467_() + partialTick) / 20.0F;
+            seconds = (this.f_96541_.f_91073_.m_46467_() % 720000L + partialTick) / 20.0F;
         }
         // Clamped so a pause or a time jump does not finish the transition in one lump.
         float delta = Mth.m_14036_(seconds - this.seconds, 0.0F, 0.1F);

@@ -57,7 +57,7 @@ public class TributeAltarRenderer implements BlockEntityRenderer<TributeAltarBlo
         if (altar.m_58904_() == null) {
             return;
         }
-        float time = altar.m_58904_().m_46467_() + partialTick;
+        float time = altar.m_58904_().m_46467_() % 720000L + partialTick;
         pose.m_85836_();
         pose.m_85837_(0.0D, LIFT + Mth.m_14031_(time * BOB_SPEED) * BOB_HEIGHT, 0.0D);
         part(CROSS_MODEL, Axis.f_252436_.m_252977_(time * CROSS_SPIN % 360.0F), pose, buffers, packedLight,
