@@ -68,6 +68,13 @@ public final class CelestialMusic {
         if (!lunatic) {
             stopLunaticMoonTrack();
         }
+        // A track the sound engine dropped or refused is built again below.
+        if (eclipseTrack != null && !mc.m_91106_().m_120403_(eclipseTrack)) {
+            eclipseTrack = null;
+        }
+        if (lunaticMoonTrack != null && !mc.m_91106_().m_120403_(lunaticMoonTrack)) {
+            lunaticMoonTrack = null;
+        }
         if (eclipse && eclipseTrack == null) {
             eclipseTrack = new Track(ModSounds.MUSIC_ECLIPSE.get());
             mc.m_91106_().m_120367_(eclipseTrack);
