@@ -154,11 +154,12 @@ public final class ClientLunaticMoon {
         float lunaticFar = Math.max(MIN_FOG_FAR, vanillaFar * LUNATIC_FOG_VISIBILITY);
         float lunaticNear = Math.max(MIN_FOG_NEAR, lunaticFar * LUNATIC_FOG_START_RATIO);
         // Near plane blends from 75% of vanilla far (144 in that example) toward lunaticNear and
-        // never drops below 2.
-        event.setNearPlaneDistance(Math.max(
+        // never drops below 2. Neither plane is pushed past the one the event already holds, so
+        // shorter fog such as water, lava or blindness still limits vision.
+        event.setNearPlaneDistance(Math.min(event.getNearPlaneDistance(), Math.max(
                 MIN_FOG_NEAR,
-                Mth.m_14179_(k, vanillaFar * VANILLA_FOG_START_RATIO, lunaticNear)));
-        event.setFarPlaneDistance(Mth.m_14179_(k, vanillaFar, lunaticFar));
+                Mth.m_14179_(k, vanillaFar * VANILLA_FOG_START_RATIO, lunaticNear))));
+        event.setFarPlaneDistance(Math.min(event.getFarPlaneDistance(), Mth.m_14179_(k, vanillaFar, lunaticFar)));
         event.setFogShape(FogShape.SPHERE);
         // Forge applies the new distances and shape only when the event is canceled.
         event.setCanceled(true);
