@@ -4,7 +4,6 @@ import com.Polarice3.Goety.init.ModSounds;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -74,7 +73,7 @@ public class YexunlaPlushBlock extends BaseEntityBlock implements SimpleWaterlog
         if (level.f_46443_) {
             return InteractionResult.SUCCESS;
         } else {
-            level.m_5594_((Player)null, pos, (SoundEvent)ModSounds.PLUSHIE_SQUEEZE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.m_5594_((Player)null, pos, ModSounds.PLUSHIE_SQUEEZE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
             level.m_142346_(player, GameEvent.f_157792_, pos);
             return InteractionResult.CONSUME;
         }

@@ -7,9 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -29,7 +27,7 @@ public class ZaraPlushBlockEntity extends BlockEntity {
     private int squeezes;
 
     public ZaraPlushBlockEntity(BlockPos pos, BlockState blockState) {
-        super((BlockEntityType)ModBlockEntities.ZARA_PLUSH.get(), pos, blockState);
+        super(ModBlockEntities.ZARA_PLUSH.get(), pos, blockState);
     }
 
     /**
@@ -45,7 +43,7 @@ public class ZaraPlushBlockEntity extends BlockEntity {
             double d0 = (double)blockpos.m_123341_() + (double)0.5F;
             double d1 = (double)blockpos.m_123342_() + BOMB_HEIGHT;
             double d2 = (double)blockpos.m_123343_() + (double)0.5F;
-            IllBomb bomb = new IllBomb((EntityType)ModEntityType.ILL_BOMB.get(), serverLevel);
+            IllBomb bomb = new IllBomb(ModEntityType.ILL_BOMB.get(), serverLevel);
             bomb.m_7678_(d0, d1, d2, 0.0F, 0.0F);
             bomb.m_20334_((double)0.0F, BOMB_POP, (double)0.0F);
             serverLevel.m_7967_(bomb);

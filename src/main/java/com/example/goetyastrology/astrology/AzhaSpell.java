@@ -9,8 +9,6 @@ import com.example.goetyastrology.ModEffects;
 import javax.annotation.Nullable;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -51,11 +49,11 @@ public class AzhaSpell extends AstrologySpell {
         // amplifier 0 is the first level.
         final int amplifier = royalty + spellStat.getPotency() + (int) AstrologyStats.potency(caster);
         // Not ambient, with visible particles.
-        caster.m_7292_(new MobEffectInstance((MobEffect) ModEffects.AZHA_ENTHRONED.get(), duration, amplifier, false, true));
+        caster.m_7292_(new MobEffectInstance(ModEffects.AZHA_ENTHRONED.get(), duration, amplifier, false, true));
         // 30 motes spread 0.5 blocks wide and 0.1 high, just above the caster's feet.
         level.m_8767_(AstralMoteOptions.GOLD, caster.m_20185_(), caster.m_20186_() + 0.2, caster.m_20189_(),
             30, 0.5, 0.1, 0.5, 0.02);
-        this.playSound(level, caster, (SoundEvent) ModSounds.CAST_SPELL.get());
+        this.playSound(level, caster, ModSounds.CAST_SPELL.get());
     }
 
     @Nullable

@@ -15,7 +15,6 @@ import java.util.UUID;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -99,7 +98,7 @@ public class GravityWellSpell extends AstrologySpell {
             // The cluster fires on the first tick at or after this game time, 12 ticks on.
             PENDING.put(caster.m_20148_(), new Pending(world.m_46467_() + GATHER_TICKS, servants, speed));
             world.m_6263_(null, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(),
-                    (SoundEvent) ModSounds.CAST_SPELL.get(), SoundSource.PLAYERS, 1f, 0.8f);
+                    ModSounds.CAST_SPELL.get(), SoundSource.PLAYERS, 1f, 0.8f);
         }
     }
 

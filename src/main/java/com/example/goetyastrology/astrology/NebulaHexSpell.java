@@ -7,7 +7,6 @@ import com.example.goetyastrology.ModParticles;
 
 import java.util.List;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -92,7 +91,7 @@ public class NebulaHexSpell extends AstrologyEverChargeSpell {
         Vec3 at = placement(level, caster, lead);
         NebulaHexEntity.open(level, caster, at, radius, lead);
 
-        level.m_8767_((SimpleParticleType) ModParticles.STARLIGHT_GLIMMER.get(),
+        level.m_8767_(ModParticles.STARLIGHT_GLIMMER.get(),
                 at.f_82479_, at.f_82480_, at.f_82481_, 60, radius * 0.6, radius * 0.4, radius * 0.6, 0.0);
         level.m_6263_(null, at.f_82479_, at.f_82480_, at.f_82481_, SoundEvents.f_215750_,
                 SoundSource.PLAYERS, 0.9f, 1.1f);

@@ -11,12 +11,9 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -79,7 +76,7 @@ public class StarfallSpell extends AstrologySpell {
         // The aim is fixed here, at cast start. The mark SpellResult computes later only places
         // effects.
         Vec3 mark = markUnder(level, caster);
-        StarfallSigil sigil = new StarfallSigil((EntityType) ModEntityTypes.STARFALL_SIGIL.get(), level);
+        StarfallSigil sigil = new StarfallSigil(ModEntityTypes.STARFALL_SIGIL.get(), level);
         sigil.configure(caster, caster.m_146908_(), caster.m_20182_(), mark, formTicks);
         level.m_7967_(sigil);
         return sigil;
@@ -120,13 +117,13 @@ public class StarfallSpell extends AstrologySpell {
         }
 
         // Glimmer over the mark and sound the cast.
-        level.m_8767_((SimpleParticleType) ModParticles.STARLIGHT_GLIMMER.get(),
+        level.m_8767_(ModParticles.STARLIGHT_GLIMMER.get(),
                 mark.f_82479_, mark.f_82480_ + 36, mark.f_82481_, 90, 12, 6, 12, 0.02);
         level.m_6263_(null, mark.f_82479_, mark.f_82480_, mark.f_82481_, SoundEvents.f_12376_,
                 SoundSource.PLAYERS, 3.0f, 0.5f);
         level.m_6263_(null, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(),
                 SoundEvents.f_11736_, SoundSource.PLAYERS, 2.0f, 0.7f);
-        this.playSound(level, caster, (SoundEvent) ModSounds.CAST_SPELL.get());
+        this.playSound(level, caster, ModSounds.CAST_SPELL.get());
     }
 
     /**

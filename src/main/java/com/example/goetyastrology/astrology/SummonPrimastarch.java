@@ -26,7 +26,7 @@ public class SummonPrimastarch extends SummonCircleBoss {
         // return null, in which case it is retried next tick.
         if (!this.m_9236_().f_46443_ && this.entity == null && this.m_9236_() instanceof ServerLevel server) {
             @SuppressWarnings("unchecked")
-            Primastarch pontiff = ((EntityType<Primastarch>) ModEntityTypes.PRIMASTARCH.get()).m_20615_(server);
+            Primastarch pontiff = ModEntityTypes.PRIMASTARCH.get().m_20615_(server);
             if (pontiff != null) {
                 pontiff.m_6518_(server, server.m_6436_(this.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
                 this.entity = pontiff;
