@@ -64,8 +64,8 @@ public final class NaturalLight {
         cachedTick = now;
 
         /* The hour, scaled by how much sky light reaches the camera. */
-        float sunBrightness = net.minecraft.util.Mth.m_14036_(level.m_104811_(partialTick) * 2.0f, 0.0f, 1f);
-        float sunBelowHorizon = 1.0f - sunBrightness;
+        float starBrightness = net.minecraft.util.Mth.m_14036_(level.m_104811_(partialTick) * 2.0f, 0.0f, 1f);
+        float daylight = 1.0f - starBrightness;
         // Sky light runs from 0 to 15, so dividing by 15 gives 0..1.
         float skyExposure = level.m_45517_(net.minecraft.world.level.LightLayer.SKY,
                 net.minecraft.core.BlockPos.m_274446_(player.m_20299_(partialTick))) / 15f;
@@ -77,7 +77,7 @@ public final class NaturalLight {
 
         // All three factors lie in 0..1. For example, 0.4 × 0.8 (sky light 12) × (1 − 0.45) under
         // full rain gives 0.176.
-        float exposure = sunBelowHorizon * skyExposure * (1.0f - MUTED_BY_RAIN * raining);
+        float exposure = daylight * skyExposure * (1.0f - MUTED_BY_RAIN * raining);
         exposureCache = net.minecraft.util.Mth.m_14179_(
                 net.minecraft.util.Mth.m_14036_(exposure, 0.0f, 1f), 1.0f, STOPPED_DOWN);
 
