@@ -57,7 +57,7 @@ public final class EnchantmentEvents {
             if (level > 0) {
                 // Repairs one point per enchantment level, clamped at zero. Example: damage 2 with
                 // level 3 becomes 0.
-                stack.m_41721_(Math.max(0, stack.m_41773_() - level * 1));
+                stack.m_41721_(Math.max(0, stack.m_41773_() - level * StarlightMendingEnchantment.MEND_PER_LEVEL));
             }
         }
     }

@@ -309,7 +309,7 @@ public class ModEvents {
                 if (slayer > 0) {
                     // The slayer bonus is flat, +2.5 per level. It is added after all multipliers,
                     // so none of them scale it, and a slayer hit also skips the ×0.75 penalty.
-                    amount += 2.5F * slayer;
+                    amount += StarServantSlayerEnchantment.BONUS_PER_LEVEL * slayer;
                 } else if (damageSource.m_269533_(DamageTypeTags.f_268524_) || isMelee(damageSource)) {
                     amount *= 0.75F;
                 }

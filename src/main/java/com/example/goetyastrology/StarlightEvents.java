@@ -96,7 +96,7 @@ public final class StarlightEvents {
             // pays separately: two lit blades cost 20 per cycle. A payment short of 10 still puts
             // the blade out.
             if (!player.m_7500_()
-                    && StarlightEnergy.drainFromTotem(player, 10) < 10) {
+                    && StarlightEnergy.drainFromTotem(player, StarlightBladeItem.DRAIN_COST) < StarlightBladeItem.DRAIN_COST) {
                 StarlightBladeItem.extinguish(player, slot, stack);
             }
         }

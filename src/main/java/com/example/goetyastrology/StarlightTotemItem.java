@@ -89,10 +89,10 @@ public class StarlightTotemItem extends Item implements ICurioItem, AstrologySty
         // Keep these values in step with the class documentation (+1000 shard, +100 ectoplasm).
         // The shard is checked first.
         if (fuel.m_150930_(ModItems.FALLING_STAR_SHARD.get())) {
-            return 1000;
+            return StarlightEnergy.SHARD_CHARGE;
         }
         if (fuel.m_150930_(ModItems.CELESTIAL_ECTOPLASM.get())) {
-            return 100;
+            return StarlightEnergy.ECTOPLASM_CHARGE;
         }
         return 0;
     }

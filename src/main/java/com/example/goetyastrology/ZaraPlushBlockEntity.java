@@ -38,7 +38,7 @@ public class ZaraPlushBlockEntity extends BlockEntity {
         ++this.squeezes;
         this.m_6596_();
         // After enough squeezes, each squeeze has a small chance to pop out a bomb
-        if (this.squeezes > 50 && !(serverLevel.f_46441_.m_188501_() >= BOMB_CHANCE)) {
+        if (this.squeezes > BOMB_AFTER_POKES && !(serverLevel.f_46441_.m_188501_() >= BOMB_CHANCE)) {
             BlockPos blockpos = this.m_58899_();
             double d0 = (double)blockpos.m_123341_() + (double)0.5F;
             double d1 = (double)blockpos.m_123342_() + BOMB_HEIGHT;
@@ -70,7 +70,7 @@ public class ZaraPlushBlockEntity extends BlockEntity {
      */
     public static void animation(ZaraPlushBlockEntity blockEntity) {
         blockEntity.oAnimationTickCount = blockEntity.animationTickCount;
-        if (blockEntity.animationTickCount > 12) {
+        if (blockEntity.animationTickCount > MAX_ANIMATION_TICKS) {
             blockEntity.isAnimating = false;
         }
 

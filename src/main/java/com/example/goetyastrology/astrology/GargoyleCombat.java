@@ -290,7 +290,7 @@ public final class GargoyleCombat
         }
 
         // Hovering while moving shows the moving pose.
-        if (state.movedThisTick && pose(host) == 2) setPose(host, 3);
+        if (state.movedThisTick && pose(host) == GargoyleBody.POSE_IDLE) setPose(host, GargoyleBody.POSE_MOVE);
     }
 
     /** Drift to the orbit point, watch the target, and decide to commit. */
@@ -317,7 +317,7 @@ public final class GargoyleCombat
             faceInward(host, spot.f_82479_ - host.m_20185_(), spot.f_82481_ - host.m_20189_(), target);
         }
         headLookAt(host, target);
-        setPose(host, 2);
+        setPose(host, GargoyleBody.POSE_IDLE);
 
         // 1600 is 40 squared. It commits only within 40 blocks, and only once it is no more than a
         // block below its station height. beginSkill only sets the skill, which starts running on
@@ -328,7 +328,7 @@ public final class GargoyleCombat
     /** Nobody to fight, so escort the combat anchor from the side. */
     private static void idleHover(Mob host, State state)
     {
-        setPose(host, 2);
+        setPose(host, GargoyleBody.POSE_IDLE);
         LivingEntity escort = ((GargoyleBody) host).combatAnchor();
         if (escort != null && escort.m_6084_())
         {
@@ -439,7 +439,7 @@ public final class GargoyleCombat
         driftTo(host, state, spot, CLIMB_PACE);
         faceAlong(host, aim.m_20185_() - host.m_20185_(), aim.m_20189_() - host.m_20189_());
         headLookAt(host, aim);
-        setPose(host, 3);
+        setPose(host, GargoyleBody.POSE_MOVE);
 
         double dx = host.m_20185_() - aim.m_20185_();
         double dz = host.m_20189_() - aim.m_20189_();
@@ -460,7 +460,7 @@ public final class GargoyleCombat
         // The drop is spread over the 25 fall ticks; a 32 block drop gives 1.28 a tick. The floor
         // of 0.35 keeps short drops from crawling.
         state.plungeVy = Math.max(PLUNGE_MIN_SPEED, drop / PLUNGE_FALL_TICKS);
-        setPose(host, 4);
+        setPose(host, GargoyleBody.POSE_PLUNGE);
         host.m_5496_(GargoyleVoice.rise(), 1.8F, 0.55F);
         if (host.m_9236_() instanceof ServerLevel level)
         {
@@ -486,7 +486,7 @@ public final class GargoyleCombat
         double shape = PLUNGE_ACCEL_START + (PLUNGE_ACCEL_END - PLUNGE_ACCEL_START) * t;
         host.m_20334_(0.0, -state.plungeVy * shape, 0.0);
         host.f_19812_ = true;
-        setPose(host, 4);
+        setPose(host, GargoyleBody.POSE_PLUNGE);
 
         LivingEntity below = host.m_5448_();
         if (below != null)
@@ -504,7 +504,7 @@ public final class GargoyleCombat
         state.skill = Skill.PLUNGE_END;
         state.skillTicks = 0;
         host.m_20256_(Vec3.f_82478_);
-        setPose(host, 5);
+        setPose(host, GargoyleBody.POSE_PLUNGE_END);
 
         if (host.m_9236_() instanceof ServerLevel level)
         {
@@ -542,7 +542,7 @@ public final class GargoyleCombat
     private static void tickPlungeEnd(Mob host, State state)
     {
         state.skillTicks++;
-        setPose(host, 5);
+        setPose(host, GargoyleBody.POSE_PLUNGE_END);
         // A second, smaller tremor follows two ticks after the landing.
         if (state.skillTicks == 2) GoetyTremor.heave(host, 4, 3.0);
         if (state.skillTicks < PLUNGE_END_TICKS) return;
@@ -570,7 +570,7 @@ public final class GargoyleCombat
             faceAlong(host, prey.m_20185_() - host.m_20185_(), prey.m_20189_() - host.m_20189_());
             headLookAt(host, prey);
         }
-        setPose(host, 3);
+        setPose(host, GargoyleBody.POSE_MOVE);
 
         // It returns to circling once within 0.6 of station height, or after 80 ticks.
         if (host.m_20186_() >= stationY(host, prey) - 0.6 || state.skillTicks > 80)
@@ -587,7 +587,7 @@ public final class GargoyleCombat
         holdStation(host, state, 0.8);
         LivingEntity aim = host.m_5448_();
         if (aim != null && aim.m_6084_()) trackSweep(host, state, aim, BREATH_LOCK, false);
-        setPose(host, 6);
+        setPose(host, GargoyleBody.POSE_BREATH_START);
 
         // Thickness grows with the square of progress: at tick 11 of 22 it is 0.25, a girth of
         // about 1.56.
@@ -607,7 +607,7 @@ public final class GargoyleCombat
         holdStation(host, state, 0.55);
         LivingEntity aim = host.m_5448_();
         if (aim != null && aim.m_6084_()) trackSweep(host, state, aim, BREATH_RATE, true);
-        setPose(host, 7);
+        setPose(host, GargoyleBody.POSE_BREATH);
 
         // A belch sound plays every 12 ticks.
         if (state.skillTicks % 12 == 0) host.m_5496_(GargoyleVoice.belch(), 0.9F, 0.8F);
@@ -625,7 +625,7 @@ public final class GargoyleCombat
     {
         state.skillTicks++;
         holdStation(host, state, 0.55);
-        setPose(host, 8);
+        setPose(host, GargoyleBody.POSE_BREATH_END);
         // Thickness shrinks with the square of what is left and reaches 0 on the last tick.
         float left = 1F - state.skillTicks / (float) BREATH_END_TICKS;
         breath(host, state, left * left, false);
@@ -658,7 +658,7 @@ public final class GargoyleCombat
         // beam keeps a beam showing.
         if (beam == null || beam.m_213877_())
         {
-            state.breathBeam = beam = StarlightBeamEntity.launch(level, from, end, 2, BREATH_BEAM_LIFE, girth);
+            state.breathBeam = beam = StarlightBeamEntity.launch(level, from, end, StarlightBeamEntity.TINT_MADNESS, BREATH_BEAM_LIFE, girth);
         } else
         {
             beam.aim(from, end);
@@ -686,7 +686,7 @@ public final class GargoyleCombat
             if (IframeBreaker.pierce(e, ModDamageTypes.trueCut(level, host), BREATH_DAMAGE)
                     && state.lastStand == LastStand.NONE)
             {
-                host.m_5634_(BREATH_DAMAGE * 5.0F);
+                host.m_5634_(BREATH_DAMAGE * BREATH_DRAIN);
             }
             e.m_7292_(new MobEffectInstance(ModEffects.LUNATICAL.get(), BREATH_MADNESS_TICKS, 0));
             e.m_7292_(new MobEffectInstance(MobEffects.f_19613_, BREATH_MADNESS_TICKS, 0));
@@ -732,7 +732,7 @@ public final class GargoyleCombat
         driftTo(host, state, want, CLIMB_PACE);
         faceAlong(host, aim.m_20185_() - host.m_20185_(), aim.m_20189_() - host.m_20189_());
         headLookAt(host, aim);
-        setPose(host, 3);
+        setPose(host, GargoyleBody.POSE_MOVE);
 
         // This uses the host's current horizontal distance, so out means at least 11 blocks from
         // the target.
@@ -752,7 +752,7 @@ public final class GargoyleCombat
         LivingEntity aim = host.m_5448_();
         if (aim != null && aim.m_6084_()) lookAt(host, aim);
         driftTo(host, state, host.m_20182_(), 0.2);
-        setPose(host, 9);
+        setPose(host, GargoyleBody.POSE_DIVE_START);
 
         if (state.skillTicks >= DIVE_WINDUP_TICKS)
         {
@@ -768,7 +768,7 @@ public final class GargoyleCombat
     private static void tickDivePounce(Mob host, State state)
     {
         state.skillTicks++;
-        setPose(host, 10);
+        setPose(host, GargoyleBody.POSE_DIVE);
 
         if (state.diveAim == null)
         {
@@ -831,21 +831,21 @@ public final class GargoyleCombat
         {
             host.m_20256_(Vec3.f_82478_);
             state.skill = Skill.DIVE_END;
-            setPose(host, 11);
+            setPose(host, GargoyleBody.POSE_DIVE_END);
             return;
         }
 
         // skillTicks was zeroed at the top, so the glide and the end pause count from here.
         state.skill = Skill.DIVE_GLIDE;
         state.diveGlideSpeed = DIVE_GLIDE_SPEED;
-        setPose(host, 10);
+        setPose(host, GargoyleBody.POSE_DIVE);
     }
 
     /** Slide on after the landing, skimming the ground and slowing down. */
     private static void tickDiveGlide(Mob host, State state)
     {
         state.skillTicks++;
-        setPose(host, 10);
+        setPose(host, GargoyleBody.POSE_DIVE);
 
         // Horizontal heading only; height follows the ground below.
         Vec3 dir = state.diveDir;
@@ -887,7 +887,7 @@ public final class GargoyleCombat
     private static void tickDiveEnd(Mob host, State state)
     {
         state.skillTicks++;
-        setPose(host, 11);
+        setPose(host, GargoyleBody.POSE_DIVE_END);
         if (state.skillTicks < DIVE_END_TICKS) return;
 
         state.diveCount++;
@@ -906,7 +906,7 @@ public final class GargoyleCombat
             faceAlong(host, prey.m_20185_() - host.m_20185_(), prey.m_20189_() - host.m_20189_());
             headLookAt(host, prey);
         }
-        setPose(host, 3);
+        setPose(host, GargoyleBody.POSE_MOVE);
 
         if (host.m_20186_() >= stationY(host, prey) - 0.7 || state.skillTicks >= DIVE_RECOVER_TICKS)
         {
@@ -955,7 +955,7 @@ public final class GargoyleCombat
         state.plungeCooldown = 0;
         state.breathCooldown = 0;
         cancelBreath(state);
-        setPose(host, 3);
+        setPose(host, GargoyleBody.POSE_MOVE);
         host.m_5496_(GargoyleVoice.rise(), 2F, 0.5F);
         if (host.m_9236_() instanceof ServerLevel level)
         {
@@ -1033,12 +1033,12 @@ public final class GargoyleCombat
             // needs 12 ticks in a row up there.
             state.lastStandTicks = 0;
             driftTo(host, state, new Vec3(host.m_20185_(), apex, host.m_20189_()), CLIMB_PACE);
-            setPose(host, 3);
+            setPose(host, GargoyleBody.POSE_MOVE);
             return false;
         }
         // At the apex: hang still until the hang time is up.
         host.m_20256_(Vec3.f_82478_);
-        setPose(host, 3);
+        setPose(host, GargoyleBody.POSE_MOVE);
         return ++state.lastStandTicks >= LAST_STAND_HANG_TICKS;
     }
 
@@ -1054,7 +1054,7 @@ public final class GargoyleCombat
         host.m_21564_(0);
 
         state.deathTicks++;
-        setPose(host, 12);
+        setPose(host, GargoyleBody.POSE_DEATH);
         if (state.deathLanded)
         {
             host.m_20256_(Vec3.f_82478_);

@@ -87,7 +87,7 @@ public class GravityWellSpell extends AstrologySpell {
             Vec3 to = cluster.m_82546_(summon.m_20182_().m_82520_(0, summon.m_20206_() * 0.5, 0));
             // The opening kick is half the current velocity plus 0.88 toward the point, stronger
             // than the per-tick pull of 0.55.
-            summon.m_20256_(summon.m_20184_().m_82490_(0.5).m_82549_(to.m_82541_().m_82490_(0.8800000000000001)));
+            summon.m_20256_(summon.m_20184_().m_82490_(GATHER_DAMP).m_82549_(to.m_82541_().m_82490_(GATHER_PULL * 1.6)));
             summon.f_19864_ = true;
             world.m_8767_(ParticleTypes.f_123796_, summon.m_20185_(), summon.m_20186_() + summon.m_20206_() * 0.5,
                     summon.m_20189_(), 6, 0.2, 0.2, 0.2, 0.04);
@@ -164,7 +164,7 @@ public class GravityWellSpell extends AstrologySpell {
                 }
                 summon.f_19864_ = true;
                 // The effect lasts 100 ticks with the ambient and visible flags both off.
-                summon.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 100, 0, false, false));
+                summon.m_7292_(new MobEffectInstance(MobEffects.f_19591_, LANDING_GRACE, 0, false, false));
                 world.m_8767_(ParticleTypes.f_123796_, summon.m_20185_(),
                         summon.m_20186_() + summon.m_20206_() * 0.5, summon.m_20189_(), 10, 0.25, 0.25, 0.25, 0.06);
             }

@@ -37,7 +37,7 @@ public class LunarGraceSpell extends AstrologySpell {
     @Override
     public int defaultSpellCooldown() {
         // The cooldown matches the base effect length of 6000 ticks.
-        return 20 * 300;
+        return BASE_LIFETIME;
     }
 
     @Override

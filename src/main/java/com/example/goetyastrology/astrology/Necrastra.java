@@ -163,7 +163,7 @@ public class Necrastra extends Summoned {
                 .m_22268_(Attributes.f_22276_, 20.0D)
                 .m_22268_(Attributes.f_22279_, 0.23D)
                 .m_22268_(Attributes.f_22277_, 32.0D)
-                .m_22268_(Attributes.f_22281_, 3.0D)
+                .m_22268_(Attributes.f_22281_, BASE_DAMAGE)
                 .m_22268_(Attributes.f_22284_, 0.0D);
     }
 
@@ -249,7 +249,7 @@ public class Necrastra extends Summoned {
         // The probe point is half the width plus 1 block ahead, at half height. With a width of
         // 0.6 it sits 1.3 blocks out.
         Vec3 reach = this.m_20182_()
-                .m_82549_(facing.m_82490_(this.m_20205_() / 2.0D + 1.0D))
+                .m_82549_(facing.m_82490_(this.m_20205_() / 2.0D + REACH))
                 .m_82520_(0.0D, this.m_20206_() * 0.5D, 0.0D);
         LivingEntity best = null;
         double bestSq = Double.MAX_VALUE;
@@ -339,7 +339,7 @@ public class Necrastra extends Summoned {
             }
             // Half of each width plus 1.4. Two mobs 0.6 wide are in reach at 0.3 + 1 + 0.3 + 0.4 =
             // 2.0.
-            double reach = necrastra.m_20205_() / 2.0D + 1.0D + target.m_20205_() / 2.0D + 0.4D;
+            double reach = necrastra.m_20205_() / 2.0D + REACH + target.m_20205_() / 2.0D + 0.4D;
             return necrastra.m_20270_(target) <= reach;
         }
 

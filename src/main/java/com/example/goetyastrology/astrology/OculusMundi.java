@@ -116,9 +116,9 @@ public class OculusMundi extends Item implements ICurioItem, AstrologyStyled {
         tooltip.add(Component.m_237115_("info.goety_astrology.oculus_mundi.hint")
                 .m_130940_(ChatFormatting.DARK_GRAY));
         // A stack without a tag reads every value as 0.
-        int charted = tagInt(stack, "Charted");
-        int signs = tagInt(stack, "Signs");
-        int weight = tagInt(stack, "Weight");
+        int charted = tagInt(stack, ArmillaryResonance.CHARTED_TAG);
+        int signs = tagInt(stack, ArmillaryResonance.SIGNS_TAG);
+        int weight = tagInt(stack, ArmillaryResonance.WEIGHT_TAG);
         // Weight is ignored here. Nothing charted and no signs shows the empty text plus the rule
         // line.
         if (charted <= 0 && signs <= 0) {

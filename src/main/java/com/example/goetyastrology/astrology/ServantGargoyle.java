@@ -54,7 +54,7 @@ public class ServantGargoyle extends Summoned implements GargoyleBody {
         this.m_20242_(true);
         this.f_19811_    = true;
         this.f_21364_    = 8;
-        setGargoylePose(2);
+        setGargoylePose(POSE_IDLE);
     }
 
     public static AttributeSupplier.Builder setCustomAttributes() {
@@ -94,7 +94,7 @@ public class ServantGargoyle extends Summoned implements GargoyleBody {
 
     @Override protected void m_8097_() {
         super.m_8097_();
-        this.f_19804_.m_135372_(POSE, 2);
+        this.f_19804_.m_135372_(POSE, POSE_IDLE);
     }
 
     @Override public int getGargoylePose()        { return f_19804_.m_135370_(POSE); }
@@ -121,7 +121,7 @@ public class ServantGargoyle extends Summoned implements GargoyleBody {
             boolean moving = rider.f_20900_ != 0.0f || rider.f_20902_ != 0.0f
                     || ((LivingEntityJumpAccessor) rider).astrology$jumping()
                     || riderDescending;
-            setGargoylePose(moving ? 3 : 2);
+            setGargoylePose(moving ? POSE_MOVE : POSE_IDLE);
             return;
         }
         GargoyleCombat.tick(this, combat);

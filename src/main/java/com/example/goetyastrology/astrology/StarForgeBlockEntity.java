@@ -28,7 +28,7 @@ public class StarForgeBlockEntity extends BlockEntity implements Container, Menu
 	/**
 	 * 13 slots.
 	 */
-	private final NonNullList<ItemStack> items = NonNullList.m_122780_(13, ItemStack.f_41583_);
+	private final NonNullList<ItemStack> items = NonNullList.m_122780_(StarForgeRecipe.SIZE, ItemStack.f_41583_);
 
 	public StarForgeBlockEntity(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.STAR_FORGE.get(), pos, state);

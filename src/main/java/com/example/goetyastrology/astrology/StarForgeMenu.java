@@ -131,7 +131,7 @@ public class StarForgeMenu extends AbstractContainerMenu {
             if (player instanceof ServerPlayer sp) {
                 // 13 is the menu index of the result slot (the 14th slot added). It must change if
                 // the constructor adds slots in a different order.
-                sp.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(f_38840_, m_182425_(), 13, out));
+                sp.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(f_38840_, m_182425_(), StarForgeRecipe.SIZE, out));
             }
         });
     }

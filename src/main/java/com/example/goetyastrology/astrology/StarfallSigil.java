@@ -235,7 +235,7 @@ public class StarfallSigil extends Entity {
             // Fall time in ticks: distance divided by StarfallMeteor.pace(), rounded up, at least
             // 1. Marks only appear when locked on.
             int fall = Mth.m_14165_(origin.m_82554_(target) / StarfallMeteor.pace());
-            ImpactMarkEntity.spawn(server, caster, target, 2,
+            ImpactMarkEntity.spawn(server, caster, target, ImpactMarkEntity.KIND_METEOR,
                     Math.max(1, fall), METEOR_DAMAGE, (float) StarfallMeteor.blastRadius());
         }
         StarfallMeteor.spawn(server, origin, target, METEOR_DAMAGE, caster);

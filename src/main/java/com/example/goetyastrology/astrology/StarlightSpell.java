@@ -305,7 +305,7 @@ public class StarlightSpell extends Spell {
     /** The mote a beam line is built from, for a {@link StarlightBeamEntity} tint. */
     protected static ParticleOptions moteFor(int tint, boolean colored) {
         // Tint 3 always uses the phase mote, whatever the colour flag says.
-        if (tint == 3) {
+        if (tint == StarlightBeamEntity.TINT_PHASE) {
             return PHASE_MOTE;
         }
         return colored ? VIOLET_MOTE : WHITE_MOTE;

@@ -115,7 +115,7 @@ public class StarlightTelegraphEntity extends Entity {
         // Warning lines carry no damage, and fireBeam also returns early for them.
         tele.damage = 0.0F;
         // Coloured for the default tint and for tints 0 and 2.
-        tele.colored = tint < 0 || tint == 0 || tint == 2;
+        tele.colored = tint < 0 || tint == 0 || tint == StarlightBeamEntity.TINT_MADNESS;
         tele.pierceBlocks = false;
         tele.lifeTicks = lifeTicks;
         tele.tint = tint;
@@ -191,7 +191,7 @@ public class StarlightTelegraphEntity extends Entity {
         int palette = tint >= 0 ? tint : (colored ? 0 : 1);
         if (girth > 1.0F || tint >= 0) {
             // Heavy or explicitly tinted attacks fire the heavy beam; the rest the plain one.
-            StarlightSpell.spawnHeavyBeam(server, start, end, palette, 12, girth, StarlightSpell.moteFor(palette, colored));
+            StarlightSpell.spawnHeavyBeam(server, start, end, palette, StarlightBeamEntity.LIFE_TICKS, girth, StarlightSpell.moteFor(palette, colored));
         } else {
             StarlightSpell.spawnBeam(server, start, end, colored);
         }

@@ -112,20 +112,20 @@ public final class WhiteHoleForces {
     public static final double PONTIFF_RADIUS = 4.0;
 
     public static void pontiff(ServerLevel level, LivingEntity caster, Predicate<LivingEntity> targets) {
-        final double RADIUS = 4.0, PUSH = 0.85, LIFT = 0.25;
-        AABB box = caster.m_20191_().m_82400_(RADIUS);
+        final double PUSH = 0.85, LIFT = 0.25;
+        AABB box = caster.m_20191_().m_82400_(PONTIFF_RADIUS);
         boolean any = false;
         for (LivingEntity e : PartHitSupport.collect(level, box,
                 t -> targets.test(t) && !TyrEdgeItem.ignoresWhiteHole(t))) {
             double dist = Math.sqrt(caster.m_20275_(e.m_20185_(), caster.m_20186_(), e.m_20189_()));
-            double falloff = 1.0 - Math.min(1.0, dist / RADIUS);
+            double falloff = 1.0 - Math.min(1.0, dist / PONTIFF_RADIUS);
             // 0.85 at the centre down to 0.34 at 4 blocks and beyond.
             AstrologyKnockback.shoveAway(caster, e, PUSH * (0.4 + 0.6 * falloff), LIFT);
             any = true;
         }
         if (any) {
             // one brief radial lift-off read for the whole release
-            burst(level, caster.m_20185_(), caster.m_20186_() + 1, caster.m_20189_(), RADIUS, PUSH);
+            burst(level, caster.m_20185_(), caster.m_20186_() + 1, caster.m_20189_(), PONTIFF_RADIUS, PUSH);
         }
     }
 

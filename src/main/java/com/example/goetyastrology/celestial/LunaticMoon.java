@@ -163,7 +163,7 @@ public final class LunaticMoon {
      */
     public static boolean isLunaticDay(ServerLevel level, long day) {
         // Phase 0 is treated as the Full Moon.
-        double chance = MoonPhases.phaseOfDay(day) == 0
+        double chance = MoonPhases.phaseOfDay(day) == MoonPhases.FULL_MOON
                 ? AstrologyConfig.lunaticMoonFullMoonChance()
                 : AstrologyConfig.lunaticMoonChance();
         // Depends only on the world seed and day, so a day always gets the same answer.

@@ -20,7 +20,7 @@ abstract class LivingEntityEclipseEventMixin {
     private void goetyAstrology$noteEclipseHit(byte id, CallbackInfo ci) {
         // -79 must match the byte sent in LivingEntityEclipseMixin.hurt. Every other id is left to
         // normal handling.
-        if (id != -79) return;
+        if (id != EclipseNumbers.EVENT_ID) return;
         LivingEntity self = (LivingEntity) (Object) this;
         // Marking is limited to the client-side level.
         if (self.m_9236_().f_46443_) EclipseNumbers.mark(self);

@@ -46,7 +46,7 @@ abstract class LivingEntityEclipseMixin {
         if (hurt && !EclipseNumbers.isSilenced(self)
                 && self.m_9236_() instanceof ServerLevel sl) {
             // Let clients know to show an eclipse damage number.
-            sl.m_7605_(self, (byte) -79);
+            sl.m_7605_(self, (byte) EclipseNumbers.EVENT_ID);
         }
         return hurt;
     }

@@ -32,6 +32,6 @@ public class RevelationPotencyMixin {
 
     private static double heldStaffPotency(LivingEntity caster) {
         // Any held item other than a Starlight Staff yields 0.
-        return WandUtil.findWand(caster).m_41720_() instanceof StarlightStaffItem ? 2.0D : 0.0D;
+        return WandUtil.findWand(caster).m_41720_() instanceof StarlightStaffItem ? StarlightStaffItem.POTENCY_BONUS : 0.0D;
     }
 }

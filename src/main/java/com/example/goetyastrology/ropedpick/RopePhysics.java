@@ -146,11 +146,11 @@ public final class RopePhysics {
         }
 
         // Прыжок сматывает верёвку, приседание разматывает, удар растягивает до текущей дистанции.
-        if (jumpHeld && !near) rope = (float) Math.max(1.2F, rope - REEL);
-        if (sneakHeld) rope = (float) Math.min(32.0F, rope + REEL);
+        if (jumpHeld && !near) rope = (float) Math.max(ThrownIceAxe.MIN_ROPE, rope - REEL);
+        if (sneakHeld) rope = (float) Math.min(ThrownIceAxe.MAX_ROPE, rope + REEL);
         // A hit lengthens the rope to the current distance (at most 32), so knockback is not
         // pulled straight back.
-        if (hurt) rope = (float) Math.min(32.0F, Math.max(rope, dist));
+        if (hurt) rope = (float) Math.min(ThrownIceAxe.MAX_ROPE, Math.max(rope, dist));
 
         // Верёвка не натянута — ничего не делаем.
         if (dist < rope) {

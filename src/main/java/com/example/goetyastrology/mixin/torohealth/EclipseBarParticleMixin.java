@@ -1,5 +1,6 @@
 package com.example.goetyastrology.mixin.torohealth;
 
+import com.example.goetyastrology.eclipse.EclipseDamage;
 import com.example.goetyastrology.eclipse.EclipseNumbers;
 import com.example.goetyastrology.eclipse.EclipseTintHolder;
 
@@ -28,7 +29,7 @@ abstract class EclipseBarParticleMixin implements EclipseTintHolder {
     private void goetyAstrology$tintEclipseNumber(Entity entity, int damage, CallbackInfo ci) {
         if (EclipseNumbers.isEclipsed(entity)) {
             // Eclipse state is read once, when the particle is built, not at render time.
-            this.goetyAstrology$eclipseTint = -11540752;
+            this.goetyAstrology$eclipseTint = EclipseDamage.COLOUR;
         }
     }
 
