@@ -59,8 +59,8 @@ public class ChronalJadePlushBlock extends BaseEntityBlock implements SimpleWate
     public ChronalJadePlushBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // The default state faces step 0 and is dry. Placement overrides both.
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(ROTATION, 0)).m_61124_(WATERLOGGED, false));
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(ROTATION, 0).m_61124_(WATERLOGGED, false));
     }
 
     @Override
@@ -94,29 +94,29 @@ public class ChronalJadePlushBlock extends BaseEntityBlock implements SimpleWate
         LevelAccessor level = context.m_43725_();
         BlockPos pos = context.m_8083_();
         // Waterlogged only when the fluid already at the position is exactly this fluid type.
-        boolean flag = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
+        boolean waterlogged = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
         // Degrees become sixteenths, rounded to nearest and masked into 0..15. Example: 90 gives
         // 4.5, floored to 4; -90 gives -3.5, floored to -4, masked to 12.
-        return (BlockState) ((BlockState) this.m_49966_().m_61124_(ROTATION,
-                Mth.m_14107_((double)(context.m_7074_() * 16.0F / 360.0F) + 0.5) & 15))
-                .m_61124_(WATERLOGGED, flag);
+        return this.m_49966_().m_61124_(ROTATION,
+                Mth.m_14107_(context.m_7074_() * 16.0F / 360.0F + 0.5) & 15)
+                .m_61124_(WATERLOGGED, waterlogged);
     }
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
         // Rotates within the same 16 steps, so the result stays in 0..15.
-        return (BlockState) state.m_61124_(ROTATION, rotation.m_55949_((Integer) state.m_61143_(ROTATION), 16));
+        return state.m_61124_(ROTATION, rotation.m_55949_(state.m_61143_(ROTATION), 16));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return (BlockState) state.m_61124_(ROTATION, mirror.m_54843_((Integer) state.m_61143_(ROTATION), 16));
+        return state.m_61124_(ROTATION, mirror.m_54843_(state.m_61143_(ROTATION), 16));
     }
 
     @Override
     public BlockState m_7417_(BlockState state, Direction facing, BlockState facingState,
                               LevelAccessor level, BlockPos pos, BlockPos facingPos) {
-        if ((Boolean) state.m_61143_(WATERLOGGED)) {
+        if (state.m_61143_(WATERLOGGED)) {
             // Reschedules the fluid tick, so a waterlogged plush keeps its fluid flowing after a
             // neighbour changes.
             level.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
@@ -142,7 +142,7 @@ public class ChronalJadePlushBlock extends BaseEntityBlock implements SimpleWate
 
     @Override
     public FluidState m_5888_(BlockState state) {
-        return (Boolean) state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class EuniceCarrillPlushBlock extends BaseEntityBlock implements SimpleWa
     public EuniceCarrillPlushBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Starts facing step 0 and dry until placement sets both.
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(ROTATION, 0)).m_61124_(WATERLOGGED, false));
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(ROTATION, 0).m_61124_(WATERLOGGED, false));
     }
 
     @Override
@@ -90,28 +90,28 @@ public class EuniceCarrillPlushBlock extends BaseEntityBlock implements SimpleWa
         LevelAccessor level = context.m_43725_();
         BlockPos pos = context.m_8083_();
         // True only when the fluid already at the spot is exactly this fluid type.
-        boolean flag = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
+        boolean waterlogged = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
         // Rounds degrees to the nearest sixteenth and masks into 0..15. Example: 180 gives 8.5,
         // floored to 8; -45 gives -1.5, floored to -2, masked to 14.
-        return (BlockState) ((BlockState) this.m_49966_().m_61124_(ROTATION,
-                Mth.m_14107_((double)(context.m_7074_() * 16.0F / 360.0F) + 0.5) & 15))
-                .m_61124_(WATERLOGGED, flag);
+        return this.m_49966_().m_61124_(ROTATION,
+                Mth.m_14107_(context.m_7074_() * 16.0F / 360.0F + 0.5) & 15)
+                .m_61124_(WATERLOGGED, waterlogged);
     }
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState) state.m_61124_(ROTATION, rotation.m_55949_((Integer) state.m_61143_(ROTATION), 16));
+        return state.m_61124_(ROTATION, rotation.m_55949_(state.m_61143_(ROTATION), 16));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return (BlockState) state.m_61124_(ROTATION, mirror.m_54843_((Integer) state.m_61143_(ROTATION), 16));
+        return state.m_61124_(ROTATION, mirror.m_54843_(state.m_61143_(ROTATION), 16));
     }
 
     @Override
     public BlockState m_7417_(BlockState state, Direction facing, BlockState facingState,
                               LevelAccessor level, BlockPos pos, BlockPos facingPos) {
-        if ((Boolean) state.m_61143_(WATERLOGGED)) {
+        if (state.m_61143_(WATERLOGGED)) {
             // Schedules a fluid tick so the surrounding fluid keeps updating after a neighbour
             // change.
             level.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
@@ -137,7 +137,7 @@ public class EuniceCarrillPlushBlock extends BaseEntityBlock implements SimpleWa
 
     @Override
     public FluidState m_5888_(BlockState state) {
-        return (Boolean) state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
     @Override

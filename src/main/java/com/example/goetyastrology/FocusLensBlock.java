@@ -144,9 +144,9 @@ public class FocusLensBlock extends BaseEntityBlock {
     public FocusLensBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Default state: lower half, no lens, facing north.
-        m_49959_((BlockState) ((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(LENS, Lens.NONE))
-                .m_61124_(FACING, Direction.NORTH))
+        m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(LENS, Lens.NONE)
+                .m_61124_(FACING, Direction.NORTH)
                 .m_61124_(HALF, DoubleBlockHalf.LOWER));
     }
 
@@ -164,9 +164,9 @@ public class FocusLensBlock extends BaseEntityBlock {
         if (pos.m_123342_() >= context.m_43725_().m_151558_() - 1
                 || !context.m_43725_().m_8055_(pos.m_7494_()).m_60629_(context)) return null;
         // Faces the reverse of the context's horizontal direction.
-        return (BlockState) ((BlockState) ((BlockState) this.m_49966_()
-                .m_61124_(FACING, context.m_8125_().m_122424_()))
-                .m_61124_(LENS, Lens.NONE))
+        return this.m_49966_()
+                .m_61124_(FACING, context.m_8125_().m_122424_())
+                .m_61124_(LENS, Lens.NONE)
                 .m_61124_(HALF, DoubleBlockHalf.LOWER);
     }
 
@@ -174,7 +174,7 @@ public class FocusLensBlock extends BaseEntityBlock {
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         // The upper half copies facing and lens from the placed lower state. Flag 3 updates
         // neighbours and sends the change to clients.
-        level.m_7731_(pos.m_7494_(), (BlockState) state.m_61124_(HALF, DoubleBlockHalf.UPPER), 3);
+        level.m_7731_(pos.m_7494_(), state.m_61124_(HALF, DoubleBlockHalf.UPPER), 3);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FocusLensBlock extends BaseEntityBlock {
     @Override
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level,
                               BlockPos pos, BlockPos neighborPos) {
-        DoubleBlockHalf half = (DoubleBlockHalf) state.m_61143_(HALF);
+        DoubleBlockHalf half = state.m_61143_(HALF);
         // True when the change comes from the partner side: above for the lower half, below for
         // the upper. If that neighbour isn't this block, or is the same half, this half becomes
         // air, so breaking either half removes both.
@@ -249,7 +249,7 @@ public class FocusLensBlock extends BaseEntityBlock {
      * Looked up on first use and cached once non-null, so the registry is not read at class load.
      */
     static Item shadowEssence() {
-        if (shadowEssence == null) shadowEssence = (Item) ForgeRegistries.ITEMS.getValue(
+        if (shadowEssence == null) shadowEssence = ForgeRegistries.ITEMS.getValue(
                 new ResourceLocation("goety", "shadow_essence"));
         return shadowEssence;
     }
@@ -257,7 +257,7 @@ public class FocusLensBlock extends BaseEntityBlock {
     private static Item hauntedGlass;
 
     static Item hauntedGlass() {
-        if (hauntedGlass == null) hauntedGlass = (Item) ForgeRegistries.ITEMS.getValue(
+        if (hauntedGlass == null) hauntedGlass = ForgeRegistries.ITEMS.getValue(
                 new ResourceLocation("goety", "haunted_glass"));
         return hauntedGlass;
     }
@@ -265,7 +265,7 @@ public class FocusLensBlock extends BaseEntityBlock {
     private static Item ectoplasm;
 
     static Item ectoplasm() {
-        if (ectoplasm == null) ectoplasm = (Item) ForgeRegistries.ITEMS.getValue(
+        if (ectoplasm == null) ectoplasm = ForgeRegistries.ITEMS.getValue(
                 new ResourceLocation("goety", "ectoplasm"));
         return ectoplasm;
     }
@@ -346,12 +346,12 @@ public class FocusLensBlock extends BaseEntityBlock {
     }
 
     private void setLens(Level level, BlockPos lowerPos, BlockState lowerState, Lens lens) {
-        level.m_46597_(lowerPos, (BlockState) lowerState.m_61124_(LENS, lens));
+        level.m_46597_(lowerPos, lowerState.m_61124_(LENS, lens));
         BlockPos upperPos = lowerPos.m_7494_();
         BlockState upperState = level.m_8055_(upperPos);
         // The upper state is changed only if it is really this block's upper half.
         if (upperState.m_60713_(this) && upperState.m_61143_(HALF) == DoubleBlockHalf.UPPER) {
-            level.m_46597_(upperPos, (BlockState) upperState.m_61124_(LENS, lens));
+            level.m_46597_(upperPos, upperState.m_61124_(LENS, lens));
         }
     }
 

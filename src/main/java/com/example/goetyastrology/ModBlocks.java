@@ -77,7 +77,7 @@ public class ModBlocks {
                     .m_284180_(MapColor.f_283889_)
                     .m_60977_().m_60966_()
                     .m_60918_(SoundType.f_154655_)
-                    .m_60953_(s -> 4 + 3 * (Integer) s.m_61143_(StarCrystalCropBlock.AGE))
+                    .m_60953_(s -> 4 + 3 * s.m_61143_(StarCrystalCropBlock.AGE))
                     .m_278166_(PushReaction.DESTROY)));
 
     // ---- Starflow Carpet ----

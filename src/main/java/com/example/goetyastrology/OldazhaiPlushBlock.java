@@ -56,7 +56,7 @@ public class OldazhaiPlushBlock extends BaseEntityBlock implements SimpleWaterlo
         // Placed plushes start facing rotation 0 and dry unless placement says otherwise.
         this.m_49959_(this.f_49792_.m_61090_()
                 .m_61124_(ROTATION, 0)
-                .m_61124_(WATERLOGGED, Boolean.valueOf(false)));
+                .m_61124_(WATERLOGGED, false));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OldazhaiPlushBlock extends BaseEntityBlock implements SimpleWaterlo
         boolean waterlogged = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
         return this.m_49966_()
                 .m_61124_(ROTATION, Mth.m_14107_(context.m_7074_() * 16.0F / 360.0F + 0.5D) & 15)
-                .m_61124_(WATERLOGGED, Boolean.valueOf(waterlogged));
+                .m_61124_(WATERLOGGED, waterlogged);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class OldazhaiPlushBlock extends BaseEntityBlock implements SimpleWaterlo
     public BlockState m_7417_(BlockState state, Direction facing, BlockState facingState, LevelAccessor level,
                               BlockPos pos, BlockPos facingPos) {
         // Schedules a water tick so contained water keeps spreading when a neighbour changes.
-        if (state.m_61143_(WATERLOGGED).booleanValue()) {
+        if (state.m_61143_(WATERLOGGED)) {
             level.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
         }
         return super.m_7417_(state, facing, facingState, level, pos, facingPos);
@@ -132,7 +132,7 @@ public class OldazhaiPlushBlock extends BaseEntityBlock implements SimpleWaterlo
     @Override
     public FluidState m_5888_(BlockState state) {
         // A waterlogged plush reports a still water source.
-        return state.m_61143_(WATERLOGGED).booleanValue()
+        return state.m_61143_(WATERLOGGED)
                 ? Fluids.f_76193_.m_76068_(false)
                 : super.m_5888_(state);
     }

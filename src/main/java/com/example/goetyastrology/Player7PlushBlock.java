@@ -88,15 +88,15 @@ public class Player7PlushBlock extends BaseEntityBlock implements SimpleWaterlog
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        LevelAccessor levelaccessor = context.m_43725_();
-        BlockPos blockpos = context.m_8083_();
+        LevelAccessor level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
         // Placing into water produces a waterlogged plush.
-        boolean flag = levelaccessor.m_6425_(blockpos).m_76152_() == Fluids.f_76193_;
+        boolean waterlogged = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
         // Degrees map to the nearest sixteenth, and & 15 wraps negatives. For example, 100 gives
         // 4.44 + 0.5, floored to 4. -30 gives -1.33 + 0.5, floored to -1, which becomes 15.
         return this.m_49966_()
                 .m_61124_(ROTATION, Mth.m_14107_(context.m_7074_() * 16.0F / 360.0F + 0.5D) & 15)
-                .m_61124_(WATERLOGGED, flag);
+                .m_61124_(WATERLOGGED, waterlogged);
     }
 
     @Override

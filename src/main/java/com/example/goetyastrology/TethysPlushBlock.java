@@ -90,16 +90,16 @@ public class TethysPlushBlock extends BaseEntityBlock implements SimpleWaterlogg
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        LevelAccessor levelaccessor = context.m_43725_();
-        BlockPos blockpos = context.m_8083_();
+        LevelAccessor level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
         // Placement waterlogs only when the fluid already at the position is f_76193_.
-        boolean flag = levelaccessor.m_6425_(blockpos).m_76152_() == Fluids.f_76193_;
+        boolean waterlogged = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
         // The rotation maps the angle into 16 steps, rounded, with "& 15" wrapping it into 0..15.
         // For example, 90 gives 4.5, floored to 4. 354 gives 16.23, so 16 & 15 = 0. -90 gives
         // -3.5, floored to -4, so -4 & 15 = 12.
         return this.m_49966_()
-                .m_61124_(ROTATION, Mth.m_14107_((double) (context.m_7074_() * 16.0F / 360.0F) + 0.5D) & 15)
-                .m_61124_(WATERLOGGED, flag);
+                .m_61124_(ROTATION, Mth.m_14107_(context.m_7074_() * 16.0F / 360.0F + 0.5D) & 15)
+                .m_61124_(WATERLOGGED, waterlogged);
     }
 
     @Override

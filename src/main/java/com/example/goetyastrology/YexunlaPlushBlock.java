@@ -54,7 +54,7 @@ public class YexunlaPlushBlock extends BaseEntityBlock implements SimpleWaterlog
         super(properties);
         // The default state faces step 0 and is dry. Both properties must be listed in m_7926_, or
         // setting them here fails.
-        this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(ROTATION, 0)).m_61124_(WATERLOGGED, false));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ROTATION, 0).m_61124_(WATERLOGGED, false));
     }
 
     public EquipmentSlot m_40402_() {
@@ -73,33 +73,33 @@ public class YexunlaPlushBlock extends BaseEntityBlock implements SimpleWaterlog
         if (level.f_46443_) {
             return InteractionResult.SUCCESS;
         } else {
-            level.m_5594_((Player)null, pos, ModSounds.PLUSHIE_SQUEEZE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.m_5594_(null, pos, ModSounds.PLUSHIE_SQUEEZE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
             level.m_142346_(player, GameEvent.f_157792_, pos);
             return InteractionResult.CONSUME;
         }
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {
-        LevelAccessor levelaccessor = context.m_43725_();
-        BlockPos blockpos = context.m_8083_();
+        LevelAccessor level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
         // Only the exact fluid Fluids.f_76193_ at the target position waterlogs the plush. Any
         // other fluid places it dry.
-        boolean flag = levelaccessor.m_6425_(blockpos).m_76152_() == Fluids.f_76193_;
+        boolean waterlogged = level.m_6425_(pos).m_76152_() == Fluids.f_76193_;
         // The angle is scaled to 16 steps, +0.5 rounds to the nearest step, and & 15 wraps the
         // result into 0..15. For example, 90 gives 4, 350 gives 16 which wraps to 0, and -22.5
         // gives -1 which wraps to 15.
-        return (BlockState)((BlockState)this.m_49966_().m_61124_(ROTATION, Mth.m_14107_((double)(context.m_7074_() * 16.0F / 360.0F) + (double)0.5F) & 15)).m_61124_(WATERLOGGED, flag);
+        return this.m_49966_().m_61124_(ROTATION, Mth.m_14107_(context.m_7074_() * 16.0F / 360.0F + 0.5D) & 15).m_61124_(WATERLOGGED, waterlogged);
     }
 
     /**
      * The 16 here matches ROTATION's step count, so turned and mirrored values stay in 0..15.
      */
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState)state.m_61124_(ROTATION, rotation.m_55949_((Integer)state.m_61143_(ROTATION), 16));
+        return state.m_61124_(ROTATION, rotation.m_55949_(state.m_61143_(ROTATION), 16));
     }
 
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return (BlockState)state.m_61124_(ROTATION, mirror.m_54843_((Integer)state.m_61143_(ROTATION), 16));
+        return state.m_61124_(ROTATION, mirror.m_54843_(state.m_61143_(ROTATION), 16));
     }
 
     /**
@@ -107,7 +107,7 @@ public class YexunlaPlushBlock extends BaseEntityBlock implements SimpleWaterlog
      * deferring to super.
      */
     public BlockState m_7417_(BlockState state, Direction facing, BlockState facingState, LevelAccessor level, BlockPos currentPos, BlockPos facingPos) {
-        if ((Boolean)state.m_61143_(WATERLOGGED)) {
+        if (state.m_61143_(WATERLOGGED)) {
             level.m_186469_(currentPos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
         }
 
@@ -131,7 +131,7 @@ public class YexunlaPlushBlock extends BaseEntityBlock implements SimpleWaterlog
     }
 
     public FluidState m_5888_(BlockState state) {
-        return (Boolean)state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
     /**

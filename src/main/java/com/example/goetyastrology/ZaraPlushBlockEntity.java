@@ -39,13 +39,13 @@ public class ZaraPlushBlockEntity extends BlockEntity {
         this.m_6596_();
         // After enough squeezes, each squeeze has a small chance to pop out a bomb
         if (this.squeezes > BOMB_AFTER_POKES && !(serverLevel.f_46441_.m_188501_() >= BOMB_CHANCE)) {
-            BlockPos blockpos = this.m_58899_();
-            double d0 = (double)blockpos.m_123341_() + (double)0.5F;
-            double d1 = (double)blockpos.m_123342_() + BOMB_HEIGHT;
-            double d2 = (double)blockpos.m_123343_() + (double)0.5F;
+            BlockPos pos = this.m_58899_();
+            double x = pos.m_123341_() + 0.5;
+            double y = pos.m_123342_() + BOMB_HEIGHT;
+            double z = pos.m_123343_() + 0.5;
             IllBomb bomb = new IllBomb(ModEntityType.ILL_BOMB.get(), serverLevel);
-            bomb.m_7678_(d0, d1, d2, 0.0F, 0.0F);
-            bomb.m_20334_((double)0.0F, BOMB_POP, (double)0.0F);
+            bomb.m_7678_(x, y, z, 0.0F, 0.0F);
+            bomb.m_20334_(0.0, BOMB_POP, 0.0);
             serverLevel.m_7967_(bomb);
             return true;
         } else {

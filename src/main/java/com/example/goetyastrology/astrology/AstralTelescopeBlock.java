@@ -32,7 +32,7 @@ public class AstralTelescopeBlock extends BaseEntityBlock {
 
     public AstralTelescopeBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        m_49959_((BlockState) this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AstralTelescopeBlock extends BaseEntityBlock {
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         // Faces the one who placed it, like the focus lens.
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     @Nullable

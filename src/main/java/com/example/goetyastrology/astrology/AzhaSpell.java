@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
@@ -44,7 +43,7 @@ public class AzhaSpell extends AstrologySpell {
         // Duration in ticks, e.g. a duration stat of 2 gives 400 + 2 * 80 = 560.
         final int duration = BASE_DURATION + spellStat.getDuration() * DURATION_PER_LEVEL;
         // Royalty level, spell potency and the caster's astrology potency add up to the amplifier.
-        final int royalty = EnchantmentHelper.m_44843_((Enchantment) ModEnchantments.ROYALTY.get(), staff);
+        final int royalty = EnchantmentHelper.m_44843_(ModEnchantments.ROYALTY.get(), staff);
         // Astrology potency is truncated toward zero, e.g. Royalty 1 + potency 1 + 0.9 gives 2;
         // amplifier 0 is the first level.
         final int amplifier = royalty + spellStat.getPotency() + (int) AstrologyStats.potency(caster);

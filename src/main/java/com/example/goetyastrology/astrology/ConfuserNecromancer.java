@@ -159,8 +159,8 @@ public class ConfuserNecromancer extends HostileNecromancer {
         this.setNecroLevel(this.getNecroLevel() + 1);
         // setNecroLevel already reapplied the attributes. Max health is set again here and the
         // necromancer healed to the new maximum.
-        this.m_21051_(Attributes.f_22276_).m_22100_((double) this.upgradeHealth());
-        this.m_21153_((float) this.upgradeHealth());
+        this.m_21051_(Attributes.f_22276_).m_22100_(this.upgradeHealth());
+        this.m_21153_(this.upgradeHealth());
         level.m_8767_(AstralMoteOptions.WHITE, this.m_20185_(), this.m_20186_() + this.m_20206_() * 0.75,
                 this.m_20189_(), 30, 0.5, 0.5, 0.5, 0.2);
         level.m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
@@ -200,7 +200,7 @@ public class ConfuserNecromancer extends HostileNecromancer {
     }
 
     public void setConfigurableAttributes() {
-        this.m_21051_(Attributes.f_22276_).m_22100_((double) this.upgradeHealth());
+        this.m_21051_(Attributes.f_22276_).m_22100_(this.upgradeHealth());
         this.m_21051_(Attributes.f_22284_).m_22100_(4.0D);
         this.m_21051_(Attributes.f_22277_).m_22100_(24.0D);
         this.m_21051_(Attributes.f_22281_).m_22100_(8.0D);

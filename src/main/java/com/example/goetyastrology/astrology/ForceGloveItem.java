@@ -56,8 +56,7 @@ public class ForceGloveItem extends Item implements ICurioItem {
         if (speed == null) {
             return;
         }
-        boolean shouldBoost = boosts(player.m_21205_());
-        if (shouldBoost) {
+        if (boosts(player.m_21205_())) {
             // The modifier is added only when absent, so it is applied once however many ticks
             // pass.
             if (!speed.m_22109_(FORCE_GLOVE_SPEED_MOD)) {

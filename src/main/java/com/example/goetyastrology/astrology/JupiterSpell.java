@@ -128,11 +128,10 @@ public class JupiterSpell extends AstrologyEverChargeSpell {
             return aimed.m_82450_();
         }
 
-        Vec3 horizon = end;
         // The ground search starts 32 above the ray's end, capped one below the build height, and
         // runs down to the lowest height.
-        Vec3 from = new Vec3(horizon.f_82479_, Math.min(level.m_151558_() - 1.0D, horizon.f_82480_ + 32.0D), horizon.f_82481_);
-        Vec3 to = new Vec3(horizon.f_82479_, level.m_141937_(), horizon.f_82481_);
+        Vec3 from = new Vec3(end.f_82479_, Math.min(level.m_151558_() - 1.0D, end.f_82480_ + 32.0D), end.f_82481_);
+        Vec3 to = new Vec3(end.f_82479_, level.m_141937_(), end.f_82481_);
         HitResult ground = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, caster));
         // Lifted 0.05 above the surface. A column with no block gives null.
         return ground.m_6662_() == HitResult.Type.BLOCK ? ground.m_82450_().m_82520_(0.0D, 0.05D, 0.0D) : null;

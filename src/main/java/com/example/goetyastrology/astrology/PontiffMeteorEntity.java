@@ -52,7 +52,7 @@ public class PontiffMeteorEntity extends Entity {
     */
    public void retarget(Vec3 target) {
       this.target = target;
-      this.m_20088_().m_135381_(TARGET_Y, Float.valueOf((float)target.f_82480_));
+      this.m_20088_().m_135381_(TARGET_Y, (float) target.f_82480_);
       this.m_6034_(target.f_82479_, this.m_20186_(), target.f_82481_);
    }
 

@@ -242,7 +242,6 @@ public class SpaceRiftEntity extends Entity {
     private void strike() {
 		if (this.m_9236_() instanceof ServerLevel level) {
 			LivingEntity owner = owner();
-			LivingEntity caster = owner != null ? owner : null;
 			Vec3 dir = axis().m_82541_();
 			Vec3 from = this.m_20182_();
 			Vec3 to = from.m_82549_(dir.m_82490_(SLAB_REACH));
@@ -252,7 +251,7 @@ public class SpaceRiftEntity extends Entity {
             AABB slab = new AABB(from, to).m_82377_(SLAB_HALF_W, SLAB_HALF_H, SLAB_HALF_W);
             boolean hit = false;
             for (LivingEntity foe : PartHitSupport.collect(level, slab,
-                    e -> caster == null || AstrologyTargets.isFoe(caster, e))) {
+                    e -> owner == null || AstrologyTargets.isFoe(owner, e))) {
                 // Cut each foe once.
                 if (!cut.add(foe.m_19879_())) continue;
                 Vec3 rel = foe.m_20182_().m_82546_(from);
@@ -266,7 +265,7 @@ public class SpaceRiftEntity extends Entity {
 				if (Math.hypot(perp.f_82479_, perp.f_82481_) > SLAB_HALF_W
 						|| Math.abs(perp.f_82480_) > SLAB_HALF_H) continue;
 				foe.f_19802_ = 0;
-				foe.m_6469_(ModDamageTypes.swordWave(level, this, caster != null ? caster : this),
+				foe.m_6469_(ModDamageTypes.swordWave(level, this, owner != null ? owner : this),
 						this.f_19804_.m_135370_(DATA_DAMAGE));
                 hit = true;
             }

@@ -267,11 +267,10 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         } else {
             // The half-edge is 4.7 radii, for example 9.4 blocks at radius 2.
             float half = radius * QUAD_SPAN;
-            Matrix4f pose = poseMatrix;
-            corner(buffer, pose, right, up, half, -1.0f, -1.0f, alpha);
-            corner(buffer, pose, right, up, half, 1.0f, -1.0f, alpha);
-            corner(buffer, pose, right, up, half, 1.0f, 1.0f, alpha);
-            corner(buffer, pose, right, up, half, -1.0f, 1.0f, alpha);
+            corner(buffer, poseMatrix, right, up, half, -1.0f, -1.0f, alpha);
+            corner(buffer, poseMatrix, right, up, half, 1.0f, -1.0f, alpha);
+            corner(buffer, poseMatrix, right, up, half, 1.0f, 1.0f, alpha);
+            corner(buffer, poseMatrix, right, up, half, -1.0f, 1.0f, alpha);
         }
         BufferUploader.m_231202_(buffer.m_231175_());
 

@@ -43,16 +43,16 @@ public class BwstarsPlushRenderer implements BlockEntityRenderer<BwstarsPlushBlo
     }
 
     @Override
-    public void m_6922_(BwstarsPlushBlockEntity battery, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int light, int overlay) {
-        BlockState blockState = battery.m_58900_();
+    public void m_6922_(BwstarsPlushBlockEntity blockEntity, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int light, int overlay) {
+        BlockState blockState = blockEntity.m_58900_();
         // Each rotation step is 22.5 degrees; a value of 4 gives 90.
         float rotateY = 22.5f * blockState.m_61143_(BwstarsPlushBlock.ROTATION);
         LunaticRingPlushModel model = model();
         poseStack.m_85836_();
         // This moves to the block centre in x and z, at floor height.
-        poseStack.m_85837_(0.5D, (double)0.0F, 0.5D);
+        poseStack.m_85837_(0.5D, 0.0, 0.5D);
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
-        float anim = battery.getAnimation(partialTicks);
+        float anim = blockEntity.getAnimation(partialTicks);
         VertexConsumer vertexconsumer = buffer.m_6299_(RenderType.m_110464_(TEXTURE));
         // The block's rotation reaches the model as its yaw, not as a pose rotation.
         model.setupAnim(anim, rotateY, 0.0F);
@@ -69,8 +69,8 @@ public class BwstarsPlushRenderer implements BlockEntityRenderer<BwstarsPlushBlo
         float f = 1.875F;
         poseStack.m_85841_(f, -f, -f);
         // The x and z shifts of ±0.5 cancel, leaving only 0.255 up in the scaled space.
-        poseStack.m_85837_((double)-0.5F, 0.255D, (double)-0.5F);
-        poseStack.m_85837_((double)0.5F, (double)0.0F, (double)0.5F);
+        poseStack.m_85837_(-0.5, 0.255D, -0.5);
+        poseStack.m_85837_(0.5, 0.0, 0.5);
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
         poseStack.m_85841_(0.5F, 0.5F, 0.5F);
         VertexConsumer vertexconsumer = ItemRenderer.m_115222_(buffer, RenderType.m_110470_(TEXTURE), true, stack.m_41790_());
@@ -86,14 +86,14 @@ public class BwstarsPlushRenderer implements BlockEntityRenderer<BwstarsPlushBlo
         // In the GUI the model is moved to its centre, tilted 30 and turned 225, then moved back
         // and slightly down.
         if (context == ItemDisplayContext.GUI) {
-            poseStack.m_85837_(0.5f, (double)0.5F, 0.5f);
+            poseStack.m_85837_(0.5f, 0.5, 0.5f);
             poseStack.m_85841_(1.0F, 1.0F, 1.0F);
             poseStack.m_252781_(Axis.f_252529_.m_252977_(30.0F));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(225.0F));
             poseStack.m_85837_(-0.5f, -0.28D, -0.5f);
         }
 
-        poseStack.m_85837_((double)0.5F, (double)0.0F, (double)0.5F);
+        poseStack.m_85837_(0.5, 0.0, 0.5);
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
         poseStack.m_85841_(0.5F, 0.5F, 0.5F);
         VertexConsumer vertexconsumer = ItemRenderer.m_115222_(buffer, RenderType.m_110473_(TEXTURE), true, stack.m_41790_());

@@ -483,7 +483,6 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
             float albura = alpha * DEPTH_FADE[depth];
             // At depth 3 (fade 0.26), a bolt alpha under about 0.058 draws nothing.
             if (albura < 0.015f) return;
-            float w = width;
             boolean warm = DEPTH_BLOOM[depth];
 
             for (int i = 0; i < n - 1; i++) {
@@ -534,8 +533,8 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
                         (float) Math.sqrt(cssx * cssx + cssy * cssy + cssz * cssz) * FLOOR_ANGLE);
                 // TAPER 0.62 leaves each ribbon's far end at 38% of its start width. Each ribbon
                 // starts at full width no matter where it sits on its parent.
-                float w0 = Math.max(w * (1f - TAPER * u0), spans);
-                float w1 = Math.max(w * (1f - TAPER * u1), spans);
+                float w0 = Math.max(width * (1f - TAPER * u0), spans);
+                float w1 = Math.max(width * (1f - TAPER * u1), spans);
 
                 // The halo is 2.4 times as wide and the bloom 6 times as wide, with much lower
                 // alpha. Added together, they fade outward from the core.

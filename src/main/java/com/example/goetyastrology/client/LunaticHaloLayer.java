@@ -93,9 +93,8 @@ public class LunaticHaloLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
             return;
         }
 
-        // t counts ticks; e.g. t = 40 gives seconds = 2 and step = floor(2 / 0.1) = 20.
-        float t = ageInTicks;
-        float seconds = t / 20f;
+        // ageInTicks counts ticks; e.g. 40 gives seconds = 2 and step = floor(2 / 0.1) = 20.
+        float seconds = ageInTicks / 20f;
         // Computed once per frame and passed to every sheet, so all sheets burst and calm
         // together.
         long step = glitchStep(seconds);

@@ -50,7 +50,7 @@ public class LunaticRingPlushRenderer implements BlockEntityRenderer<LunaticRing
                         MultiBufferSource buffer, int combinedLight, int combinedOverlay) {
         BlockState blockstate = blockEntity.m_58900_();
         // Each ROTATION step is 22.5°; a value of 4 gives 90°.
-        float rotateYDegrees = 22.5f * (float) blockstate.m_61143_(LunaticRingPlushBlock.ROTATION);
+        float rotateYDegrees = 22.5f * blockstate.m_61143_(LunaticRingPlushBlock.ROTATION);
 
         // Center in the block and flip into model space.
         poseStack.m_85836_();

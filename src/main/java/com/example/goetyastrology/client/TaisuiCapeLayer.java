@@ -99,7 +99,7 @@ public class TaisuiCapeLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         var model = m_117386_();
         // Colliders must be fitted before sample(), which pushes points behind them. The next
         // tick's collision step also reuses the boxes fitted in this frame.
-        fitArmor(mesh, (PlayerModel<?>) model);
+        fitArmor(mesh, model);
         // Age in seconds for the ripple: 100 ticks plus 0.5 partial gives 5.025.
         mesh.sample(partialTicks, ((double) player.f_19797_ + partialTicks) / 20.0,
                 model.f_102810_.f_104203_, player.m_19879_());

@@ -49,11 +49,11 @@ public class TethysPlushRenderer implements BlockEntityRenderer<TethysPlushBlock
     public void m_6922_(TethysPlushBlockEntity blockEntity, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
         BlockState blockState = blockEntity.m_58900_();
         // Each rotation step is 22.5°, so 16 steps make a full turn and step 4 gives 90°.
-        float angleHorizontal = 22.5F * (float) (Integer) blockState.m_61143_(TethysPlushBlock.ROTATION);
+        float angleHorizontal = 22.5F * blockState.m_61143_(TethysPlushBlock.ROTATION);
         TethysPlushModel model = model();
         poseStack.m_85836_();
         // Moves to the block centre, then flips X and Y so the model stands upright.
-        poseStack.m_85837_(0.5, (double) 0.0F, 0.5);
+        poseStack.m_85837_(0.5, 0.0, 0.5);
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
         float animation = blockEntity.getAnimation(partialTicks);
         VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_110464_(TEXTURE));
@@ -71,10 +71,10 @@ public class TethysPlushRenderer implements BlockEntityRenderer<TethysPlushBlock
         // Together with the 0.5 scale below, the net size is 1.875 × 0.5 = 0.9375 of the
         // block-rendered plush.
         poseStack.m_85841_(set, -set, -set);
-        poseStack.m_85837_((double) -0.5F, 0.255, (double) -0.5F);
+        poseStack.m_85837_(-0.5, 0.255, -0.5);
         // The same centring, flip and halving as the item path, applied inside the head-scaled
         // space.
-        poseStack.m_85837_(0.5, (double) 0.0F, 0.5);
+        poseStack.m_85837_(0.5, 0.0, 0.5);
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
         poseStack.m_85841_(0.5F, 0.5F, 0.5F);
         VertexConsumer vertexConsumer = ItemRenderer.m_115222_(buffer, RenderType.m_110470_(TEXTURE), true, plush.m_41790_());
@@ -97,7 +97,7 @@ public class TethysPlushRenderer implements BlockEntityRenderer<TethysPlushBlock
             // re-centres the model.
             poseStack.m_252781_(Axis.f_252529_.m_252977_(30.0F));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(225.0F));
-            poseStack.m_85837_((double) -0.5F, -0.28, (double) -0.5F);
+            poseStack.m_85837_(-0.5, -0.28, -0.5);
         }
 
         poseStack.m_85837_(0.5, 0.0, 0.5);

@@ -48,7 +48,7 @@ public class XianRenPlushRenderer implements BlockEntityRenderer<XianRenPlushBlo
                        int packedLight, int packedOverlay) {
         BlockState blockState = blockEntity.m_58900_();
         // Each ROTATION step adds 22.5 degrees; for example, a value of 4 gives 90.0f.
-        float rotationY = 22.5f * (float) blockState.m_61143_(XianRenPlushBlock.ROTATION);
+        float rotationY = 22.5f * blockState.m_61143_(XianRenPlushBlock.ROTATION);
 
         XianRenPlushModel model = model();
 

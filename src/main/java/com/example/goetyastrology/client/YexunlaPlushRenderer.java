@@ -47,7 +47,7 @@ public class YexunlaPlushRenderer implements BlockEntityRenderer<YexunlaPlushBlo
         BlockState blockState = blockEntity.m_58900_();
         // The model is turned 22.5 degrees per ROTATION step; for example, a value of 8 gives
         // 180.0f.
-        float rotationY = 22.5f * (float) blockState.m_61143_(YexunlaPlushBlock.ROTATION);
+        float rotationY = 22.5f * blockState.m_61143_(YexunlaPlushBlock.ROTATION);
 
         YexunlaPlushModel model = model();
 

@@ -52,7 +52,7 @@ public class ZaraPlushRenderer implements BlockEntityRenderer<ZaraPlushBlockEnti
 
         BlockState blockState = blockEntity.m_58900_();
         // ROTATION is scaled by 22.5 degrees per step; for example, a value of 2 gives 45.0f.
-        float rotationY = 22.5f * (float) blockState.m_61143_(ZaraPlushBlock.ROTATION);
+        float rotationY = 22.5f * blockState.m_61143_(ZaraPlushBlock.ROTATION);
 
         ZaraPlushModel plushModel = model();
 
