@@ -70,8 +70,8 @@ public class EuniceCarrillPlushBlock extends BaseEntityBlock implements SimpleWa
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
                                      Player player, InteractionHand hand, BlockHitResult hit) {
         // Animates on both sides before the side split, so the client reacts at once.
-        if (level.m_7702_(pos) instanceof EuniceCarrillPlushBlockEntity chronal) {
-            EuniceCarrillPlushBlockEntity.startAnimating(chronal);
+        if (level.m_7702_(pos) instanceof EuniceCarrillPlushBlockEntity plush) {
+            EuniceCarrillPlushBlockEntity.startAnimating(plush);
         }
         if (level.f_46443_) {
             return InteractionResult.SUCCESS;
@@ -164,8 +164,8 @@ public class EuniceCarrillPlushBlock extends BaseEntityBlock implements SimpleWa
         // One ticker on both sides and for any type; only this plush's block entity passes the
         // instanceof check.
         return (world, pos, blockState, blockEntity) -> {
-            if (blockEntity instanceof EuniceCarrillPlushBlockEntity chronal) {
-                EuniceCarrillPlushBlockEntity.animation(chronal);
+            if (blockEntity instanceof EuniceCarrillPlushBlockEntity plush) {
+                EuniceCarrillPlushBlockEntity.animation(plush);
             }
         };
     }

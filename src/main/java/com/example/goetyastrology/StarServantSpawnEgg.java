@@ -141,8 +141,8 @@ public class StarServantSpawnEgg extends ForgeSpawnEggItem {
         // Each of these types has its own wild flag.
         if (owned instanceof com.example.goetyastrology.astrology.MoonBomber bomber) {
             bomber.setWild(true);
-        } else if (owned instanceof com.example.goetyastrology.astrology.Astrossa remnant) {
-            remnant.setWild(true);
+        } else if (owned instanceof com.example.goetyastrology.astrology.Astrossa astrossa) {
+            astrossa.setWild(true);
         } else if (owned instanceof com.example.goetyastrology.astrology.StarShadowBrute brute) {
             brute.setWild(true);
         } else if (owned instanceof com.example.goetyastrology.astrology.StarShadowLurker lurker) {
@@ -165,8 +165,8 @@ public class StarServantSpawnEgg extends ForgeSpawnEggItem {
         owned.setNatural(false);
         if (owned instanceof com.example.goetyastrology.astrology.MoonBomber bomber) {
             bomber.setWild(false);
-        } else if (owned instanceof com.example.goetyastrology.astrology.Astrossa remnant) {
-            remnant.setWild(false);
+        } else if (owned instanceof com.example.goetyastrology.astrology.Astrossa astrossa) {
+            astrossa.setWild(false);
         } else if (owned instanceof com.example.goetyastrology.astrology.StarShadowBrute brute) {
             brute.setWild(false);
         } else if (owned instanceof com.example.goetyastrology.astrology.StarShadowLurker lurker) {

@@ -63,9 +63,9 @@ public class AstralTelescopeBlock extends BaseEntityBlock {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
         // Clients only acknowledge the click; the sighting is recorded on the server.
-        if (player instanceof ServerPlayer server) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // The sky has to be open above the telescope, not above whoever looks through it.
-            HeldTelescopeItem.sight(server, pos.m_7494_(), CelestialBody.Tier.DEEP);
+            HeldTelescopeItem.sight(serverPlayer, pos.m_7494_(), CelestialBody.Tier.DEEP);
         }
         return InteractionResult.m_19078_(level.f_46443_);
     }

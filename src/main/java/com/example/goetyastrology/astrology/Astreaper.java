@@ -297,10 +297,10 @@ public class Astreaper extends Summoned {
             float weaponDamageBonus = EnchantmentHelper.m_44833_(this.reaper.m_21205_(), mark.m_6336_());
             damage *= sweepDamageMultiplier;
             damage += weaponDamageBonus;
-            // Uses Sweeping Edge level 3 whatever the held weapon carries. This ratio, 1 plus the
-            // level-3 ratio times the damage, is the amount dealt to each entity hit; the damage
-            // is the attack attribute, base 7, plus the weapon bonus.
-            float sweepingDamageRatio = 1.0F + SweepingEdgeEnchantment.m_45193_(3) * damage;
+            // Uses Sweeping Edge level 3 whatever the held weapon carries. 1 plus the level-3 ratio
+            // times the damage is the amount dealt to each entity hit; the damage is the attack
+            // attribute, base 7, plus the weapon bonus.
+            float sweepDamage = 1.0F + SweepingEdgeEnchantment.m_45193_(3) * damage;
             int fireAspect = EnchantmentHelper.m_44914_(this.reaper);
 
             float yRotRad = this.reaper.m_6080_() * ((float) Math.PI / 180F);
@@ -320,7 +320,7 @@ public class Astreaper extends Summoned {
                 entity.m_147240_(0.4D, Mth.m_14031_(this.reaper.m_6080_() * ((float) Math.PI / 180F)),
                         -Mth.m_14089_(this.reaper.m_6080_() * ((float) Math.PI / 180F)));
                 // Fire applies only when the hit lands; its length is the fire level × 4.
-                if (entity.m_6469_(this.reaper.getServantAttack(), sweepingDamageRatio) && fireAspect > 0) {
+                if (entity.m_6469_(this.reaper.getServantAttack(), sweepDamage) && fireAspect > 0) {
                     entity.m_20254_(fireAspect * 4);
                 }
             }

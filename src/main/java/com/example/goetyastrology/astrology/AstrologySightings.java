@@ -59,19 +59,19 @@ public final class AstrologySightings {
 
     private static void reveal(Player player, CelestialBody body) {
         // Only server players are granted. A client-side player records the sighting without one.
-        if (!(player instanceof ServerPlayer server)) return;
-        Advancement advancement = sightingAdvancement(server, body);
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        Advancement advancement = sightingAdvancement(serverPlayer, body);
         // A body with no advancement at observed/<id> is recorded without a grant.
         if (advancement != null) {
-            server.m_8960_().m_135988_(advancement, CRITERION);
+            serverPlayer.m_8960_().m_135988_(advancement, CRITERION);
         }
     }
 
     private static void hide(Player player, CelestialBody body) {
-        if (!(player instanceof ServerPlayer server)) return;
-        Advancement advancement = sightingAdvancement(server, body);
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        Advancement advancement = sightingAdvancement(serverPlayer, body);
         if (advancement != null) {
-            server.m_8960_().m_135998_(advancement, CRITERION);
+            serverPlayer.m_8960_().m_135998_(advancement, CRITERION);
         }
     }
 

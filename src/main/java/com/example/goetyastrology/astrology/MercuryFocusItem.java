@@ -33,14 +33,14 @@ public class MercuryFocusItem extends MagicFocus {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack focus = player.m_21120_(hand);
         // The Library lives in the stack's tag, which only the server writes.
-        if (player instanceof ServerPlayer server) {
+        if (player instanceof ServerPlayer serverPlayer) {
             InteractionHand other = hand == InteractionHand.MAIN_HAND
                     ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
             learn(focus, player.m_21120_(other), player);
             // The screen reads the Library from the client cache, so it is sent before the menu
             // opens.
-            ModNetwork.sendMercuryLibrary(server, focus);
-            NetworkHooks.openScreen(server,
+            ModNetwork.sendMercuryLibrary(serverPlayer, focus);
+            NetworkHooks.openScreen(serverPlayer,
                     new SimpleMenuProvider((id, inventory, p) -> new MercuryFocusMenu(id, inventory, hand),
                             focus.m_41786_()),
                     buf -> buf.m_130068_(hand));

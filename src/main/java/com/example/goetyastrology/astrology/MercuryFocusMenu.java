@@ -45,8 +45,8 @@ public class MercuryFocusMenu extends AbstractContainerMenu {
         MercuryLibrary.store(focus, library);
         // The screen shows the client cache, so the server sends the Library back after each
         // change.
-        if (player instanceof ServerPlayer server) {
-            ModNetwork.sendMercuryLibrary(server, focus);
+        if (player instanceof ServerPlayer serverPlayer) {
+            ModNetwork.sendMercuryLibrary(serverPlayer, focus);
         }
         return true;
     }

@@ -121,8 +121,8 @@ public class PontiffAstrologer extends com.example.goetyastrology.astrology.Astr
          // While healing, the target stays cleared. Otherwise the astrologer copies the pontiff's
          // target only if isCombatTarget accepts it, and clears its own target if not.
          if (!this.healing) {
-            LivingEntity patriarchTarget = pontiff.m_5448_();
-            this.m_6710_(pontiff.isCombatTarget(patriarchTarget) ? patriarchTarget : null);
+            LivingEntity pontiffTarget = pontiff.m_5448_();
+            this.m_6710_(pontiff.isCombatTarget(pontiffTarget) ? pontiffTarget : null);
          }
 
          // The heal cooldown runs down only while a live pontiff is present.

@@ -37,8 +37,8 @@ public final class PontiffTargets {
    @Nullable
    public static LivingEntity responsibleAttacker(DamageSource source) {
       // m_7639_ is tried first, and m_7640_ only when that resolves to null.
-      LivingEntity direct = responsibleEntity(source.m_7639_());
-      return direct != null ? direct : responsibleEntity(source.m_7640_());
+      LivingEntity attacker = responsibleEntity(source.m_7639_());
+      return attacker != null ? attacker : responsibleEntity(source.m_7640_());
    }
 
    @Nullable

@@ -235,8 +235,8 @@ public class SolaricAsgardSpell extends AstrologySpell {
         AABB area = AABB.m_165882_(at, BURST_RADIUS * 2.0D, BURST_RADIUS * 2.0D, BURST_RADIUS * 2.0D);
         // The box is 6 blocks on each side; the distance check below trims it to the sphere.
         for (LivingEntity victim : PartHitSupport.collect(level, area, other -> AstrologyTargets.isFoe(bearer, other))) {
-            double dist = victim.m_20238_(at);
-            if (dist > BURST_RADIUS * BURST_RADIUS) {
+            double distSqr = victim.m_20238_(at);
+            if (distSqr > BURST_RADIUS * BURST_RADIUS) {
                 continue;
             }
             // This is the same field a bolt clears under pierceIframes, so a foe hit moments

@@ -35,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The Star Crystal — a crop that grows on any face of its host block, through
- * {@link #MAX_GE} growth stages.
+ * {@link #MAX_AGE} growth stages.
  *
  * <p>It grows only through {@link #feed}: on a random tick with a 1 in
  * {@link #GROWTH_CHANCE} chance, or when fed directly. Bonemeal never applies. It
@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class StarCrystalCropBlock extends CropBlock {
 
-    public static final int MAX_GE = 3;
+    public static final int MAX_AGE = 3;
     /**
      * Ages run 0..MAX_GE, matching the four entries of SHAPES_UP.
      */
@@ -149,7 +149,7 @@ public class StarCrystalCropBlock extends CropBlock {
 
     @Override
     public int m_7419_() {
-        return MAX_GE;
+        return MAX_AGE;
     }
 
     @Override
@@ -209,7 +209,7 @@ public class StarCrystalCropBlock extends CropBlock {
 
     @Override
     public boolean m_6724_(BlockState pState) {
-        // Only crops below MAX_GE report true here.
+        // Only crops below MAX_AGE report true here.
         return pState.m_61143_(AGE) < this.m_7419_();
     }
 
@@ -222,7 +222,7 @@ public class StarCrystalCropBlock extends CropBlock {
 		// This replaces the inherited crop growth entirely, so the chance here is the only random
 		// growth. At 1 in 5 per random tick the three stages take about 15 random ticks on
 		// average.
-		if (pState.m_61143_(AGE) < MAX_GE
+		if (pState.m_61143_(AGE) < MAX_AGE
 				&& pRandom.m_188503_(GROWTH_CHANCE) == 0) {
 			feed(pLevel, pPos, pState);
 		}
@@ -242,7 +242,7 @@ public class StarCrystalCropBlock extends CropBlock {
      */
     public static boolean feed(Level level, BlockPos pos, BlockState state) {
         int age = state.m_61143_(AGE);
-        if (age >= MAX_GE) return false;
+        if (age >= MAX_AGE) return false;
         // Flag 2 sends the new state to clients without notifying neighbouring blocks. The age
         // comes from the passed state, not from the level.
         level.m_7731_(pos, state.m_61124_(AGE, age + 1), 2);

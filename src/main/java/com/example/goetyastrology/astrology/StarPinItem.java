@@ -134,14 +134,14 @@ public class StarPinItem extends Item {
             return InteractionResultHolder.m_19100_(stack);
         }
         net.minecraft.nbt.CompoundTag root = player.getPersistentData();
-        net.minecraft.nbt.CompoundTag cc = root.m_128469_(Player.PERSISTED_NBT_TAG);
+        net.minecraft.nbt.CompoundTag persisted = root.m_128469_(Player.PERSISTED_NBT_TAG);
         // Before any cycle the stored value reads as 0, so the first cycle selects entry 1. With 3
         // objects, stored 2 wraps to 0.
-        int next = Math.floorMod(cc.m_128451_(SELECT_KEY) + 1, total);
-        cc.m_128405_(SELECT_KEY, next);
-        // Writing cc back under the same key keeps the update in root whether or not cc was
+        int next = Math.floorMod(persisted.m_128451_(SELECT_KEY) + 1, total);
+        persisted.m_128405_(SELECT_KEY, next);
+        // Writing persisted back under the same key keeps the update in root whether or not persisted was
         // already attached there.
-        root.m_128365_(Player.PERSISTED_NBT_TAG, cc);
+        root.m_128365_(Player.PERSISTED_NBT_TAG, persisted);
 
         Component name = next < bodies.size()
                 ? Component.m_237115_(bodies.get(next).nameKey())

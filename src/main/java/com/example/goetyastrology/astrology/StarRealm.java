@@ -68,20 +68,20 @@ public final class StarRealm {
         double x = home.m_220360_().m_123341_() + 0.5;
         double y = home.m_220360_().m_123342_();
         double z = home.m_220360_().m_123343_() + 0.5;
-        net.minecraft.nbt.CompoundTag cc = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+        net.minecraft.nbt.CompoundTag persisted = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
         // A saved dimension that is not loaded leaves home unchanged.
-        if (cc.m_128441_(RETURN_DIM_KEY)) {
+        if (persisted.m_128441_(RETURN_DIM_KEY)) {
             var dim = net.minecraft.resources.ResourceKey.m_135785_(
                     net.minecraft.core.registries.Registries.f_256858_,
-                    new ResourceLocation(cc.m_128461_(RETURN_DIM_KEY)));
+                    new ResourceLocation(persisted.m_128461_(RETURN_DIM_KEY)));
             ServerLevel saved = player.f_8924_.m_129880_(dim);
             if (saved != null) home = saved;
         }
-        if (cc.m_128441_(RETURN_POS_KEY)) {
+        if (persisted.m_128441_(RETURN_POS_KEY)) {
             // This unpacks the long that rememberReturn stored with m_121878_, and both sides must
             // use the matching encoding. The player lands on the block centre, not the exact old
             // coordinates.
-            BlockPos pos = BlockPos.m_122022_(cc.m_128454_(RETURN_POS_KEY));
+            BlockPos pos = BlockPos.m_122022_(persisted.m_128454_(RETURN_POS_KEY));
             x = pos.m_123341_() + 0.5;
             y = pos.m_123342_();
             z = pos.m_123343_() + 0.5;
@@ -92,10 +92,10 @@ public final class StarRealm {
 
     private static void rememberReturn(ServerPlayer player) {
         net.minecraft.nbt.CompoundTag root = player.getPersistentData();
-        net.minecraft.nbt.CompoundTag cc = root.m_128469_(Player.PERSISTED_NBT_TAG);
-        cc.m_128356_(RETURN_POS_KEY, player.m_20183_().m_121878_());
-        cc.m_128359_(RETURN_DIM_KEY, player.m_9236_().m_46472_().m_135782_().toString());
-        // cc is written back so the keys persist even if the tag was not yet in root.
-        root.m_128365_(Player.PERSISTED_NBT_TAG, cc);
+        net.minecraft.nbt.CompoundTag persisted = root.m_128469_(Player.PERSISTED_NBT_TAG);
+        persisted.m_128356_(RETURN_POS_KEY, player.m_20183_().m_121878_());
+        persisted.m_128359_(RETURN_DIM_KEY, player.m_9236_().m_46472_().m_135782_().toString());
+        // persisted is written back so the keys persist even if the tag was not yet in root.
+        root.m_128365_(Player.PERSISTED_NBT_TAG, persisted);
     }
 }

@@ -152,7 +152,7 @@ public class UranusDomainEntity extends Projectile {
             }
         }
 
-        LivingEntity hostile = ownerEntity instanceof LivingEntity living ? living : null;
+        LivingEntity owner = ownerEntity instanceof LivingEntity living ? living : null;
         // The box only narrows the search. The squared-distance test against each target's
         // mid-body keeps the sphere and avoids a square root.
         double r2 = radius * radius;
@@ -162,7 +162,7 @@ public class UranusDomainEntity extends Projectile {
             if (target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0).m_82557_(c) > r2) return false;
             // With no living owner, everything except the owner entity is a target. Otherwise only
             // the owner's foes are.
-            return hostile == null ? target != ownerEntity : AstrologyTargets.isFoe(hostile, target);
+            return owner == null ? target != ownerEntity : AstrologyTargets.isFoe(owner, target);
         })) {
             // stagger: each target is struck once every SPIKE_INTERVAL ticks
             if ((f_19797_ + target.m_19879_()) % SPIKE_INTERVAL != 0) continue;
@@ -173,7 +173,7 @@ public class UranusDomainEntity extends Projectile {
 
             target.f_19802_ = 0;
             // A living owner is blamed for the damage. Otherwise the field itself is.
-            target.m_6469_(ModDamageTypes.starlight(sl, hostile != null ? hostile : this), damage);
+            target.m_6469_(ModDamageTypes.starlight(sl, owner != null ? owner : this), damage);
             sl.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
                     SoundEvents.f_11983_, SoundSource.HOSTILE, 0.7F, 1.4F + f_19796_.m_188501_() * 0.2F);
         }

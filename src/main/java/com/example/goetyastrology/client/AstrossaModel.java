@@ -180,7 +180,7 @@ public class AstrossaModel extends HierarchicalModel<Astrossa> {
         this.root.m_171331_().forEach(ModelPart::m_233569_);
         // The part of ageInTicks past entity.f_19797_, kept in 0..1. For example, 120.4 against
         // 120 gives 0.4.
-        float attackTime = Mth.m_14036_(ageInTicks - entity.f_19797_, 0.0F, 1.0F);
+        float partialTick = Mth.m_14036_(ageInTicks - entity.f_19797_, 0.0F, 1.0F);
 
         float walkSpeed = limbSwing * 0.6662F;
         this.rightLeg.f_104203_ = Mth.m_14089_(walkSpeed) * 1.4F * limbSwingAmount;
@@ -208,7 +208,7 @@ public class AstrossaModel extends HierarchicalModel<Astrossa> {
         if (attacking) {
             // Ticks since the attack began, plus the fraction. For example, 130 - 120 + 0.4 =
             // 10.4. The max keeps the age at or above 0 if the start tick is ahead of f_19797_.
-            float attackAge = Math.max(0.0F, entity.f_19797_ - entity.getAttackStartTick()) + attackTime;
+            float attackAge = Math.max(0.0F, entity.f_19797_ - entity.getAttackStartTick()) + partialTick;
             play(AstrossaAnimations.ATTACK, attackAge);
         } else {
             play(AstrossaAnimations.IDLE, ageInTicks);

@@ -160,10 +160,10 @@ public final class ClientDynamicLights {
             // that rounds to 5.
             float falloff = (float) (1.0 - dist / light.range);
             falloff *= (float) Math.sqrt(falloff); // t^1.5 falloff
-            int level2 = Math.round(falloff * 15.0F * light.intensity);
-            if (level2 <= best) continue;
+            int lightLevel = Math.round(falloff * 15.0F * light.intensity);
+            if (lightLevel <= best) continue;
             // Only cast a ray when this light would raise the result.
-            if (visible(level, light, pos, dist)) best = level2;
+            if (visible(level, light, pos, dist)) best = lightLevel;
         }
         return best;
     }

@@ -426,11 +426,11 @@ public final class ClientMoonGaze {
     double dot = look.x * moon.x + look.y * moon.y + look.z * moon.z;
 
     // cosines of the zero and full angles
-    float nearCos = Mth.m_14089_(ZERO_DEGREES * ((float) Math.PI / 180f));
-    float farCos  = Mth.m_14089_(FULL_DEGREES * ((float) Math.PI / 180f));
-    // nearCos is cos 22° ≈ 0.927 and farCos is cos 7° ≈ 0.993. At 14.5° off the moon, dot ≈ 0.968,
+    float zeroCos = Mth.m_14089_(ZERO_DEGREES * ((float) Math.PI / 180f));
+    float fullCos = Mth.m_14089_(FULL_DEGREES * ((float) Math.PI / 180f));
+    // zeroCos is cos 22° ≈ 0.927 and fullCos is cos 7° ≈ 0.993. At 14.5° off the moon, dot ≈ 0.968,
     // t ≈ 0.63 and the smoothstep gives about 0.69.
-    float t = Mth.m_14036_((float) ((dot - nearCos) / (farCos - nearCos)), 0f, 1f);
+    float t = Mth.m_14036_((float) ((dot - zeroCos) / (fullCos - zeroCos)), 0f, 1f);
     if (t <= 0f) return 0f;
 
     // the moon must not be hidden behind terrain

@@ -72,8 +72,8 @@ public final class ClientSkyBlackHole {
         float telescopeAlpha = ClientTelescope.revealAlpha(CelestialBody.BLACK_HOLE, pt);
         if (telescopeAlpha <= 0.0F) return;
 
-        float darkness = ClientStarChart.visibility(level, pt);
-        if (darkness <= MIN_VISIBILITY) return;
+        float visibility = ClientStarChart.visibility(level, pt);
+        if (visibility <= MIN_VISIBILITY) return;
         net.minecraft.world.phys.Vec3 dir = com.example.goetyastrology.astrology.StarChart
                 .skyPos(level, CelestialBody.BLACK_HOLE, pt);
         if (dir == null) return;
@@ -85,7 +85,7 @@ public final class ClientSkyBlackHole {
         // Full strength once the unit direction's y reaches 1/6 and zero at or below the horizon;
         // y = 0.1 gives 0.6.
         float rise = Mth.clamp(altitude * 6.0F, 0.0F, 1.0F);
-        float alpha = darkness * rise * telescopeAlpha * ClientStarChart.moonFade(dir.normalize(), moon);
+        float alpha = visibility * rise * telescopeAlpha * ClientStarChart.moonFade(dir.normalize(), moon);
         if (alpha <= MIN_VISIBILITY) return;
 
         // Spin phase in seconds, from game time wrapped to keep the float small.

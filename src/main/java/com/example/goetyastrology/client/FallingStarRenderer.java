@@ -129,8 +129,8 @@ public class FallingStarRenderer extends EntityRenderer<FallingStarEntity> {
         Vec3 back = t.m_82490_(-1.0);
         // Camera-facing ribbon plane, so the strip never collapses to a sliver when seen end-on.
         Camera camera = Minecraft.m_91087_().f_91063_.m_109153_();
-        Vec3 toCam = new Vec3(camera.m_253058_().x(), camera.m_253058_().y(), camera.m_253058_().z());
-        Vec3 lateral = back.m_82537_(toCam);
+        Vec3 look = new Vec3(camera.m_253058_().x(), camera.m_253058_().y(), camera.m_253058_().z());
+        Vec3 lateral = back.m_82537_(look);
         // The trail points almost straight along the camera vector, so the cross product vanishes.
         // Cross with an axis instead, using X when the trail is near vertical so the two are never
         // parallel.

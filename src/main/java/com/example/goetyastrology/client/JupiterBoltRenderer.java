@@ -480,9 +480,9 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
         /** Um quad por segmento para núcleo, halo e (se houver) bloom, voltado
          *  para a câmera. */
         private void emit(float[] buf, int n, float width, int depth) {
-            float albura = alpha * DEPTH_FADE[depth];
+            float fadedAlpha = alpha * DEPTH_FADE[depth];
             // At depth 3 (fade 0.26), a bolt alpha under about 0.058 draws nothing.
-            if (albura < 0.015f) return;
+            if (fadedAlpha < 0.015f) return;
             boolean warm = DEPTH_BLOOM[depth];
 
             for (int i = 0; i < n - 1; i++) {
@@ -498,12 +498,12 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
                 float dy = by - ay;
                 float dz = bz - az;
                 // Face voltada pro olho: direção -> câmera, cruzada com o eixo.
-                float cssx = camX - (ax + bx) * 0.5f;
-                float cssy = camY - (ay + by) * 0.5f;
-                float cssz = camZ - (az + bz) * 0.5f;
-                float ux = dy * cssz - dz * cssy;
-                float uy = dz * cssx - dx * cssz;
-                float uz = dx * cssy - dy * cssx;
+                float toCamX = camX - (ax + bx) * 0.5f;
+                float toCamY = camY - (ay + by) * 0.5f;
+                float toCamZ = camZ - (az + bz) * 0.5f;
+                float ux = dy * toCamZ - dz * toCamY;
+                float uy = dz * toCamX - dx * toCamZ;
+                float uz = dx * toCamY - dy * toCamX;
                 float ul = (float) Math.sqrt(ux * ux + uy * uy + uz * uz);
                 // When the segment points at the camera, the cross product vanishes. Any vector
                 // perpendicular to the segment is used instead.
@@ -529,22 +529,22 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
                 float u0 = (float) i / (n - 1);
                 float u1 = (float) (i + 1) / (n - 1);
                 // Espessura mínima cresce com a distância da câmera, até MAX_FLOOR.
-                float spans = Math.min(MAX_FLOOR,
-                        (float) Math.sqrt(cssx * cssx + cssy * cssy + cssz * cssz) * FLOOR_ANGLE);
+                float minWidth = Math.min(MAX_FLOOR,
+                        (float) Math.sqrt(toCamX * toCamX + toCamY * toCamY + toCamZ * toCamZ) * FLOOR_ANGLE);
                 // TAPER 0.62 leaves each ribbon's far end at 38% of its start width. Each ribbon
                 // starts at full width no matter where it sits on its parent.
-                float w0 = Math.max(width * (1f - TAPER * u0), spans);
-                float w1 = Math.max(width * (1f - TAPER * u1), spans);
+                float w0 = Math.max(width * (1f - TAPER * u0), minWidth);
+                float w1 = Math.max(width * (1f - TAPER * u1), minWidth);
 
                 // The halo is 2.4 times as wide and the bloom 6 times as wide, with much lower
                 // alpha. Added together, they fade outward from the core.
                 quad(ax, ay, az, bx, by, bz, ux, uy, uz, w0, w1, u0, u1,
-                        coreR, coreG, coreB, albura * 0.92f);
+                        coreR, coreG, coreB, fadedAlpha * 0.92f);
                 quad(ax, ay, az, bx, by, bz, ux, uy, uz, w0 * 2.4f, w1 * 2.4f, u0, u1,
-                        haloR, haloG, haloB, albura * 0.20f);
+                        haloR, haloG, haloB, fadedAlpha * 0.20f);
                 if (warm) {
                     quad(ax, ay, az, bx, by, bz, ux, uy, uz, w0 * 6.0f, w1 * 6.0f, u0, u1,
-                            bloomR, bloomG, bloomB, albura * 0.055f);
+                            bloomR, bloomG, bloomB, fadedAlpha * 0.055f);
                 }
             }
         }
@@ -600,10 +600,10 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
 
     private static void disc(BufferBuilder b, Matrix4f mat,
                              float cx, float cy, float cz, float radius, int faceX,
-                             boolean shaped, float r, float g, float bl, float albura) {
+                             boolean shaped, float r, float g, float bl, float centreAlpha) {
         // Each segment is an independent triangle: the centre has full alpha and the rim has 0.
         // The alpha blend between them gives the radial fade.
-        if (albura <= 0.004f) return;
+        if (centreAlpha <= 0.004f) return;
         int sides = 20;
         for (int i = 0; i < sides; i++) {
             float a1 = (float) (Math.PI * 2.0 * i / sides);
@@ -612,7 +612,7 @@ public class JupiterBoltRenderer extends EntityRenderer<JupiterBoltEntity> {
             float s1 = Mth.m_14031_(a1);
             float c2 = Mth.m_14089_(a2);
             float s2 = Mth.m_14031_(a2);
-            dvert(b, mat, cx, cy, cz, 0f, -1f, shaped, r, g, bl, albura);
+            dvert(b, mat, cx, cy, cz, 0f, -1f, shaped, r, g, bl, centreAlpha);
             if (faceX == 0) {
                 dvert(b, mat, cx + c1 * radius, cy, cz + s1 * radius, 1f, -1f, shaped, r, g, bl, 0f);
                 dvert(b, mat, cx + c2 * radius, cy, cz + s2 * radius, 1f, -1f, shaped, r, g, bl, 0f);

@@ -143,7 +143,7 @@ public class OrreryScreen extends Screen {
     private Marker hovered;
     private float seconds;
     /** Scratch for {@link #project}: screen x, screen y and depth. */
-    private final float[] rot = new float[3];
+    private final float[] projected = new float[3];
 
     public OrreryScreen() {
         super(Component.m_237115_("gui.goety_astrology.orrery.title"));
@@ -312,7 +312,7 @@ public class OrreryScreen extends Screen {
                     double a = (i * Math.PI * 2.0) / 240.0;
                     screen.project(Math.cos(a) * r, Math.sin(a) * r * Math.sin(orbit.incline()), Math.sin(a) * r);
                     if (!screen.inStage()) continue;
-                    g.m_280509_((int) screen.rot[0], (int) screen.rot[1], (int) screen.rot[0] + 1, (int) screen.rot[1] + 1, colour);
+                    g.m_280509_((int) screen.projected[0], (int) screen.projected[1], (int) screen.projected[0] + 1, (int) screen.projected[1] + 1, colour);
                 }
             }
         }
@@ -331,7 +331,7 @@ public class OrreryScreen extends Screen {
                 // The 0.014 factor flattens the belt almost into the orbital plane.
                 screen.project(Math.cos(a) * r, Math.sin(a) * r * 0.014, Math.sin(a) * r);
                 if (!screen.inStage()) continue;
-                g.m_280509_((int) screen.rot[0], (int) screen.rot[1], (int) screen.rot[0] + 1, (int) screen.rot[1] + 1, i % 5 == 0 ? 0x52C9B39A : 0x2EC9B39A);
+                g.m_280509_((int) screen.projected[0], (int) screen.projected[1], (int) screen.projected[0] + 1, (int) screen.projected[1] + 1, i % 5 == 0 ? 0x52C9B39A : 0x2EC9B39A);
             }
         }
     }
@@ -426,7 +426,7 @@ public class OrreryScreen extends Screen {
                 double a = (i * Math.PI * 2.0) / 420.0;
                 screen.project(Math.cos(a) * r, 0.0, Math.sin(a) * r);
                 if (!screen.inStage()) continue;
-                g.m_280509_((int) screen.rot[0], (int) screen.rot[1], (int) screen.rot[0] + 1, (int) screen.rot[1] + 1, i % 4 == 0 ? 0x3C8FA8E8 : 0x1E8FA8E8);
+                g.m_280509_((int) screen.projected[0], (int) screen.projected[1], (int) screen.projected[0] + 1, (int) screen.projected[1] + 1, i % 4 == 0 ? 0x3C8FA8E8 : 0x1E8FA8E8);
             }
         }
     }
@@ -489,7 +489,7 @@ public class OrreryScreen extends Screen {
                 double a = (i * Math.PI * 2.0) / 160.0;
                 screen.project(Math.cos(a) * r, Math.sin(a) * r * 0.3, Math.sin(a) * r);
                 if (!screen.inStage()) continue;
-                g.m_280509_((int) screen.rot[0], (int) screen.rot[1], (int) screen.rot[0] + 1, (int) screen.rot[1] + 1, i % 4 == 0 ? 0x308FB3C8 : 0x168FB3C8);
+                g.m_280509_((int) screen.projected[0], (int) screen.projected[1], (int) screen.projected[0] + 1, (int) screen.projected[1] + 1, i % 4 == 0 ? 0x308FB3C8 : 0x168FB3C8);
             }
         }
     }
@@ -534,7 +534,7 @@ public class OrreryScreen extends Screen {
     // ---- projection ---------------------------------------------------------------
 
     /**
-     * Projects a point to the screen, writing {@code [sx, sy, depth]} into {@link #rot}.
+     * Projects a point to the screen, writing {@code [sx, sy, depth]} into {@link #projected}.
      *
      * <p>Returned through a field rather than a freshly-allocated triple, since it runs for
      * thousands of points every frame.
@@ -549,10 +549,10 @@ public class OrreryScreen extends Screen {
         double z1 = x * syaw + z * cyaw;
         double y2 = y * cpit - z1 * spit;
         double z2 = y * spit + z1 * cpit;
-        rot[0] = (float) (cx + x1);
+        projected[0] = (float) (cx + x1);
         // Screen y grows downward, so world up is subtracted.
-        rot[1] = (float) (cy - y2);
-        rot[2] = (float) z2;
+        projected[1] = (float) (cy - y2);
+        projected[2] = (float) z2;
     }
 
     /** Pixels per scale unit: the stage radius, times zoom and the entry ease. */
@@ -565,7 +565,7 @@ public class OrreryScreen extends Screen {
     /** Whether the last projected point lies on the stage. */
     private boolean inStage() {
         // Only the skeleton and background dots are clipped to the stage; markers are not.
-        return rot[0] >= stageX0 && rot[0] <= stageX1 && rot[1] >= stageY0 && rot[1] <= stageY1;
+        return projected[0] >= stageX0 && projected[0] <= stageX1 && projected[1] >= stageY0 && projected[1] <= stageY1;
     }
 
     // ---- lifecycle ---------------------------------------------------------------
@@ -798,7 +798,7 @@ public class OrreryScreen extends Screen {
             int alpha = (int) (20 + 64 * (1.0 - Math.abs(off)));
             int tint = i % 19 == 0 ? 0xFFD8C0 : (i % 5 == 0 ? 0xD2DEFF : 0xB6C0DE);
             int size = i % big == 0 ? 1 + depth : 1;
-            g.m_280509_((int) rot[0], (int) rot[1], (int) rot[0] + size, (int) rot[1] + size, (alpha << 24) | tint);
+            g.m_280509_((int) projected[0], (int) projected[1], (int) projected[0] + size, (int) projected[1] + size, (alpha << 24) | tint);
         }
     }
 
@@ -926,9 +926,9 @@ public class OrreryScreen extends Screen {
         Marker marker = new Marker();
         marker.body = body;
         marker.kind = kind;
-        marker.sx = this.rot[0];
-        marker.sy = this.rot[1];
-        marker.depth = this.rot[2];
+        marker.sx = this.projected[0];
+        marker.sy = this.projected[1];
+        marker.depth = this.projected[2];
         marker.wx = x;
         marker.wy = y;
         marker.wz = z;
@@ -1385,12 +1385,12 @@ public class OrreryScreen extends Screen {
         // Head and tail end on screen.
         float sx, sy;
         project(hx, hy, hz);
-        sx = this.rot[0];
-        sy = this.rot[1];
+        sx = this.projected[0];
+        sy = this.projected[1];
         float ex, ey;
         project(hx - dx * tail, hy - dy * tail, hz - dz * tail);
-        ex = this.rot[0];
-        ey = this.rot[1];
+        ex = this.projected[0];
+        ey = this.projected[1];
         // The head glow is never under 2.5 px; at 129 px per unit it is 7.7 px.
         orb(g, GLOW, sx, sy, Math.max(2.5F, (float) scale * 0.06F), ((int) (alpha * 220.0F) << 24) | 0x00FFF3DA);
 
@@ -1511,12 +1511,12 @@ public class OrreryScreen extends Screen {
                 // skipped. Nearer points are painted over the sphere.
                 project(marker.wx + ox, marker.wy + oy, marker.wz + oz);
                 // Hidden behind the globe.
-                if (this.rot[2] < marker.depth) {
-                    float dx = this.rot[0] - marker.sx;
-                    float dy = this.rot[1] - marker.sy;
+                if (this.projected[2] < marker.depth) {
+                    float dx = this.projected[0] - marker.sx;
+                    float dy = this.projected[1] - marker.sy;
                     if (dx * dx + dy * dy < orb * orb) continue;
                 }
-                g.m_280509_((int) this.rot[0], (int) this.rot[1], (int) this.rot[0] + 1, (int) this.rot[1] + 1, (alpha << 24) | rgb);
+                g.m_280509_((int) this.projected[0], (int) this.projected[1], (int) this.projected[0] + 1, (int) this.projected[1] + 1, (alpha << 24) | rgb);
             }
         }
     }

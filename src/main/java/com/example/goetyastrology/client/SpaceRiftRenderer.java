@@ -105,8 +105,8 @@ public class SpaceRiftRenderer extends EntityRenderer<SpaceRiftEntity> {
             Vec3 axis = rift.axis();
             // When deferring, the matrix, axis and openness are captured now, so the queued draw
             // uses this frame's values.
-            boolean zBuf = LateSkyPass.deferring();
-            if (zBuf) {
+            boolean deferring = LateSkyPass.deferring();
+            if (deferring) {
                 // Hand the draw to the late pass when it is collecting.
                 LateSkyPass.submit(() -> renderShaded(rift, poseMatrix, axis, openness,
                         shader, event.getPartialTick(), event.getCamera()), true);

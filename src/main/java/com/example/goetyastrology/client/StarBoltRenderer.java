@@ -119,7 +119,7 @@ public class StarBoltRenderer<T extends Entity> extends EntityRenderer<T> {
         Vec3 cam = camera.m_90583_();
         float partialTick = event.getPartialTick();
         // Read once per frame and applied to every bolt.
-        boolean zBuf = LateSkyPass.deferring();
+        boolean deferring = LateSkyPass.deferring();
 
         for (Entity entity : level.m_104735_()) {
             Vec3 head;
@@ -149,7 +149,7 @@ public class StarBoltRenderer<T extends Entity> extends EntityRenderer<T> {
             float time = (entity.f_19797_ + partialTick) / 20.0f;
             Vec3 headColour = head;
             Vec3 tailColour = tail;
-            if (zBuf) {
+            if (deferring) {
                 LateSkyPass.submit(
                         () -> draw(poseMatrix, pos, cam, v, shader, camera, time, headColour, tailColour), true);
             } else {
@@ -193,17 +193,17 @@ public class StarBoltRenderer<T extends Entity> extends EntityRenderer<T> {
         Vector3f lv = camera.m_252775_(); // camera left
         // The camera's left vector is negated. Together with the camera's up vector it spans a
         // quad that always faces the camera.
-        Vec3 lft = new Vec3(-lv.x(), -lv.y(), -lv.z());
+        Vec3 right = new Vec3(-lv.x(), -lv.y(), -lv.z());
         Vector3f uv = camera.m_253028_(); // camera up
-        Vec3 top = new Vec3(uv.x(), uv.y(), uv.z());
+        Vec3 up = new Vec3(uv.x(), uv.y(), uv.z());
 
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
         // Corners go around the square in order for QUADS. UVs equal the corner signs, so the
         // shader sees -1..1 from the centre. The head is 2 × 0.5 = 1 block across.
-        headCorner(buf, poseMatrix, lft, top, -1.0f, -1.0f);
-        headCorner(buf, poseMatrix, lft, top, 1.0f, -1.0f);
-        headCorner(buf, poseMatrix, lft, top, 1.0f, 1.0f);
-        headCorner(buf, poseMatrix, lft, top, -1.0f, 1.0f);
+        headCorner(buf, poseMatrix, right, up, -1.0f, -1.0f);
+        headCorner(buf, poseMatrix, right, up, 1.0f, -1.0f);
+        headCorner(buf, poseMatrix, right, up, 1.0f, 1.0f);
+        headCorner(buf, poseMatrix, right, up, -1.0f, 1.0f);
         BufferUploader.m_231202_(buf.m_231175_());
 
         // Restore the render state.
@@ -215,9 +215,9 @@ public class StarBoltRenderer<T extends Entity> extends EntityRenderer<T> {
     }
 
     @SuppressWarnings("null")
-    private static void headCorner(BufferBuilder buf, Matrix4f poseMatrix, Vec3 lft, Vec3 top,
+    private static void headCorner(BufferBuilder buf, Matrix4f poseMatrix, Vec3 right, Vec3 up,
                                    float sx, float sy) {
-        Vec3 p = lft.m_82490_(sx * HEAD_HALF).m_82549_(top.m_82490_(sy * HEAD_HALF));
+        Vec3 p = right.m_82490_(sx * HEAD_HALF).m_82549_(up.m_82490_(sy * HEAD_HALF));
         buf.m_252986_(poseMatrix, (float) p.f_82479_, (float) p.f_82480_, (float) p.f_82481_)
                 .m_85950_(1.0f, 1.0f, 1.0f, 1.0f)
                 .m_7421_(sx, sy)

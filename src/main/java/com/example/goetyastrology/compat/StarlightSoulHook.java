@@ -28,20 +28,20 @@ public final class StarlightSoulHook {
             return;
         }
 
-        ItemStack circlet = StarlightEnergy.findTotem(player);
-        if (circlet.m_41619_()) {
+        ItemStack totem = StarlightEnergy.findTotem(player);
+        if (totem.m_41619_()) {
             AstrologyCastContext.disarm();
             return;
         }
 
         int rate = AstrologyCastContext.rate(player);
-        int available = StarlightEnergy.get(circlet);
+        int available = StarlightEnergy.get(totem);
         // Cost 7, 3 star-energy at rate 2: covers 6, leaving 1 soul-energy on the event.
         int soulCovered = Math.min(cost, available * rate);
         if (soulCovered > 0) {
             // Round up so a partial point of star-energy is still paid for.
             int starToSpend = (soulCovered + rate - 1) / rate;
-            StarlightEnergy.take(circlet, starToSpend);
+            StarlightEnergy.take(totem, starToSpend);
             // The soul change is only lowered when the totem covered something.
             event.setSoulChange(cost - soulCovered);
         }

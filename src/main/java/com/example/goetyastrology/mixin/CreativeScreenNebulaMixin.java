@@ -147,8 +147,8 @@ public abstract class CreativeScreenNebulaMixin {
      */
     private void astrology$crystalFrame(Matrix4f pose, int left, int top, int right, int bottom,
                                         float time) {
-        var tfwf = ModShaders.tooltipFrame();
-        if (tfwf == null) {
+        var frameShader = ModShaders.tooltipFrame();
+        if (frameShader == null) {
             AstralFrame.draw(pose, 0f, left, top, right, bottom, time);
             return;
         }
@@ -156,7 +156,7 @@ public abstract class CreativeScreenNebulaMixin {
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
         // The size passed is the 195 x 136 panel.
-        VfxDraw.quad(pose, tfwf, left, top, right, bottom, 0f,
+        VfxDraw.quad(pose, frameShader, left, top, right, bottom, 0f,
                 s -> VfxUniforms.on(s)
                         .time(time).theme(0f).size(right - left, bottom - top)
                         .f("uBorder", 2.5f).f("uRadius", 2f).intro(1f));

@@ -56,7 +56,7 @@ public final class IllagerAssault {
         Collections.shuffle(pool, new Random(random.m_188505_()));
         // Один спавнер на все попытки этого вызова.
         IllagerSpawner spawner = new IllagerSpawner();
-        int sourceEvent = MobsConfig.IllagerAssaultSELimit.get();
+        int soulEnergyLimit = MobsConfig.IllagerAssaultSELimit.get();
         int threshold = MobsConfig.IllagerAssaultSEThreshold.get();
         // One ring point is used for the whole squad, so every raider scatters around it and the
         // squad comes from a single side.
@@ -68,21 +68,21 @@ public final class IllagerAssault {
             }
             IllagerSpawner.IllagerDataType dataType = entry.data();
             // A type joins only once the limit reaches threshold times its thresholdTimes. With
-            // threshold 10 and thresholdTimes 3, it needs sourceEvent of at least 30.
-            if (sourceEvent < threshold * dataType.thresholdTimes) {
+            // threshold 10 and thresholdTimes 3, it needs soulEnergyLimit of at least 30.
+            if (soulEnergyLimit < threshold * dataType.thresholdTimes) {
                 continue;
             }
             // One roll decides the whole group of this type, not each raider.
             if (random.m_188501_() > dataType.chance) {
                 continue;
             }
-            int group = rollCount(random, dataType, sourceEvent, threshold);
+            int group = rollCount(random, dataType, soulEnergyLimit, threshold);
             // The limit is checked again here so a large group cannot push the count past
             // SQUAD_LIMIT.
             for (int i = 0; i < group && spawned < SQUAD_LIMIT; i++) {
                 // Only placements that succeed are counted, so the return value can be below the
                 // rolled group sizes.
-                if (place(spawner, entry, level, victim, center, sourceEvent, random)) {
+                if (place(spawner, entry, level, victim, center, soulEnergyLimit, random)) {
                     spawned++;
                 }
             }
@@ -91,22 +91,22 @@ public final class IllagerAssault {
     }
 
     /** Сколько поставить — больше при большем лимите. */
-    private static int rollCount(RandomSource random, IllagerSpawner.IllagerDataType data, int sourceEvent, int threshold) {
-        // Example: sourceEvent 60, thresholdTimes 2 gives extraNumber 30. With threshold 10 that
+    private static int rollCount(RandomSource random, IllagerSpawner.IllagerDataType data, int soulEnergyLimit, int threshold) {
+        // Example: soulEnergyLimit 60, thresholdTimes 2 gives extraNumber 30. With threshold 10 that
         // is 3, kept between 1 and maxExtraAmount. With maxExtraAmount 5, chance is 4, and the
         // result is 0..3 plus initExtraAmount.
-        int extraNumber = (int) (sourceEvent / data.thresholdTimes);
+        int extraNumber = (int) (soulEnergyLimit / data.thresholdTimes);
         int chance = 1 + Mth.m_14045_(extraNumber / threshold, 1, data.maxExtraAmount);
         return random.m_188503_(chance) + data.initExtraAmount;
     }
 
     /** Находит место и ставит иллагера; только что появившимся рядом усиливает штурм. */
     private static boolean place(IllagerSpawner spawner, Entry entry, ServerLevel level, ServerPlayer victim,
-                                 BlockPos center, int sourceEvent, RandomSource random) {
+                                 BlockPos center, int soulEnergyLimit, RandomSource random) {
         // Each raider gets up to ATTEMPTS scattered spots before it is given up.
         for (int attempt = 0; attempt < ATTEMPTS; attempt++) {
             BlockPos candidate = scatter(level, center, random);
-            if (spawner.spawnRaider(entry.data(), entry.type(), level, candidate, random, sourceEvent, victim)) {
+            if (spawner.spawnRaider(entry.data(), entry.type(), level, candidate, random, soulEnergyLimit, victim)) {
                 // The upgrade goes to every illager within 1.5 blocks whose tick count is 0. That
                 // can include others that appeared on the same tick.
                 for (HuntingIllagerEntity raider : level.m_6443_(
