@@ -112,16 +112,16 @@ public final class ClientEclipse {
 		}
 
 		// Darkness moves 0.01 per tick, so a full fade in or out takes 100 ticks.
-		float target = Eclipse.isActive(level) ? 0.01F : -0.01F;
-		darkness = Mth.m_14036_(darkness + target, 0.0F, 1.0F);
+		float step = Eclipse.isActive(level) ? 1.0F / FADE_TICKS : -1.0F / FADE_TICKS;
+		darkness = Mth.m_14036_(darkness + step, 0.0F, 1.0F);
 
 		// Pull the sky darkening towards 11 as the eclipse deepens, never below its natural value.
 		if (darkness > 0.0F) {
 			int naturalSkyDarken = level.m_7445_();
 			// With a natural value of 4 at darkness 0.5, the blend is 7.5, which rounds to 8; at
 			// full darkness the value is 11.
-			int sidewaysLimit = Math.round(Mth.m_14179_(darkness, naturalSkyDarken, 11.0F));
-			level.f_46425_ = Math.max(naturalSkyDarken, sidewaysLimit);
+			int darkened = Math.round(Mth.m_14179_(darkness, naturalSkyDarken, 11.0F));
+			level.f_46425_ = Math.max(naturalSkyDarken, darkened);
 		}
 	}
 
@@ -151,17 +151,17 @@ public final class ClientEclipse {
 		}
 		Minecraft minecraft = Minecraft.m_91087_();
 		float renderDistance = minecraft.f_91066_ == null ? 128.0F : minecraft.f_91066_.m_193772_() * 16.0F;
-		float vanillaStart = renderDistance * 0.75F;
+		float vanillaStart = renderDistance * VANILLA_FOG_START_RATIO;
 		float vanillaEnd = renderDistance;
 		// The eclipse fog ends at a fraction of the render distance, but never closer than 24 blocks.
-		float eclipseEnd = Math.max(24.0F, renderDistance * 0.36F);
+		float eclipseEnd = Math.max(MIN_FOG_FAR, renderDistance * ECLIPSE_FOG_VISIBILITY);
 		// It starts a short way in front of the camera.
-		float eclipseStart = Math.max(1.0F, eclipseEnd * 0.22F);
+		float eclipseStart = Math.max(MIN_FOG_NEAR, eclipseEnd * ECLIPSE_FOG_START_RATIO);
 		// At zero darkness the planes sit at the uneclipsed values, 0.75 of the render distance
 		// and the full render distance.
 		// Neither plane is pushed past the one the event already holds, so shorter fog such as
 		// water, lava or blindness still limits vision.
-		event.setNearPlaneDistance(Math.min(event.getNearPlaneDistance(), Math.max(1.0F, Mth.m_14179_(dark, vanillaStart, eclipseStart))));
+		event.setNearPlaneDistance(Math.min(event.getNearPlaneDistance(), Math.max(MIN_FOG_NEAR, Mth.m_14179_(dark, vanillaStart, eclipseStart))));
 		event.setFarPlaneDistance(Math.min(event.getFarPlaneDistance(), Mth.m_14179_(dark, vanillaEnd, eclipseEnd)));
 		event.setFogShape(FogShape.SPHERE);
 		// Forge applies the changed planes and shape only when this event is cancelled.
@@ -231,7 +231,7 @@ public final class ClientEclipse {
 		// The render state is restored in finally, so a failed draw still leaves cull, depth
 		// writes and blending as the rest of the frame expects.
 		try {
-			float s = 32.0F;
+			float s = SHELL_RADIUS;
 			// 24 verts (-Y,+Y,-Z,+Z,-X,+X); winding is irrelevant (cull disabled).
 			quad(buffer, pose, alpha, -s, -s, -s, -s, -s,  s,  s, -s,  s,  s, -s, -s); // -Y
 			quad(buffer, pose, alpha, -s,  s, -s,  s,  s, -s,  s,  s,  s, -s,  s,  s); // +Y
@@ -266,7 +266,7 @@ public final class ClientEclipse {
 		RenderSystem.disableCull();
 		RenderSystem.setShader(ModShaders::eclipseCorona);
 		// The quad is 124 blocks on a side, with UVs running 0..1 across it.
-		float half = 62.0F;
+		float half = CORONA_SIZE;
 		BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
 		buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
 		try {

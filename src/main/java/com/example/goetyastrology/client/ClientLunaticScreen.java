@@ -179,7 +179,7 @@ public final class ClientLunaticScreen {
     }
 
     private static float envelope() {
-        return ModClientEvents.effectEnvelope(ModEffects.LUNATICAL.get(), 20);
+        return ModClientEvents.effectEnvelope(ModEffects.LUNATICAL.get(), ModClientEvents.EFFECT_FADE_TICKS);
     }
 
     private static void drawVignette(GuiGraphics graphics, int width, int height, int band, float envelope) {

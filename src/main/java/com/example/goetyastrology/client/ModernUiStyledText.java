@@ -299,9 +299,8 @@ public final class ModernUiStyledText {
 
     private static boolean isAbyssMark(Style style) {
         TextColor colour = style.m_131135_();
-        // This is an exact RGB match on the same value as ABYSS_TEXT_COLOUR, so the two must be
-        // kept in step. An unset colour never matches.
-        return colour != null && colour.m_131265_() == 0xAA;
+        // This is an exact RGB match on ABYSS_TEXT_COLOUR. An unset colour never matches.
+        return colour != null && colour.m_131265_() == ABYSS_TEXT_COLOUR;
     }
 
     /** True when the sequence carries any astrology font style. */

@@ -250,7 +250,7 @@ public class NeptuneSpotRenderer  extends EntityRenderer<NeptuneSpotEntity> {
             // Eased tips drift at most a fraction follow of the remaining gap per frame. A null
             // tip, or one more than the 25.0 threshold from the fresh target offset, jumps
             // straight to the target so a teleport doesn't sweep across the scene.
-            if (tip == null || tip.m_82557_(rawTip) > 25.0) tip = rawTip;
+            if (tip == null || tip.m_82557_(rawTip) > TIP_SNAP * TIP_SNAP) tip = rawTip;
             else tip = tip.m_82549_(rawTip.m_82546_(tip).m_82490_(follow));
             tips[slot] = tip;
             double len = tip.m_82553_();

@@ -107,7 +107,7 @@ public class OculusMundiRenderer extends BlockEntityWithoutLevelRenderer {
         double seconds = Vfx.secondsWall();
 
         // Angle one lens pixel spans, used to turn the pan speed into degrees.
-        float degreesPerPixel = (float) Math.toDegrees(2.0 * Math.atan(0.7160392999649048 / 2.0)) / 7.0F;
+        float degreesPerPixel = (float) Math.toDegrees(2.0 * Math.atan(0.7160392999649048 / 2.0)) / LENS_PIXELS;
         // The full angle is about 39.4°, and spread over 7 pixels that gives about 5.63° per
         // pixel. At 0.8 px/s the sky turns about 4.5° per second, starting from 120°.
         float degrees = SKY_BASE_DEGREES + (float) seconds * SKY_PAN_PX_PER_SECOND * degreesPerPixel;

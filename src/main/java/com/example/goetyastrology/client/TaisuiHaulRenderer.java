@@ -384,7 +384,7 @@ public class TaisuiHaulRenderer extends EntityRenderer<TaisuiHaulEntity> {
 
     /** Additive halo ring that follows the mouth's elliptical rim. */
     private static void outerHalo(BufferBuilder b, Matrix4f m, float age, float throat, float longR, float wideR) {
-        int ring = 40;
+        int ring = SEG;
         // The whole ring turns by −0.05 rad per unit of age.
         float dr = -age * 0.05f;
         float breathe = 0.72f + 0.28f * Mth.m_14031_(age * 0.11f);
