@@ -316,9 +316,9 @@ public final class StarTooltipHandler {
             pose.m_85849_();
             // The bars come from the top and bottom quarters of the texture and sit at opposite
             // depths, +breathe and -breathe.
-            drawHaloSheet(pose, LunaticHaloLayer.BARS_TEXTURE, 0f, 0.25f,
+            drawHaloSheet(pose, LunaticHaloLayer.BARS_TEXTURE, LunaticHaloLayer.BAR_TOP_V0, LunaticHaloLayer.BAR_TOP_V1,
                     LunaticHaloLayer.barBreathe(time, true), size, step);
-            drawHaloSheet(pose, LunaticHaloLayer.BARS_TEXTURE, 0.75f, 1f,
+            drawHaloSheet(pose, LunaticHaloLayer.BARS_TEXTURE, LunaticHaloLayer.BAR_BOTTOM_V0, LunaticHaloLayer.BAR_BOTTOM_V1,
                     -LunaticHaloLayer.barBreathe(time, false), size, step);
         } finally {
             pose.m_85849_();
@@ -342,9 +342,9 @@ public final class StarTooltipHandler {
         final float z = near * size;
         final BufferBuilder b = Tesselator.m_85913_().m_85915_();
         b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
-        for (int band = 0; band < 16; band++) {
-            final float a = Mth.m_14179_(band / 16f, v0, v1);
-            final float c = Mth.m_14179_((band + 1) / 16f, v0, v1);
+        for (int band = 0; band < LunaticHaloLayer.GLITCH_BANDS; band++) {
+            final float a = Mth.m_14179_(band / (float) LunaticHaloLayer.GLITCH_BANDS, v0, v1);
+            final float c = Mth.m_14179_((band + 1) / (float) LunaticHaloLayer.GLITCH_BANDS, v0, v1);
             final float dx = LunaticHaloLayer.glitchShift(band, step) * size;
             final float x0 = -0.5f * size + dx;
             final float x1 = 0.5f * size + dx;
