@@ -19,8 +19,8 @@ public final class GL11 {
     public static void glDepthRange(double near, double far) {
     }
 
-    /** Reads a block of the frame; depth reads give the cleared depth, 1. */
+    /** Reads a block of the frame's depth, which holds its cleared value, 1. */
     public static void glReadPixels(int x, int y, int width, int height, int format, int type, float[] pixels) {
-        Arrays.fill(pixels, 0, Math.min(pixels.length, width * height), format == GL_DEPTH_COMPONENT ? 1.0F : 0.0F);
+        Arrays.fill(pixels, 0, Math.min(pixels.length, width * height), 1.0F);
     }
 }
