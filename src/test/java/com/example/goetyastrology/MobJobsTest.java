@@ -253,6 +253,10 @@ class MobJobsTest {
         tenebrastor.m_6469_(tenebrastor.m_269291_().m_269341_(), 8.0F);
         assertEquals(16.0F, tenebrastor.m_21223_(), 0.01F);
         assertEquals(22.0F, lurker.m_21223_(), 0.01F);
+        // A lesser blow inside the Tenebrastor's invulnerability ticks is refused, so no ally pays for it.
+        lurker.f_19802_ = 0;
+        tenebrastor.m_6469_(tenebrastor.m_269291_().m_269341_(), 2.0F);
+        assertEquals(22.0F, lurker.m_21223_(), 0.01F);
         // An ally near the floor takes only what leaves it at 1; the rest stays with the Tenebrastor.
         lurker.m_21153_(2.0F);
         lurker.f_19802_ = 0;

@@ -318,9 +318,9 @@ public class Tenebrastor extends Summoned {
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        // Client calls and non-positive amounts go straight to the base handling, with no sharing
-        // and no interruption.
-        if (this.m_9236_().f_46443_ || amount <= 0.0F) {
+        // Client calls, non-positive amounts and blows while dying or inside the invulnerability
+        // ticks go straight to the base handling, with no sharing and no interruption.
+        if (this.m_9236_().f_46443_ || amount <= 0.0F || this.m_21224_() || this.f_19802_ > 10) {
             return super.m_6469_(source, amount);
         }
         float shared = shareWithCompanions(source, amount);
